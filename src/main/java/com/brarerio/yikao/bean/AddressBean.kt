@@ -1,0 +1,6 @@
+package com.brarerio.yikao.bean
+
+import java.util.ArrayList
+
+//地址bean
+data class AddressBean(var data: ArrayList<Address>)

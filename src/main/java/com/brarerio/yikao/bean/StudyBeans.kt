@@ -1,0 +1,7 @@
+package com.brarerio.yikao.bean
+
+/**
+ * Equality and hashCode depend on studyNiD alone.
+ */
+data class StudyBeans(val studyNiD: String) {
+}

@@ -1,0 +1,10 @@
+package com.brarerio.yikao.listener
+
+interface MyTeacherListener {
+    /**
+     * data is non-null; only the failure message may be null.
+     */
+    fun onMyTeacherSuccess(data:String)
+
+    fun onMyTeacherFail(code: Int, msg: String?)
+}

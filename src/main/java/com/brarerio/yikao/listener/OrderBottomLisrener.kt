@@ -1,0 +1,7 @@
+package com.brarerio.yikao.listener
+
+/**
+ * Description:底部item查询订单监听
+ */
+interface OrderBottomLisrener{
+}

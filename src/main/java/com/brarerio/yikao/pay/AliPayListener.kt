@@ -1,0 +1,6 @@
+package com.brarerio.yikao.pay
+
+interface AliPayListener {
+    fun aliPaySuccess()
+    fun aliPayFailed()
+}

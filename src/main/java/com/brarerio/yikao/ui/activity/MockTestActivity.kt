@@ -1,0 +1,28 @@
+package com.brarerio.yikao.ui.activity
+
+import android.support.v7.widget.RecyclerView
+import com.brarerio.yikao.bean.ZhenTiBean
+import com.brarerio.yikao.ui.adapter.MockTestAdapter
+
+class MockTestActivity : BaseExamActivity() {
+ /**
+  * Always 3; assignments are ignored, so this screen always opens papers as that exam type.
+  */
+ override var typeOfExam: Int
+    set(value){}
+    get() = 3
+    var adapter: MockTestAdapter? = null
+
+    override fun setAdapter(recyclerView: RecyclerView?, mList: List<ZhenTiBean>) {
+        adapter = MockTestAdapter(recyclerView!!, mList)
+        recyclerView.adapter = adapter
+        adapter!!.setOnItemClickListener { view, position ->
+            DoingQuestionsActivity.start(view.context, adapter!!.getItem(position).paperID!!,typeOfExam, false)
+        }
+    }
+
+    override fun adapterNotify() {
+        adapter!!.notifyDataSetChanged()
+    }
+
+}

@@ -1,0 +1,121 @@
+package com.brarerio.yikao.ui.adapter
+
+import android.content.Context
+import android.support.v4.content.ContextCompat
+import android.support.v7.widget.AppCompatCheckBox
+import android.support.v7.widget.AppCompatTextView
+import android.support.v7.widget.RecyclerView
+import android.view.View
+
+import com.brarerio.yikao.R
+import com.brarerio.yikao.bean.VideoContensBean
+import com.sanjie.zy.adpter.ZYRecyclerViewAdapter
+import com.sanjie.zy.adpter.ZYViewHolder
+
+import java.util.ArrayList
+
+/**
+ * When isConfirm is true the checkbox and duration are hidden and the price is black instead of
+ * red.
+ */
+class VideoBuyAdapter(
+    val context: Context,
+    recyclerView: RecyclerView,
+    list: ArrayList<VideoContensBean>,
+    val isConfirm: Boolean
+) : ZYRecyclerViewAdapter<VideoContensBean>(recyclerView, list, R.layout.item_video_buy) {
+
+    /**
+     * Running totals change only through checkbox toggles and are never reset here.
+     */
+    private var money = 0.0
+    private var count = 0
+
+    private var selectList: ArrayList<VideoContensBean> = ArrayList()
+
+    override fun bindData(holder: ZYViewHolder?, data: VideoContensBean?, position: Int) {
+        with(holder!!) {
+            setText(R.id.itemVideoBuyName, data!!.vcpName)
+                .setText(
+                    R.id.itemVideoBuyTime,
+                    "${data.vcpHour}:${data.vcpMinute}:${data.vcpSecond}"
+                )
+                .setText(R.id.itemVideoBuyPrice, "¥${data.vcpPrice}")
+
+            getView<AppCompatCheckBox>(R.id.itemVideoBuyCheckBox)
+                .run {
+                    // The checkbox follows the select-all flag, not selectList, so each rebind
+                    // sets it from isSelectAll.
+                    isChecked = isSelectAll
+                    // Each toggle adds or removes this item and its price, then reports the new
+                    // totals.
+                    setOnCheckedChangeListener { _, isChecked ->
+                        if (isChecked) {
+                            selectList.add(data)
+                            count++
+                            money += data.vcpPrice.toDouble()
+                        } else {
+                            selectList.remove(data)
+                            count--
+                            money -= data.vcpPrice.toDouble()
+                        }
+
+                        // Nothing is reported until addOnSelectListener has been called.
+                        selectVideoListener?.onSelect(count, money, selectList)
+                    }
+
+                    visibility = if (isConfirm) View.GONE else View.VISIBLE
+                    getView<AppCompatTextView>(R.id.itemVideoBuyTime)
+                        .visibility = if (isConfirm) View.GONE else View.VISIBLE
+
+                    getView<AppCompatTextView>(R.id.itemVideoBuyPrice).run {
+                        setTextColor(
+                            ContextCompat.getColor(
+                                this@VideoBuyAdapter.context,
+                                if (isConfirm) R.color.black else R.color.red
+                            )
+                        )
+                    }
+                }
+
+
+        }
+    }
+
+    private var isSelectAll = false
+
+
+    /**
+     * Rebinds every row so each checkbox takes the new flag.
+     */
+    fun selectAll(selectAll: Boolean) {
+
+
+        isSelectAll = selectAll
+        notifyDataSetChanged()
+
+    }
+
+
+    private var selectVideoListener: OnSelectVideoListener? = null
+
+    interface OnSelectVideoListener {
+        fun onSelect(count: Int, money: Double, list: ArrayList<VideoContensBean>)
+    }
+
+    /**
+     * Replaces any earlier listener; only one is kept.
+     */
+    fun addOnSelectListener(s: (Int, Double, ArrayList<VideoContensBean>) -> Unit) {
+        selectVideoListener = object : OnSelectVideoListener {
+            override fun onSelect(count: Int, money: Double, list: ArrayList<VideoContensBean>) {
+                s(count, money, list)
+            }
+
+        }
+
+
+    }
+
+
+}

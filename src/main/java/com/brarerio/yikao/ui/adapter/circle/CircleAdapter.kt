@@ -1,0 +1,101 @@
+package com.brarerio.yikao.ui.adapter.circle
+
+import android.content.Context
+import android.graphics.Typeface
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.style.StyleSpan
+import android.view.View
+
+import com.chad.library.adapter.base.BaseViewHolder
+import com.brarerio.yikao.R
+import com.brarerio.yikao.bean.cricle.CircleInfo
+import com.solrirel.basemodule.util.GlideUitl
+import com.solrirel.basemodule.util.StringUtil
+import com.solrirel.basemodule.view.CircleImageView
+import com.jaeger.ninegridimageview.NineGridImageView
+
+import android.widget.FrameLayout
+import android.widget.RelativeLayout
+
+class CircleAdapter(private val context: Context) : BaseGridImageAdapter(R.layout.item_circle) {
+
+    override fun convert(helper: BaseViewHolder?, item: CircleInfo?) {
+        var imageView: CircleImageView = helper!!.getView(R.id.head)
+        var frameLayout: FrameLayout = helper.getView(R.id.frame)
+        var translateLayout: RelativeLayout = helper.getView(R.id.translate_layout)
+        var ninGrid: NineGridImageView<String> = helper.getView(R.id.image_grid)
+        var translateGrid: NineGridImageView<String> = helper.getView(R.id.translate_grid)
+
+        // Type 1 shows the item's own images and text. Type 2 shows the frame with a nested block
+        // of a name, content and images, plus an optional remark. Any other value leaves these
+        // views as the recycled holder had them.
+        when (item!!.fcType.toInt()) {
+            1 -> {
+                translateGrid.visibility = View.GONE
+                translateLayout.visibility = View.GONE
+                // Both the frame and the grid are hidden when there are no images, so an empty
+                // post takes no space.
+                if (item.addPics.size > 0) {
+                    frameLayout.visibility = View.VISIBLE
+                    ninGrid.visibility = View.VISIBLE
+                    initGridImage(ninGrid, item)
+                } else {
+                    frameLayout.visibility = View.GONE
+                    ninGrid.visibility = View.GONE
+                }
+                // If there is no content, detail is hidden. setGone(id, true) makes it visible.
+                if (StringUtil.isEmpty(item.faBuContent)) {
+                    helper.setGone(R.id.detail, false)
+                } else {
+                    helper.setGone(R.id.detail, true).setText(R.id.detail, item.faBuContent)
+                }
+            }
+            2 -> {
+                // For type 2 the frame is always shown, because the nested block sits inside it
+                // even without images.
+                frameLayout.visibility = View.VISIBLE
+                ninGrid.visibility = View.GONE
+                translateLayout.visibility = View.VISIBLE
+                if (item.addPics.size > 0) {
+                    initGridImage(translateGrid, item)
+                    translateGrid.visibility = View.VISIBLE
+                } else {
+                    translateGrid.visibility = View.GONE
+                }
+                var ss = SpannableString(item.yuanChuangName + " : " + item.faBuContent)
+                // Only the name prefix is bold. For example, with the name "abc", the text "abc :
+                // hello" has span 0..3 and " : hello" stays normal.
+                ss.setSpan(StyleSpan(Typeface.BOLD), 0, item.yuanChuangName.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                helper.setText(R.id.translate_detail, ss)
+                if (StringUtil.isEmpty(item.zhuanFaRemark)) {
+                    helper.setGone(R.id.detail, false)
+                } else {
+                    helper.setText(R.id.detail, item.zhuanFaRemark)
+                            .setGone(R.id.detail, true)
+                }
+            }
+        }
+        // Only 0 and 1 set the agree icon. Any other value keeps the icon left by the previous
+        // binding.
+        if (item.isDianZan() == 0) {
+            helper.setImageResource(R.id.iv_agree, R.drawable.iv_agree)
+        } else if (item.isDianZan() == 1) {
+            helper.setImageResource(R.id.iv_agree, R.drawable.select_agree)
+        }
+        GlideUitl.loadImageHasCache(context, item.fbrHeadImage, imageView)
+
+        helper.setText(R.id.name, item.fbrName)
+                .setText(R.id.time, item.faBuDate)
+                .setText(R.id.tv_translate, item.zhuanFaCount.toString())
+                .setText(R.id.tv_comment, item.commentCount.toString())
+                .setText(R.id.tv_agree, item.likeCount.toString())
+                .addOnClickListener(R.id.frame)
+                .addOnClickListener(R.id.iv_translate)
+                .addOnClickListener(R.id.tv_translate)
+                .addOnClickListener(R.id.iv_comment)
+                .addOnClickListener(R.id.tv_comment)
+                .addOnClickListener(R.id.iv_agree)
+                .addOnClickListener(R.id.tv_agree)
+    }
+}

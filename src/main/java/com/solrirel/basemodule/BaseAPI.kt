@@ -1,0 +1,10 @@
+package com.solrirel.basemodule
+
+interface BaseAPI{
+    companion object {
+        /**
+         * This holds the key name "imgUrl", not an image address.
+         */
+        val imgUrl="imgUrl"
+    }
+}
