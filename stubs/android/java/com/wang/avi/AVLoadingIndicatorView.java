@@ -1,0 +1,60 @@
+/* Stand-in for AVLoadingIndicatorView (com.wang.avi): a view that draws a still indicator of three
+ * dots (in a triangle for the "...Triangle..." indicators, else in a row) while shown. */
+package com.wang.avi;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AVLoadingIndicatorView extends View {
+
+    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private String mIndicator = "";
+
+    public AVLoadingIndicatorView(Context context) {
+        this(context, null);
+    }
+
+    public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mPaint.setColor(0xFF00CAD1);
+    }
+
+    /** Takes the indicator's class name, e.g. "BallTrianglePathIndicator". */
+    public void setIndicator(String indicatorName) {
+        mIndicator = indicatorName == null ? "" : indicatorName;
+        invalidate();
+    }
+
+    public void show() {
+        setVisibility(VISIBLE);
+    }
+
+    public void hide() {
+        setVisibility(GONE);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float w = getWidth() - getPaddingLeft() - getPaddingRight();
+        float h = getHeight() - getPaddingTop() - getPaddingBottom();
+        float r = Math.min(w, h) / 8;
+        float left = getPaddingLeft() + r;
+        float right = getPaddingLeft() + w - r;
+        float centerX = getPaddingLeft() + w / 2;
+        if (mIndicator.contains("Triangle")) {
+            float top = getPaddingTop() + r;
+            float bottom = getPaddingTop() + h - r;
+            canvas.drawCircle(centerX, top, r, mPaint);
+            canvas.drawCircle(left, bottom, r, mPaint);
+            canvas.drawCircle(right, bottom, r, mPaint);
+        } else {
+            float centerY = getPaddingTop() + h / 2;
+            canvas.drawCircle(left, centerY, r, mPaint);
+            canvas.drawCircle(centerX, centerY, r, mPaint);
+            canvas.drawCircle(right, centerY, r, mPaint);
+        }
+    }
+}
