@@ -50,6 +50,7 @@ public final class Server {
     private Server(int port) throws IOException {
         AccountApi.register(this);
         ExamApi.register(this);
+        CourseApi.register(this);
         StoreApi.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::exchange);
