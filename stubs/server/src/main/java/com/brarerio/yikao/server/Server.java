@@ -49,6 +49,7 @@ public final class Server {
 
     private Server(int port) throws IOException {
         AccountApi.register(this);
+        HomeApi.register(this);
         ExamApi.register(this);
         CourseApi.register(this);
         StoreApi.register(this);
