@@ -53,6 +53,7 @@ public final class Server {
         ExamApi.register(this);
         CourseApi.register(this);
         StoreApi.register(this);
+        CircleApi.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::exchange);
         http.setExecutor(pool);
