@@ -54,6 +54,7 @@ public final class Server {
         CourseApi.register(this);
         StoreApi.register(this);
         CircleApi.register(this);
+        MineApi.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::exchange);
         http.setExecutor(pool);
