@@ -55,6 +55,7 @@ public final class Server {
         StoreApi.register(this);
         CircleApi.register(this);
         MineApi.register(this);
+        MessageApi.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::exchange);
         http.setExecutor(pool);
