@@ -1,0 +1,22 @@
+/* Stand-in for Aria's entry point (com.arialyy.aria.core.Aria, old core API): hands out a download
+   receiver per object; the downloads themselves run in download.DownloadScheduler. */
+package com.arialyy.aria.core;
+
+import android.content.Context;
+
+import com.arialyy.aria.core.download.DownloadReceiver;
+
+public class Aria {
+
+    private Aria() {
+    }
+
+    /** Nothing to set up: task records live in memory for the life of the process. */
+    public static void init(Context context) {
+    }
+
+    /** The receiver for obj: registers obj's listener proxy, reads the task list, addresses tasks by URL. */
+    public static DownloadReceiver download(Object obj) {
+        return new DownloadReceiver(obj);
+    }
+}
