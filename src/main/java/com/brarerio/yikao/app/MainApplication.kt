@@ -42,7 +42,7 @@ class MainApplication : BaseApplication() {
         // Read once at startup. Later changes in AppUtil do not reach these fields unless they are
         // assigned again.
         homeTypeId = AppUtil.getCategory()
-        homeTypeName = AppUtil.categoryName
+        homeTypeName = AppUtil.getCategoryName()
         ZYFrame.init(this)
         initLoadingLayout()
         initStyleDialog()

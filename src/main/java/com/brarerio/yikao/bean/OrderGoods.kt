@@ -14,9 +14,9 @@ data class OrderGoods(
     val goodsPrice: BigDecimal,
     val buyCount: Int,
     val sumPrice: BigDecimal,
-    var evaluationPicList: List<String>?,
+    var evaluationPicList: MutableList<String>?,
     var comment: Int,
     var stars: Float,
     var content: String,
-    var selectList: List<LocalMedia>?
+    var selectList: MutableList<LocalMedia>?
 )

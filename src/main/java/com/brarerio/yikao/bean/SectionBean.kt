@@ -7,8 +7,7 @@ import java.util.ArrayList
  * Always reports item type 1, so a multi-item adapter treats every section as one view type.
  */
 class SectionBean : MultiItemEntity {
-    override val itemType: Int
-        get() = 1
+    override fun getItemType(): Int = 1
 
     /**
      * All fields start null until assigned.

@@ -15,7 +15,7 @@ class BrowseRecordModel{
         val userInfo = BaseUtil().getUserInfo()
         // Requires a logged-in user: the !! throws if getUserInfo returns null. The caller's
         // listener receives the raw response.
-        map["studentID"]=userInfo!!.id
+        map["studentID"]=userInfo!!.ID
         RequestHttp().setRequestHttp(map, Api.GETSTUDENTLOOKDATALIST, listener)
     }
 }

@@ -19,9 +19,9 @@ class ChatModel {
         val map: MutableMap<String, Any> = TreeMap()
         // All three login fields must be present; each !! throws before any request is sent when
         // the user info or a field is null.
-        map["loginIdentity"] = AppUtil.getUserInfo()?.getLoginIdentity()!!
-        map["loginUserNiD"] = AppUtil.getUserInfo()?.getLoginUserNiD()!!
-        map["loginUserToken"] = AppUtil.getUserInfo()?.getLoginUserToken()!!
+        map["loginIdentity"] = AppUtil.getUserInfo()?.loginIdentity!!
+        map["loginUserNiD"] = AppUtil.getUserInfo()?.loginUserNiD!!
+        map["loginUserToken"] = AppUtil.getUserInfo()?.loginUserToken!!
         map["chatType"] = chatType
         map["targetNiD"] = targetNiD
         // classID is left out of the map entirely when null rather than sent empty.

@@ -26,7 +26,7 @@ class CollectionModel {
         map["keepZyNiD"] = keepZyNiD
         // With no stored user the request still goes out, just without keepObjectID.
         if (BaseUtil().getUserInfo() != null) {
-            map["keepObjectID"] = BaseUtil().getUserInfo()!!.getID()
+            map["keepObjectID"] = BaseUtil().getUserInfo()!!.ID
         }
 
         RequestHttp().setRequestHttp(map as Map<String, Any>, Api.EXCUTEKEEPRECORD, object :RequestListener{
@@ -48,10 +48,10 @@ class CollectionModel {
         val map = TreeMap<String, Any>()
         // Requires a logged-in user: each getUserInfo()!! throws NullPointerException when it
         // returns null, and this happens before any request is sent.
-        map["loginIdentity"] = AppUtil.getUserInfo()!!.getLoginIdentity()
-        map["loginUserNiD"] = AppUtil.getUserInfo()!!.getLoginUserNiD()
-        map["loginUserToken"] = AppUtil.getUserInfo()!!.getLoginUserToken()
-        map["keepObjectID"] = AppUtil.getUserInfo()!!.getID()
+        map["loginIdentity"] = AppUtil.getUserInfo()!!.loginIdentity
+        map["loginUserNiD"] = AppUtil.getUserInfo()!!.loginUserNiD
+        map["loginUserToken"] = AppUtil.getUserInfo()!!.loginUserToken
+        map["keepObjectID"] = AppUtil.getUserInfo()!!.ID
         map["pageIndex"] = pageIndex
         RequestHttp().setRequestHttp(map as Map<String, Any>, Api.MYVIDEOKEEEPDATALIST, object :RequestListener{
             override fun onSuccess(datas: String?) {
@@ -73,10 +73,10 @@ class CollectionModel {
     fun getArticleCollect(pageIndex: Int, onCollectListListener: CollectionListener.OnCollectListListener) {
 
         val map = TreeMap<String, Any>()
-        map["loginIdentity"] = AppUtil.getUserInfo()!!.getLoginIdentity()
-        map["loginUserNiD"] = AppUtil.getUserInfo()!!.getLoginUserNiD()
-        map["loginUserToken"] = AppUtil.getUserInfo()!!.getLoginUserToken()
-        map["keepObjectID"] = AppUtil.getUserInfo()!!.getID()
+        map["loginIdentity"] = AppUtil.getUserInfo()!!.loginIdentity
+        map["loginUserNiD"] = AppUtil.getUserInfo()!!.loginUserNiD
+        map["loginUserToken"] = AppUtil.getUserInfo()!!.loginUserToken
+        map["keepObjectID"] = AppUtil.getUserInfo()!!.ID
         map["pageIndex"] = pageIndex
         RequestHttp().setRequestHttp(map as Map<String, Any>, Api.MYARTICLEKEEEPDATALIST, object :RequestListener{
             override fun onSuccess(datas: String?) {
@@ -97,10 +97,10 @@ class CollectionModel {
     fun getGoodsCollect(pageIndex: Int, onCollectListListener: CollectionListener.OnCollectListListener){
 
         val map = TreeMap<String, Any>()
-        map["loginIdentity"] = AppUtil.getUserInfo()!!.getLoginIdentity()
-        map["loginUserNiD"] = AppUtil.getUserInfo()!!.getLoginUserNiD()
-        map["loginUserToken"] = AppUtil.getUserInfo()!!.getLoginUserToken()
-        map["keepObjectID"] = AppUtil.getUserInfo()!!.getID()
+        map["loginIdentity"] = AppUtil.getUserInfo()!!.loginIdentity
+        map["loginUserNiD"] = AppUtil.getUserInfo()!!.loginUserNiD
+        map["loginUserToken"] = AppUtil.getUserInfo()!!.loginUserToken
+        map["keepObjectID"] = AppUtil.getUserInfo()!!.ID
         map["pageIndex"] = pageIndex
         RequestHttp().setRequestHttp(map as Map<String, Any>, Api.MYGOODSKEEEPDATALIST, object :RequestListener{
             override fun onSuccess(datas: String?) {

@@ -15,7 +15,7 @@ class HeadLineModel {
     fun getHeadLinePageData(likeWords: String, pageIndex: Int, headLineListener: HeadLineListener) {
         val map = TreeMap<String, Any>()
         // vsId comes from the app-wide home type, not from the caller.
-        map["vsId"] = MainApplication.getHomeTypeId()
+        map["vsId"] = MainApplication.homeTypeId
         map["likeWords"] = likeWords
         map["pageIndex"] = pageIndex
         RequestHttp().setRequestHttp(map as Map<String, Any>, Api.GETHEADLINEDATALIST, object : RequestListener {

@@ -66,7 +66,7 @@ class InformModel {
                             object : TypeToken<MutableList<SystemInfoBean>>() {}.type
                         )
                     }
-                    onSystemInformListener?.onSystemInformSuccess(list = list)
+                    onSystemInformListener?.onSystemInformSuccess(systemInfoBeanList = list)
                 }
 
                 override fun onFailure(code: Int, msg: String?) {

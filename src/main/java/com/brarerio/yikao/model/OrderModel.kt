@@ -27,8 +27,8 @@ class OrderModel  {
         val map = TreeMap<String,Any>()
         // The !! throws NullPointerException when no user info, identity or id is set. That
         // happens before any request, so these list calls need a logged-in user.
-        map["subObject"] = AppUtil.userInfo?.loginIdentity!!
-        map["subObjectID"] = AppUtil.userInfo?.id!!
+        map["subObject"] = AppUtil.getUserInfo()?.loginIdentity!!
+        map["subObjectID"] = AppUtil.getUserInfo()?.ID!!
         map["orderState"] = orderState
         map["pageIndex"] = pageIndex
         RequestHttp().setRequestHttp(map, Api.API_VIDEO_ORDER_LIST,object :RequestListener{
@@ -46,8 +46,8 @@ class OrderModel  {
 
     fun getMallOrderList(orderState : Int,pageIndex:Int,listener: OrderListener.MallListListener){
         val map = TreeMap<String,Any>()
-        map["buyObject"] = AppUtil.userInfo?.loginIdentity!!
-        map["buyObjectID"] = AppUtil.userInfo?.id!!
+        map["buyObject"] = AppUtil.getUserInfo()?.loginIdentity!!
+        map["buyObjectID"] = AppUtil.getUserInfo()?.ID!!
         map["orderState"] = orderState
         map["pageIndex"] = pageIndex
         RequestHttp().setRequestHttp(map, Api.API_MALL_ORDER_LIST,object :RequestListener{

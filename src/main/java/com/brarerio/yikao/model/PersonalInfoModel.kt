@@ -42,7 +42,7 @@ class PersonalInfoModel {
         map["userEmail"] = userEmail
         // userID is added only when user info is present; otherwise the update is sent without it.
         if(BaseUtil().getUserInfo() !=null){
-            map["userID"] =  BaseUtil().getUserInfo()!!.id
+            map["userID"] =  BaseUtil().getUserInfo()!!.ID
         }
         RequestHttp().setRequestHttp(map,Api.UPDATEBASEINFO,object :RequestListener{
             override fun onSuccess(datas: String?) {

@@ -37,7 +37,7 @@ class PurchaseCourseModel {
 
                 // The TypeToken keeps the element type for the generic List. Gson returns null for
                 // null or empty data, and that null is passed on.
-                val purchaseList = Gson().fromJson<List<PurchaseCourseBean>>(
+                val purchaseList = Gson().fromJson<MutableList<PurchaseCourseBean>>(
                     datas,
                     object : TypeToken<List<PurchaseCourseBean>>() {
                     }.type

@@ -22,8 +22,8 @@ class StoreModel {
         map.put("goodsMothed", goodsMethod)
         map.put("pageIndex", index)
 
-        RequestHttp().setRequestHttp(map = map,
-                path = Api.API_STORE_MALL, listener = object : RequestListener {
+        RequestHttp().setRequestHttp(dataMap = map,
+                httpUrl = Api.API_STORE_MALL, onRequests = object : RequestListener {
             override fun onSuccess(datas: String?) {
                 // Gson returns null for null or empty input, so the listener may receive null
                 // here. RewardRedemptionModel substitutes an empty list instead.
@@ -43,8 +43,8 @@ class StoreModel {
         map.put("buyObject", buyObject)
         map.put("buyObjectID", buyObjectID)
 
-        RequestHttp().setRequestHttp(map = map,
-                path = Api.API_GOODS_DETAIL, listener = object : RequestListener {
+        RequestHttp().setRequestHttp(dataMap = map,
+                httpUrl = Api.API_GOODS_DETAIL, onRequests = object : RequestListener {
             override fun onSuccess(datas: String?) {
                 // Parsed as a single Goods object, not a list. A null response passes null to the
                 // listener.

@@ -101,12 +101,12 @@ class VideoCourseModel {
         val hashMap: TreeMap<String, Any> = TreeMap<String, Any>()
         hashMap["vcId"] = vcId
         // This requires a logged-in user, because the !! throws when userInfo is null.
-        hashMap["userID"] = baseUtil.userInfo!!.loginUserID
+        hashMap["userID"] = baseUtil.getUserInfo()!!.loginUserID
         RequestHttp().setRequestHttp(hashMap, Api.GETVIDEOCOURSEDETAIL, object :
             RequestListener {
             override fun onSuccess(datas: String?) {
                 val data = gson.fromJson(datas, CourseVideoDataBean::class.java)
-                val list: MutableList<VideoContensBean> = data.vcpList
+                val list: List<VideoContensBean> = data.vcpList
                 val size = data.vcpList.size
                 // Fills videoTime on each chapter in place, so the listener receives chapters that
                 // already carry their play length in milliseconds.
@@ -141,9 +141,9 @@ class VideoCourseModel {
         hashMap["niD"] = niD
         // The viewer fields are sent only when a user is logged in. Without one, the record is
         // sent with just fileObject and niD.
-        if (baseUtil.userInfo != null) {
-            hashMap["lookObject"] = baseUtil.userInfo!!.loginIdentity
-            hashMap["lookObjectID"] = baseUtil.userInfo!!.loginUserID
+        if (baseUtil.getUserInfo() != null) {
+            hashMap["lookObject"] = baseUtil.getUserInfo()!!.loginIdentity
+            hashMap["lookObjectID"] = baseUtil.getUserInfo()!!.loginUserID
         }
         RequestHttp().setRequestHttp(hashMap, Api.DOLOOKRECORD, object : RequestListener {
             override fun onSuccess(datas: String?) {
@@ -165,9 +165,9 @@ class VideoCourseModel {
         val hashMap: TreeMap<String, Any> = TreeMap<String, Any>()
         hashMap["vcpNiD"] = vcpNiD
         // The downloader fields are added only when a user is present.
-        if (baseUtil.userInfo != null) {
-            hashMap["xiaZaiObject"] = baseUtil.userInfo!!.loginIdentity
-            hashMap["xiaZaiObjectID"] = baseUtil.userInfo!!.loginUserID
+        if (baseUtil.getUserInfo() != null) {
+            hashMap["xiaZaiObject"] = baseUtil.getUserInfo()!!.loginIdentity
+            hashMap["xiaZaiObjectID"] = baseUtil.getUserInfo()!!.loginUserID
         }
         RequestHttp().setRequestHttp(hashMap, Api.DODOWNLOADRECORD, object : RequestListener {
             override fun onSuccess(datas: String?) {
@@ -245,9 +245,9 @@ class VideoCourseModel {
         var map: TreeMap<String, Any> = TreeMap<String, Any>()
         // The student fields are sent only when a user is present. Here the user's id is sent, not
         // loginUserID.
-        if (baseUtil.userInfo != null) {
-            map["studyObject"] = baseUtil.userInfo!!.loginIdentity
-            map["studyObjectID"] = baseUtil.userInfo!!.id
+        if (baseUtil.getUserInfo() != null) {
+            map["studyObject"] = baseUtil.getUserInfo()!!.loginIdentity
+            map["studyObjectID"] = baseUtil.getUserInfo()!!.ID
         }
         map["vcID"] = vcID
         map["vcpID"] = vcpID
@@ -297,7 +297,7 @@ class VideoCourseModel {
         val hashMap: TreeMap<String, Any> = TreeMap<String, Any>()
         // This requires a logged-in user, since userInfo!! throws otherwise. The raw listener is
         // passed through, so the caller parses the response.
-        hashMap["studentID"] =  BaseUtil().userInfo!!.id
+        hashMap["studentID"] =  BaseUtil().getUserInfo()!!.ID
         hashMap["pageIndex"] = page
         RequestHttp().setRequestHttp(hashMap, Api.GETSTUDENTVCSTUDYDATALIST, listener)
     }
@@ -312,9 +312,9 @@ class VideoCourseModel {
         hashMap["vcpNiD"] = vcpNiD
         hashMap["shareGo"] = shareGo
         // The sharer fields are added only when a user is present.
-        if (baseUtil.userInfo != null) {
-            hashMap["shareObject"] = baseUtil.userInfo!!.loginIdentity
-            hashMap["shareObjectID"] = baseUtil.userInfo!!.id
+        if (baseUtil.getUserInfo() != null) {
+            hashMap["shareObject"] = baseUtil.getUserInfo()!!.loginIdentity
+            hashMap["shareObjectID"] = baseUtil.getUserInfo()!!.ID
         }
         // This is fire-and-forget: both success and failure are ignored, and nothing is returned
         // to the caller.

@@ -14,10 +14,12 @@ class CirclePersonage {
 
     /**
      * The constructor stays public, so CirclePersonage() still creates separate instances; only
-     * instance is shared.
+     * getInstance() is shared.
      */
     companion object {
-        val instance: CirclePersonage by lazy { Holder.INSTANCE }
+        private val shared: CirclePersonage by lazy { Holder.INSTANCE }
+
+        fun getInstance(): CirclePersonage = shared
     }
 
     //发表朋友圈

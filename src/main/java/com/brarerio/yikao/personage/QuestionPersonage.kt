@@ -32,7 +32,7 @@ object QuestionPersonage {
         // sharing.
         val blank = event.url.isNullOrBlank()
         if (blank) {
-            ToastManage.s(AppUtil.getContext(), "分享的url为空,请检查后台设置")
+            ToastManage.s(AppUtil.context, "分享的url为空,请检查后台设置")
             return
         }
         // Percent escapes are decoded once, e.g. "a%2Fb" becomes "a/b", and a '+' becomes a space.
@@ -63,10 +63,10 @@ object QuestionPersonage {
                     // The share is reported to the server only when user info is present; shareGo
                     // carries the same types code.
                     AppUtil.getUserInfo()?.let {
-                        val map = HashMap<String, Any?>()
+                        val map = HashMap<String, Any>()
                         map["paperID"] = event.pagerId
                         map["shareObject"] = it.loginIdentity
-                        map["shareObjectID"] = it.id
+                        map["shareObjectID"] = it.ID
                         map["shareGo"] = types
                         val questionBankModel = QuestionBankModel()
                         questionBankModel.doShareExamePaper(map, object : RequestListener {

@@ -131,15 +131,15 @@ class CircleUtil {
                 context.startActivity(intent)
             } else if (info.fcType == 1 && info.fbrID != userID) {
                 // listener must be non-null here and in the later commit branches, or this throws.
-                CirclePersonage.instance.commitAgreeInfo(fcId, listener!!)
+                CirclePersonage.getInstance().commitAgreeInfo(fcId, listener!!)
             } else if (info.fcType == 2 && info.fbrID == userID) {
                 val intent = Intent(BaseApplication.mContext, AgreeListActivity::class.java)
                 intent.putExtra("fcID", fcId)
                 context.startActivity(intent)
             } else if (info.fcType == 2 && info.yuanChuangID == userID) {
-                CirclePersonage.instance.commitAgreeInfo(fcId, listener!!)
+                CirclePersonage.getInstance().commitAgreeInfo(fcId, listener!!)
             } else if (info.fcType == 2 && info.yuanChuangID != userID) {
-                CirclePersonage.instance.commitAgreeInfo(fcId, listener!!)
+                CirclePersonage.getInstance().commitAgreeInfo(fcId, listener!!)
             }
         }
     }

@@ -25,6 +25,7 @@ import com.google.gson.Gson
 import com.gyf.barlibrary.ImmersionBar
 import com.solrirel.basemodule.R
 import com.solrirel.basemodule.bean.UserInfoBean
+import com.solrirel.basemodule.db.DbUtil
 import com.solrirel.basemodule.db.db_util.DbUserData
 import com.solrirel.basemodule.util.AppUtil
 import com.solrirel.basemodule.util.CheckUtils
@@ -50,7 +51,7 @@ import org.simple.eventbus.EventBus
 import rx.Subscription
 
 /**
- * Base for screens in this module. Subclasses supply layoutId, initView(), viewClick() and
+ * Base for screens in this module. Subclasses supply getLayoutId(), initView(), viewClick() and
  * onHandlerMessage(); onCreate() calls them in that order after the content view is set, so views
  * exist by the time initView() runs.
  */
@@ -137,7 +138,7 @@ abstract class BaseActivity : FragmentActivity(),
             try {
                 // Returns null when nothing is stored, when the stored JSON cannot be parsed, or
                 // when any step throws.
-                val dbUserData = DbUserData("USER_DATA_KEY_PLACEHOLDER")
+                val dbUserData = DbUserData(DbUtil.dbkey)
                 val value = dbUserData.userData
                 return if (StringUtil.isEmpty(value)) null else Gson().fromJson(value, UserInfoBean::class.java)
             } catch (e: Exception) {
@@ -156,7 +157,7 @@ abstract class BaseActivity : FragmentActivity(),
     val tokenId: String?
         get() {
             try {
-                val dbUserData = DbUserData("USER_DATA_KEY_PLACEHOLDER")
+                val dbUserData = DbUserData(DbUtil.dbkey)
                 val value = dbUserData.userData
                 if (StringUtil.isEmpty(value)) {
                     return null
@@ -178,7 +179,7 @@ abstract class BaseActivity : FragmentActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(this.layoutId)
+        setContentView(getLayoutId())
         EventBus.getDefault().register(this)
         audio = mContext!!.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         StorageActivityFinsh.getInstance().addActivity(mActivity)
@@ -218,7 +219,7 @@ abstract class BaseActivity : FragmentActivity(),
     /**
      * 初始化 layout
      */
-    protected abstract val layoutId: Int
+    protected abstract fun getLayoutId(): Int
 
     /**
      * 初始化 界面填充及数据加载
@@ -477,8 +478,8 @@ abstract class BaseActivity : FragmentActivity(),
     fun setUserInfo(value: String) {
         // Failures are only logged, so a failed write leaves the previously stored data in place.
         try {
-            val dbUserData = DbUserData("USER_DATA_KEY_PLACEHOLDER")
-            dbUserData.userData = value
+            val dbUserData = DbUserData(DbUtil.dbkey)
+            dbUserData.setUserData(value)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -720,7 +721,7 @@ abstract class BaseActivity : FragmentActivity(),
                 -> try {
                     val titleStr = msg.obj as String
                     if (mProgressDialog != null)
-                        mProgressDialog!!.hintText = titleStr
+                        mProgressDialog!!.setHintText(titleStr)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

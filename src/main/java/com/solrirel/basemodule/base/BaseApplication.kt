@@ -81,7 +81,7 @@ open class BaseApplication : Application() {
             return false
         }
 
-        fun getLanguage(): String {
+        val language: String get() {
             val locale: Locale
             // From API 24 the first entry of the locale list is used; earlier versions only have
             // the single locale field.

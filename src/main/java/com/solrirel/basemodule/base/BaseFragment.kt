@@ -19,6 +19,7 @@ import com.google.gson.Gson
 import com.gyf.barlibrary.ImmersionBar
 import com.solrirel.basemodule.R
 import com.solrirel.basemodule.bean.UserInfoBean
+import com.solrirel.basemodule.db.DbUtil
 import com.solrirel.basemodule.db.db_util.DbUserData
 import com.solrirel.basemodule.util.AppUtil
 import com.solrirel.basemodule.util.CheckUtils
@@ -239,10 +240,10 @@ abstract class BaseFragment : Fragment() {
         AppUtil.hidesoftInput(view)
     }
 
-    fun getUserInfo(): UserInfoBean? {
+    val userInfo: UserInfoBean? get() {
         var userInfoBean: UserInfoBean? = null
         try {
-            val dbUserData = DbUserData("DB_PASSWORD_PLACEHOLDER")
+            val dbUserData = DbUserData(DbUtil.dbkey)
             var value: String? = dbUserData.getUserData()
             // Empty stored data gives null. Parse errors are caught and also give null.
             if (StringUtil.isEmpty(value)) {
@@ -259,7 +260,7 @@ abstract class BaseFragment : Fragment() {
     fun getTokenId(): String? {
         var tokenId: String? = null
         try {
-            var dbUserData = DbUserData("DB_PASSWORD_PLACEHOLDER")
+            var dbUserData = DbUserData(DbUtil.dbkey)
             var value: String? = dbUserData.getUserData()
             if (StringUtil.isEmpty(value)) {
                 return null
@@ -282,7 +283,7 @@ abstract class BaseFragment : Fragment() {
 
     fun setUserInfo(value: String) {
         try {
-            val dbUserData = DbUserData("DB_PASSWORD_PLACEHOLDER")
+            val dbUserData = DbUserData(DbUtil.dbkey)
             dbUserData.setUserData(value)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -19,6 +19,7 @@ import com.google.gson.Gson
 import com.gyf.barlibrary.ImmersionBar
 import com.solrirel.basemodule.R
 import com.solrirel.basemodule.bean.UserInfoBean
+import com.solrirel.basemodule.db.DbUtil
 import com.solrirel.basemodule.db.db_util.DbUserData
 import com.solrirel.basemodule.util.AppUtil
 import com.solrirel.basemodule.util.HandlerHelper
@@ -232,7 +233,7 @@ abstract class BaseFragmentActivity : FragmentActivity() {
         get() {
             try {
                 val userInfoBeans = DbUserData(
-                        "YOUR_16_CHAR_KEY").userData
+                        DbUtil.dbkey).userData
                 if (StringUtil.isEmpty(userInfoBeans)) {
                     return null
                 }
@@ -255,7 +256,7 @@ abstract class BaseFragmentActivity : FragmentActivity() {
         get() {
             try {
                 val userInfoBeans = DbUserData(
-                        "YOUR_16_CHAR_KEY").userData
+                        DbUtil.dbkey).userData
                 if (StringUtil.isEmpty(userInfoBeans)) {
                     return null
                 }
@@ -330,10 +331,10 @@ abstract class BaseFragmentActivity : FragmentActivity() {
     fun setUserInfo(value: String) {
         try {
             val userInfoDao = DbUserData(
-                    "YOUR_16_CHAR_KEY")
+                    DbUtil.dbkey)
             // Overwrites the stored user JSON read back by tokenId and userInfo; failures are only
             // logged.
-            userInfoDao.userData = value
+            userInfoDao.setUserData(value)
         } catch (e: Exception) {
             e.printStackTrace()
         }

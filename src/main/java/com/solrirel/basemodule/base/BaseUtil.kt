@@ -9,6 +9,7 @@ import android.view.View
 
 import com.google.gson.Gson
 import com.solrirel.basemodule.bean.UserInfoBean
+import com.solrirel.basemodule.db.DbUtil
 import com.solrirel.basemodule.db.db_util.DbUserData
 import com.solrirel.basemodule.util.AppUtil
 import com.solrirel.basemodule.util.HandlerHelper
@@ -119,8 +120,8 @@ class BaseUtil {
         try {
             // This must use the same key as getUserInfo and getTokenId so their reads see this
             // write. Any failure is printed, not thrown.
-            val dbUserData = DbUserData("DB_USER_DATA_KEY_PLACEHOLDER")
-            dbUserData.userData = value
+            val dbUserData = DbUserData(DbUtil.dbkey)
+            dbUserData.setUserData(value)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -135,7 +136,7 @@ class BaseUtil {
     fun getUserInfo(): UserInfoBean? {
         var userInfoBean: UserInfoBean? = null
         try {
-            val dbUserData = DbUserData("DB_USER_DATA_KEY_PLACEHOLDER")
+            val dbUserData = DbUserData(DbUtil.dbkey)
             val userData = dbUserData.userData
             // Empty stored data gives null without parsing. A parse failure is caught below and
             // also gives null.
@@ -156,7 +157,7 @@ class BaseUtil {
      *
      * @param str
      */
-    fun showDialog(str: String, onDialog: OnDialog) {
+    fun showDialog(str: String, onDialog: OnDialog?) {
         if (mContext == null) {
             LogUtil.w("_________ Context为空，请检查！_________")
             return
@@ -243,7 +244,7 @@ class BaseUtil {
     fun getTokenId(): String? {
         var tokenId: String? = null
         try {
-            val dbUserData = DbUserData("DB_USER_DATA_KEY_PLACEHOLDER")
+            val dbUserData = DbUserData(DbUtil.dbkey)
             val userData = dbUserData.userData
             if (StringUtil.isEmpty(userData)) {
                 return null

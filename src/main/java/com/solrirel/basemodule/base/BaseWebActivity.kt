@@ -18,6 +18,7 @@ import com.gyf.barlibrary.ImmersionBar
 import com.solrirel.basemodule.R
 import com.solrirel.basemodule.bean.JsJsonBean
 import com.solrirel.basemodule.bean.UserInfoBean
+import com.solrirel.basemodule.db.DbUtil
 import com.solrirel.basemodule.db.db_util.DbUserData
 import com.solrirel.basemodule.util.AppUtil
 import com.solrirel.basemodule.util.HandlerHelper
@@ -95,7 +96,7 @@ abstract class BaseWebActivity : Activity() {
     fun getUserInfo(): UserInfoBean? {
         // Returns null both when no user data is stored and when it cannot be parsed.
         try {
-            val userData = DbUserData("YOUR_DB_KEY").userData
+            val userData = DbUserData(DbUtil.dbkey).userData
             if (StringUtil.isEmpty(userData)) {
                 return null
             } else {
@@ -115,7 +116,7 @@ abstract class BaseWebActivity : Activity() {
         // Returns null when nothing is stored, when parsing fails, when the bean is null or when
         // the token is empty.
         try {
-            val userData = DbUserData("YOUR_DB_KEY").userData
+            val userData = DbUserData(DbUtil.dbkey).userData
             if (StringUtil.isEmpty(userData)) {
                 return null
             } else {
@@ -355,7 +356,7 @@ abstract class BaseWebActivity : Activity() {
     // =======================================================================================
     fun setUserInfo(value: String) {
         try {
-            DbUserData("YOUR_DB_KEY").userData = value
+            DbUserData(DbUtil.dbkey).setUserData(value)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -25,7 +25,7 @@ class UserInfoBean(
      * also for any identity other than 1 or 2. The declared String? return is therefore never null
      * from this body.
      */
-    fun getUserName():String?{
+    val userName:String? get(){
         return when(loginIdentity){
             1->{
                 if(!StringUtil.isEmpty(studenInfo?.studentName)){
@@ -51,7 +51,7 @@ class UserInfoBean(
      * Returns the image URL for the current identity. getheadImageName reads the separate
      * file-name fields, headImage and headPicName.
      */
-    fun getHeadImg():String?{
+    val headImg:String? get(){
         return when(loginIdentity){
             1->{
                 if(!StringUtil.isEmpty(studenInfo?.headImageUrl)){
@@ -100,7 +100,7 @@ class UserInfoBean(
      * object must be non-null, or a NullPointerException is thrown. Only an unknown identity is
      * safe to call without a profile.
      */
-    fun getIntegral():Long{
+    val integral:Long get(){
         return when(loginIdentity){
             1->{
                 studenInfo?.studyScore!!
@@ -116,7 +116,7 @@ class UserInfoBean(
         }
     }
     
-    fun getClassHour():Long{
+    val classHour:Long get(){
         return when(loginIdentity){
             1->{
                 studenInfo?.classHour!!
@@ -130,7 +130,7 @@ class UserInfoBean(
         }
     }
 
-    fun getSex():Int{
+    val sex:Int get(){
         return when(loginIdentity){
             1->{
                 studenInfo?.studentSex!!
@@ -144,7 +144,7 @@ class UserInfoBean(
         }
     }
 
-    fun getBirthday():String{
+    val birthday:String get(){
         return when(loginIdentity){
             1->{
                 studenInfo?.birthday!!
@@ -158,7 +158,7 @@ class UserInfoBean(
         }
     }
 
-    fun getPhone():String{
+    val phone:String get(){
         return when(loginIdentity){
             1->{
                 studenInfo?.mobile!!
@@ -200,7 +200,7 @@ class UserInfoBean(
         }
     }
     
-    fun getEmail():String{
+    val email:String get(){
         return when(loginIdentity){
             1->{
                 studenInfo?.email!!
@@ -218,7 +218,7 @@ class UserInfoBean(
      * -1 marks an identity that is neither 1 nor 2. For 1 or 2 the id comes from studentID or
      * teacherID, so it is not the same value as loginUserID.
      */
-    fun getID():Int{
+    val ID:Int get(){
         return when(loginIdentity){
             1->{
                 studenInfo?.studentID!!

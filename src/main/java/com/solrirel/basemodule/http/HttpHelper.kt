@@ -190,7 +190,7 @@ class HttpHelper {
                 )
                 .addFormDataPart(
                         "ownobject",
-                        BaseUtil().userInfo!!.loginIdentity.toString()
+                        BaseUtil().getUserInfo()!!.loginIdentity.toString()
                 )
                 .build()
         val request = Request.Builder().url(httpUrl).post(body).build()
@@ -199,7 +199,7 @@ class HttpHelper {
         val map = TreeMap<String, String>()
         // Only the file name is logged here, not its full path.
         map.put("files", file.name)
-        map.put("ownobject", BaseUtil().userInfo!!.loginIdentity.toString())
+        map.put("ownobject", BaseUtil().getUserInfo()!!.loginIdentity.toString())
         LogUtil.json(map.toString(), "图片上传地址：$httpUrl")
         call.enqueue(object : Callback{
             override fun onFailure(call: Call, e: IOException) {

@@ -80,7 +80,8 @@ class ImHttp: HandlerHelper.OnHandlerMessageContext{
      * The request goes through BaseHttp().doPost with the caller's dataMap after the login fields
      * below are written into it.
      */
-    fun setRequestHttp(dataMap: MutableMap<String,Any?>, httpUrl:String,onRequests: RequestListener){
+    fun setRequestHttp(dataMap: Map<String,Any?>, httpUrl:String,onRequests: RequestListener){
+        val dataMap = dataMap as MutableMap<String,Any>
         this.onRequest=onRequests
         // With no network, the toast and onFailure run synchronously on the calling thread before
         // return, bypassing the handler.
@@ -90,21 +91,21 @@ class ImHttp: HandlerHelper.OnHandlerMessageContext{
             return
         }
         val baseUtil= BaseUtil()
-        if (!StringUtil.isEmpty(baseUtil.tokenId)){
-            dataMap["loginUserToken"]= baseUtil.tokenId as String
+        if (!StringUtil.isEmpty(baseUtil.getTokenId())){
+            dataMap["loginUserToken"]= baseUtil.getTokenId() as String
         }
-        if (baseUtil.userInfo!=null&&!StringUtil.isEmpty("${baseUtil.userInfo!!.loginIdentity}")){
-            dataMap["loginIdentity"]=baseUtil.userInfo!!.loginIdentity
+        if (baseUtil.getUserInfo()!=null&&!StringUtil.isEmpty("${baseUtil.getUserInfo()!!.loginIdentity}")){
+            dataMap["loginIdentity"]=baseUtil.getUserInfo()!!.loginIdentity
         }
-        if (baseUtil.userInfo!=null&&!StringUtil.isEmpty(baseUtil.userInfo!!.loginUserNiD)){
-            dataMap["loginUserNiD"]=baseUtil.userInfo!!.loginUserNiD
+        if (baseUtil.getUserInfo()!=null&&!StringUtil.isEmpty(baseUtil.getUserInfo()!!.loginUserNiD)){
+            dataMap["loginUserNiD"]=baseUtil.getUserInfo()!!.loginUserNiD
         }
-        if (baseUtil.userInfo!=null&&!StringUtil.isEmpty("${baseUtil.userInfo!!.loginUserID}")){
-            dataMap["loginUserID"]=baseUtil.userInfo!!.loginUserID
+        if (baseUtil.getUserInfo()!=null&&!StringUtil.isEmpty("${baseUtil.getUserInfo()!!.loginUserID}")){
+            dataMap["loginUserID"]=baseUtil.getUserInfo()!!.loginUserID
         }
         // loginUserID is sent twice, under both "loginUserID" and "userID".
-        if (baseUtil.userInfo!=null&&!StringUtil.isEmpty("${baseUtil.userInfo!!.loginUserID}")){
-            dataMap["userID"]=baseUtil.userInfo!!.loginUserID
+        if (baseUtil.getUserInfo()!=null&&!StringUtil.isEmpty("${baseUtil.getUserInfo()!!.loginUserID}")){
+            dataMap["userID"]=baseUtil.getUserInfo()!!.loginUserID
         }
         try {
 

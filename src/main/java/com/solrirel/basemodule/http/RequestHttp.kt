@@ -112,7 +112,8 @@ class RequestHttp : HandlerHelper.OnHandlerMessageContext {
      * @param httpUrl 自定义的路径
      * @param onRequests 回调接口，将返回请求后的状态
      */
-    fun setRequestHttp(dataMap: MutableMap<String, Any?>, httpUrl: String, onRequests: RequestListener) {
+    fun setRequestHttp(dataMap: Map<String, Any?>, httpUrl: String, onRequests: RequestListener) {
+        val dataMap = dataMap as MutableMap<String, Any>
         // With no network the request is never sent. The failure still reaches onRequests through
         // the handler, so the callback arrives after this method returns.
         if (!AppUtil.checkNetworkIsConnect()) {//检查网络

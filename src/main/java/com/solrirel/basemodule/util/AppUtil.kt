@@ -25,6 +25,7 @@ import com.google.gson.Gson
 import com.solrirel.basemodule.R
 import com.solrirel.basemodule.base.BaseApplication
 import com.solrirel.basemodule.bean.UserInfoBean
+import com.solrirel.basemodule.db.DbUtil
 import com.solrirel.basemodule.db.db_util.DbUserData
 
 import java.security.MessageDigest
@@ -331,11 +332,11 @@ class AppUtil {
         }
 
         fun getCategoryName(): String {
-            return if (StringUtil.isEmpty(SharedPreferencesUtil.getPreferences(getString(R.string.spName), "category"))) getString(R.string.app_name) else SharedPreferencesUtil.getPreferences(getString(R.string.spName), "categoryname")
+            return if (StringUtil.isEmpty(SharedPreferencesUtil.getPreferences(getString(R.string.spName), "categoryname"))) getString(R.string.app_name) else SharedPreferencesUtil.getPreferences(getString(R.string.spName), "categoryname")
         }
 
         fun getCategoryName(mContext: Context): String {
-            return if (StringUtil.isEmpty(SharedPreferencesUtil.getPreferences(mContext, getString(R.string.spName), "category"))) "" else SharedPreferencesUtil.getPreferences(mContext, getString(R.string.spName), "categoryname")
+            return if (StringUtil.isEmpty(SharedPreferencesUtil.getPreferences(mContext, getString(R.string.spName), "categoryname"))) "" else SharedPreferencesUtil.getPreferences(mContext, getString(R.string.spName), "categoryname")
         }
 
         fun setCategoryName(value: String) {
@@ -346,7 +347,7 @@ class AppUtil {
             var bean: UserInfoBean? = null
             try {
                 // Returns null when nothing is stored or when the JSON fails to parse.
-                val user: String = DbUserData("USER_DATA_KEY_PLACEHOLDER").getUserData()
+                val user: String = DbUserData(DbUtil.dbkey).getUserData()
                 if (StringUtil.isEmpty(user)) {
                     return null
                 }

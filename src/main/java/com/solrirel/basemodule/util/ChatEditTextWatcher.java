@@ -36,7 +36,7 @@ public class ChatEditTextWatcher implements TextWatcher, View.OnFocusChangeListe
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (onTextWatcher != null) {
-            onTextWatcher.onTextChanged(s, start, count, count, editText);
+            onTextWatcher.onTextChanged(s, start, before, count, editText);
         }
     }
 

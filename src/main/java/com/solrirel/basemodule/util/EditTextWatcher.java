@@ -86,7 +86,7 @@ public class EditTextWatcher implements TextWatcher, View.OnFocusChangeListener{
                 if (onTextWatcher != null) {
                     // Listeners are told about rejected input too, but not about the nested call
                     // caused by the reset.
-                    onTextWatcher.onTextChanged(s,start,count,count,editText);
+                    onTextWatcher.onTextChanged(s,start,before,count,editText);
                 }
             }
         } else {

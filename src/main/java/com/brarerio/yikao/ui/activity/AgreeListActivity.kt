@@ -44,7 +44,7 @@ class AgreeListActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener,
         agree_list_title.setTitleText(resources.getString(R.string.agree_list_title))
         mAdapter = AgreeListAdapter(this)
         agree_list_recycler.adapter = mAdapter
-        agree_list_recycler.layoutManager = LinearLayoutManager(getMContext())
+        agree_list_recycler.layoutManager = LinearLayoutManager(mContext)
 
         fcID = intent.getIntExtra("fcID", -1)
 

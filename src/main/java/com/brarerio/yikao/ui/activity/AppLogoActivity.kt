@@ -6,6 +6,7 @@ import android.os.Message
 
 import com.brarerio.yikao.R
 import com.solrirel.basemodule.base.BaseActivity
+import com.solrirel.basemodule.db.DbUtil
 import com.solrirel.basemodule.db.db_util.DbUserData
 
 /**
@@ -20,7 +21,7 @@ class AppLogoActivity : BaseActivity() {
     }
 
     override fun initView() {
-        val dbUserData = DbUserData("DB_KEY_PLACEHOLDER")
+        val dbUserData = DbUserData(DbUtil.dbkey)
         // True sends message 1 and opens MainActivity. False sends message 0 and opens
         // GuildeActivity. Both go after 3000 ms.
         if (dbUserData.isGuilde()) {

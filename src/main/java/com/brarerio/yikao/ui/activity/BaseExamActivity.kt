@@ -97,14 +97,14 @@ abstract class BaseExamActivity : BaseActivity(), OnRefreshListener, OnLoadMoreL
     }
 
     private fun net() {
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, Any>()
         // With no user info, nothing is requested.
-        getUserInfo()?.let {
+        userInfo?.let {
             map["loginIdentity"] = it.loginIdentity
             map["loginUserToken"] = it.loginUserToken
             map["checkObjectID"] = it.ID
             map["pageIndex"] = page
-            map["subjectID"] = MainApplication.getHomeTypeId()
+            map["subjectID"] = MainApplication.homeTypeId
             map["paperType"] = getTypeOfExam()
             map["likeWords"] = likeWords
             questionBankModel.getExamPagerPageData(map, object : RequestListener {

@@ -92,7 +92,7 @@ class CircleDetailActivity: BaseActivity(), OnRefreshListener, OnLoadMoreListene
 
 
     override fun initView() {
-        titleToober = findViewById(R.id.circle_detail_title)
+        setTitleToober(findViewById<MyTitleView>(R.id.circle_detail_title))
         findViewById<MyTitleView>(R.id.circle_detail_title).setLeftView(R.mipmap.ic_back)
         findViewById<MyTitleView>(R.id.circle_detail_title).setTitleText(resources.getString(R.string.circle_detail_title))
         // Registered before autoRefresh starts loading, so the LikeEvent posted from
@@ -128,10 +128,10 @@ class CircleDetailActivity: BaseActivity(), OnRefreshListener, OnLoadMoreListene
         circle_detail_recycler.layoutManager = LinearLayoutManager(mContext)
         mImageAdapter = NineGridImageAdapter()
         // Opens the tapped picture in the preview screen, passing its path under the key from
-        // BaseAPI.getImgUrl().
+        // BaseAPI.imgUrl.
         mImageAdapter!!.addOnItemImageClickListener { _, _, _, picturePath ->
             val intent = Intent(this@CircleDetailActivity, ImgPreviewActivity::class.java)
-            intent.putExtra(BaseAPI.getImgUrl(), picturePath)
+            intent.putExtra(BaseAPI.imgUrl, picturePath)
             startActivity(intent)
         }
         mImageGrid!!.setAdapter(mImageAdapter)
@@ -299,9 +299,9 @@ class CircleDetailActivity: BaseActivity(), OnRefreshListener, OnLoadMoreListene
             }
         }
         // Only 0 and 1 pick an icon. Any other value leaves the icon as it was.
-        if (info.isDianZan() == 0){
+        if (info.isDianZan == 0){
             mAgreeImage!!.setImageResource(R.drawable.iv_agree)
-        }else if (info.isDianZan() == 1){
+        }else if (info.isDianZan == 1){
             mAgreeImage!!.setImageResource(R.drawable.select_agree)
         }
 
@@ -377,7 +377,7 @@ class CircleDetailActivity: BaseActivity(), OnRefreshListener, OnLoadMoreListene
         showToast("删除成功")
         // Tells subscribers the post is gone. Info is null, so this screen's own onItemChange
         // ignores it.
-        EventBus.getDefault().post(LikeEvent(null, 1, null))
+        EventBus.getDefault().post(LikeEvent(null))
         finshActivity()
     }
 

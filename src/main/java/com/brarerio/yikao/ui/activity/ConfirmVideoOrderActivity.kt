@@ -121,7 +121,7 @@ class ConfirmVideoOrderActivity : BaseActivity(), VideoCourseListener.CreateOrde
         ClickUtil.fastClick(confirmVideoCommitOrderBtn, object : ClickUtil.OnFastClickListener {
             override fun onClick(v: View) {
                 // Sends the JSON array built in initView, and throws if there is no stored user.
-                videoCoursePersonage.createVideoOrder(AppUtil.getUserInfo()!!.id, videoParamsArray.toString(), this@ConfirmVideoOrderActivity)
+                videoCoursePersonage.createVideoOrder(AppUtil.getUserInfo()!!.ID, videoParamsArray.toString(), this@ConfirmVideoOrderActivity)
             }
         })
     }

@@ -100,9 +100,9 @@ class DoingQuestionsActivity : BaseActivity() {
             val errorQaList = errExamBean.errorQaList
             data.addAll(errorQaList)
 
-            // This branch is the only place that calls setPagingEnabled(true). The normal exam
+            // This branch is the only place that calls setScroll(true). The normal exam
             // moves forward through next().
-            viewPager.setPagingEnabled(true)
+            viewPager.setScroll(true)
             initViewPager()
         }
     }
@@ -113,7 +113,7 @@ class DoingQuestionsActivity : BaseActivity() {
     private fun net() {
         val userInfo = userInfo ?: return
         val map = HashMap<String, Any>()
-        map.put("checkObjectID", userInfo.id)
+        map.put("checkObjectID", userInfo.ID)
         map.put("paperID", paperID)
         model.getPaperDetail(map, object : RequestListener {
             override fun onSuccess(datas: String?) {
@@ -217,7 +217,7 @@ class DoingQuestionsActivity : BaseActivity() {
     private fun netStartExam() {
         val userInfo = userInfo ?: return
         val map = HashMap<String, Any>()
-        map.put("checkObjectID", userInfo.id)
+        map.put("checkObjectID", userInfo.ID)
         map.put("ecpType", ecpType)
         map.put("paperID", paperID)
         showRevolveDialog("正在获取试题。。。")
@@ -250,8 +250,8 @@ class DoingQuestionsActivity : BaseActivity() {
 
             override fun instantiateItem(container: ViewGroup, position: Int): Any {
                 val view = ItemDoingQuestionView(container.context)
-                view.setEapNiD(eapNiD)
-                view.setEcpNiD(ecpNiD)
+                view.eapNiD = eapNiD
+                view.ecpNiD = ecpNiD
                 view.setData(qaParentBean, position)
                 container.addView(view)
                 return view

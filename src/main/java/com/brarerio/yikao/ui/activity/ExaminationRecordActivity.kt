@@ -66,7 +66,7 @@ class ExaminationRecordActivity:BaseActivity() {
     fun net(){
         val map = HashMap<String, Any>()
         // Requires a logged-in user; getUserInfo() returning null throws here.
-        map["checkObjectID"] = BaseUtil().getUserInfo()!!.id
+        map["checkObjectID"] = BaseUtil().getUserInfo()!!.ID
         map["pageIndex"] = page
         model.getExameRecordPageData(map,object : RequestListener {
             override fun onSuccess(datas: String?) {

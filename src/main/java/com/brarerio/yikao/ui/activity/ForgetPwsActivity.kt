@@ -29,7 +29,7 @@ class ForgetPwsActivity : BaseActivity(), ForgetPwsListener, SendCodeListener {
         ImmersionBar.with(this).keyboardEnable(true).init()
         val extras = this.intent.extras
         if (extras != null) {
-            val activityTag = extras.getInt(Api.Intent_Activity)
+            val activityTag = extras.getInt(Api.intent_Activity)
             when (activityTag) {
                 ForgetPwsListener.FORGETPWS_CODE -> {
                     title_view.setTitleText(resources.getString(R.string.find_pws_text))
@@ -89,7 +89,7 @@ class ForgetPwsActivity : BaseActivity(), ForgetPwsListener, SendCodeListener {
                 send_code_btn.isClickable = false
                 send_code_btn.text = "${times}s"
                 times--
-                getHandlerHelper()?.sendEmptyMessageDelayed(0, 1000)
+                handlerHelper?.sendEmptyMessageDelayed(0, 1000)
             } else {
                 // Reset here so the next countdown starts from 60 again.
                 times = 60
@@ -120,7 +120,7 @@ class ForgetPwsActivity : BaseActivity(), ForgetPwsListener, SendCodeListener {
         dismissRevolveDialog()
         // Reset before starting, so every successful send begins a full 60-second countdown.
         times = 60
-        getHandlerHelper()?.sendEmptyMessage(0)
+        handlerHelper?.sendEmptyMessage(0)
     }
 
     override fun onSendCodeFailure(code: Int, msg: String?) {

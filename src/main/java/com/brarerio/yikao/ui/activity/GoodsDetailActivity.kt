@@ -51,7 +51,7 @@ class GoodsDetailActivity : BaseActivity(), StoreListener.DetailListener, StoreL
             extraGoods = bundle.getSerializable(EXTRA_GOODS) as Goods
             // This requires AppUtil.userInfo to be set. The detail request uses the goodsID from
             // the intent, and its result replaces extraGoods.
-            storePersonage.obtainGoodsDetail(extraGoods!!.goodsID, AppUtil.userInfo!!.loginIdentity, AppUtil.userInfo!!.ID, this)
+            storePersonage.obtainGoodsDetail(extraGoods!!.goodsID, AppUtil.getUserInfo()!!.loginIdentity, AppUtil.getUserInfo()!!.ID, this)
             showRevolveDialog("正在加载")
         }
 
@@ -80,7 +80,7 @@ class GoodsDetailActivity : BaseActivity(), StoreListener.DetailListener, StoreL
                 // The icon is switched to the opposite of the current keep value before the
                 // request returns; keep itself is only flipped in onCollectionOperatingSuccess.
                 findViewById<AppCompatImageView>(R.id.goodsDetailCollectBtn).setImageResource(
-                    if (extraGoods!!.keep == 1) R.mipmap.ic_un_collected else R.mipmap.ic_collected)
+                    if (extraGoods!!.isKeep == 1) R.mipmap.ic_un_collected else R.mipmap.ic_collected)
                 // Type code 1 is sent when goodsMothed is 1, and 3 for any other value. The item
                 // is identified by goodsNiD, not goodsID.
                 collectionPersonage.outCollection(if (extraGoods!!.goodsMothed == 1) 1 else 3, extraGoods!!.goodsNiD, this@GoodsDetailActivity)
@@ -141,8 +141,8 @@ class GoodsDetailActivity : BaseActivity(), StoreListener.DetailListener, StoreL
     override fun onCollectionOperatingSuccess() {
         // The message is chosen before keep is toggled, so it describes the operation that just
         // finished. Swapping these two lines would invert the message.
-        showToast(if (extraGoods!!.keep == 1) "取消收藏成功" else "收藏成功")
-        extraGoods!!.keep = if (extraGoods!!.keep == 1) 0 else 1
+        showToast(if (extraGoods!!.isKeep == 1) "取消收藏成功" else "收藏成功")
+        extraGoods!!.isKeep = if (extraGoods!!.isKeep == 1) 0 else 1
     }
 
     override fun onCollectionOperatingFailure(code: Int, msg: String?) {
@@ -172,7 +172,7 @@ class GoodsDetailActivity : BaseActivity(), StoreListener.DetailListener, StoreL
         // The icon is set from the server's keep value, which is the same value the collect click
         // later toggles.
         findViewById<AppCompatImageView>(R.id.goodsDetailCollectBtn).setImageResource(
-            if (extraGoods!!.keep == 1) R.mipmap.ic_collected else R.mipmap.ic_un_collected)
+            if (extraGoods!!.isKeep == 1) R.mipmap.ic_collected else R.mipmap.ic_un_collected)
         WebInit.initView(findViewById<NoScrollWebView>(R.id.goodsDetailWebView), extraGoods!!.goodsDesc)
         initBanner(extraGoods!!.pictureList)
         // Labels are shown in a grid with 3 columns.

@@ -9,6 +9,7 @@ import android.widget.Button
 import com.brarerio.yikao.R
 import com.brarerio.yikao.glide.GlideImageLoader
 import com.solrirel.basemodule.base.BaseActivity
+import com.solrirel.basemodule.db.DbUtil
 import com.solrirel.basemodule.db.db_util.DbUserData
 import com.solrirel.basemodule.util.ClickUtil
 import com.youth.banner.Banner
@@ -51,7 +52,7 @@ class GuildeActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         ClickUtil.fastClick(findViewById<Button>(R.id.start_btn), object : ClickUtil.OnFastClickListener {
             override fun onClick(v: View) {
                 // Marks the guide as seen before MainActivity is opened and this screen finishes.
-                DbUserData("YOUR_DB_PASSWORD").setGuilde(true)
+                DbUserData(DbUtil.dbkey).setGuilde(true)
                 mIntent = Intent(mContext, MainActivity::class.java)
                 startActivityIntent(mIntent!!)
                 finshActivity()

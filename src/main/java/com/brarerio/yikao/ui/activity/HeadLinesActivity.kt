@@ -59,11 +59,11 @@ class HeadLinesActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener,
             override fun onItemClickListener(articleID: Int) {
                 // Opening an article needs a logged-in user, because the detail screen reads user
                 // info with !!. Without a user, the login screen opens instead.
-                if (getUserInfo() != null) {
+                if (userInfo != null) {
                     mIntent = Intent(mContext, HeadLinesDetailActivity::class.java)
                     mIntent?.putExtra("articleID", articleID)
                     startActivityIntent(mIntent!!)
-                } else if (getUserInfo() == null) {
+                } else if (userInfo == null) {
                     mIntent = Intent(mContext, LoginActivity::class.java)
                     startActivityIntent(mIntent!!)
                     return

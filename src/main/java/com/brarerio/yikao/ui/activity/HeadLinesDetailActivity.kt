@@ -57,8 +57,8 @@ class HeadLinesDetailActivity : BaseActivity(), HeadLineListener.detail, Collect
         // Falls back to -1 when the extra is absent.
         articleID = intent.getIntExtra("articleID", -1)
         // Needs a logged-in user and a token. HeadLinesActivity opens this screen only when
-        // getUserInfo() is non-null.
-        headLinePersonage.getHeadLineDetail(getUserInfo()!!.loginIdentity, getUserInfo()!!.loginUserNiD, getTokenId()!!, articleID, getUserInfo()!!.ID, this)
+        // userInfo is non-null.
+        headLinePersonage.getHeadLineDetail(userInfo!!.loginIdentity, userInfo!!.loginUserNiD, tokenId!!, articleID, userInfo!!.ID, this)
     }
 
     override fun viewClick() {
@@ -85,7 +85,7 @@ class HeadLinesDetailActivity : BaseActivity(), HeadLineListener.detail, Collect
         var mList: HeadLinesDetailBean = Gson().fromJson(datas, HeadLinesDetailBean::class.java)
         keepCount = mList.keepCount
         // The collect icon follows this flag, matching the server's isKeep value.
-        isCollect = mList.isKeep == 1
+        isCollect = mList.IsKeep == 1
         if (isCollect) {
             findViewById<ImageView>(R.id.img_collect).setBackgroundResource(R.drawable.iv_collect_true)
         } else {

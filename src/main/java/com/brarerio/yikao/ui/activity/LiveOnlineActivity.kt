@@ -48,8 +48,8 @@ class LiveOnlineActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener
         this.setTitleToober(title_view, R.color.title_bg)
         title_view.setTitleText(AppUtil.getString(R.string.onlineLive))
         title_view.setLeftView(R.mipmap.ic_back)
-        adapter = LiveonlineAdapter(getMContext()!!,mList)
-        recyclerView.layoutManager = LinearLayoutManager(getMContext()!!)
+        adapter = LiveonlineAdapter(mContext!!,mList)
+        recyclerView.layoutManager = LinearLayoutManager(mContext!!)
         recyclerView.adapter = adapter
         pull_layout.setDragRate(0.8f)
         pull_layout.setReboundDuration(300)
@@ -76,14 +76,14 @@ class LiveOnlineActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener
         adapter?.setOnClickLitener(object :LiveonlineAdapter.OnItemClickListener{
             override fun onItemClickListener( url:String,lvID:String) {
                 // Logged-out users are sent to login instead of the player.
-                if (getUserInfo() != null){
-                    setMIntent(Intent(getMContext(), OnLineLiveActivity::class.java))
-                    getMIntent()?.putExtra("url",url)
-                    getMIntent()?.putExtra("lvID",lvID)
-                    startActivityIntent(getMIntent()!!)
-                }else if (getUserInfo()== null){
-                    setMIntent(Intent(getMContext(),LoginActivity::class.java))
-                    startActivityIntent(getMIntent()!!)
+                if (userInfo != null){
+                    mIntent = Intent(mContext, OnLineLiveActivity::class.java)
+                    mIntent?.putExtra("url",url)
+                    mIntent?.putExtra("lvID",lvID)
+                    startActivityIntent(mIntent!!)
+                }else if (userInfo== null){
+                    mIntent = Intent(mContext,LoginActivity::class.java)
+                    startActivityIntent(mIntent!!)
                 }
             }
         })
@@ -134,7 +134,7 @@ class LiveOnlineActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener
         pull_layout.resources
         // The data is stored first, then message 0 triggers the parse.
         this.datas = datas
-        getHandlerHelper()?.sendEmptyMessage(0)
+        handlerHelper?.sendEmptyMessage(0)
     }
 
     override fun onLiveOnlineFail(code: Int, msg: String?) {

@@ -57,17 +57,17 @@ class LoginActivity : BaseActivity(), LoginListener {
         ClickUtil.fastClick(register_btn, object :ClickUtil.OnFastClickListener{
             override fun onClick(view: View?) {
                 closeKeyBoard(view!!)
-                setMIntent(Intent(getMContext(),RegisterActivity::class.java))
-                startActivityIntent(getMIntent()!!)
+                mIntent = Intent(mContext,RegisterActivity::class.java)
+                startActivityIntent(mIntent!!)
             }
         })
         //忘记密码
         ClickUtil.fastClick(find_pws_btn, object :ClickUtil.OnFastClickListener{
             override fun onClick(view: View?) {
                 closeKeyBoard(view!!)
-                setMIntent(Intent(getMContext(),ForgetPwsActivity::class.java))
-                getMIntent()?.putExtra(Api.intent_Activity,ForgetPwsListener.FORGETPWS_CODE)
-                startActivityIntent(getMIntent()!!)
+                mIntent = Intent(mContext,ForgetPwsActivity::class.java)
+                mIntent?.putExtra(Api.intent_Activity,ForgetPwsListener.FORGETPWS_CODE)
+                startActivityIntent(mIntent!!)
             }
         })
     }

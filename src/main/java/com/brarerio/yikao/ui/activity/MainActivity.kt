@@ -50,12 +50,12 @@ class MainActivity : BaseFragmentActivity(), EventBusMsgListener<Any>, DrawerUpD
     private var mList: List<Subject> = mutableListOf()
     private var vsId = "1"
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.activity_main
 
     }
 
-    override fun getFragmentLayoutId(): Int {
+    override val fragmentLayoutId: Int get() {
         return R.id.fragment_layout
     }
 
@@ -170,9 +170,9 @@ class MainActivity : BaseFragmentActivity(), EventBusMsgListener<Any>, DrawerUpD
         if (!drawerLayout.isDrawerOpen(Gravity.RIGHT)) drawerLayout.openDrawer(Gravity.RIGHT)
     }
 
-    override fun onUpdata(mList: MutableList<Subject>) {
+    override fun onUpdata(mList: List<Subject>) {
         this.mList = mList
-        adapter?.setData(mList, vsId)
+        adapter?.setData(mList.toMutableList(), vsId)
     }
 
     override fun onBackPressed() {
@@ -256,7 +256,7 @@ class MainActivity : BaseFragmentActivity(), EventBusMsgListener<Any>, DrawerUpD
             transaction.remove(circleFragment)
             transaction.remove(storeFragment)
             transaction.remove(mineFragment)
-            fragmentList?.clear()
+            (fragmentList as? MutableList<*>)?.clear()
             // State may already be saved here; any exception is swallowed so recreate still runs.
             transaction.commitAllowingStateLoss()
         } catch (e: Exception) {

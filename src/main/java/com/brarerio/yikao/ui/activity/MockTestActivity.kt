@@ -8,16 +8,15 @@ class MockTestActivity : BaseExamActivity() {
  /**
   * Always 3; assignments are ignored, so this screen always opens papers as that exam type.
   */
- override var typeOfExam: Int
-    set(value){}
-    get() = 3
+ override fun setTypeOfExam(value: Int){}
+ override fun getTypeOfExam(): Int = 3
     var adapter: MockTestAdapter? = null
 
-    override fun setAdapter(recyclerView: RecyclerView?, mList: List<ZhenTiBean>) {
+    override fun setAdapter(recyclerView: RecyclerView?, mList: MutableList<ZhenTiBean>) {
         adapter = MockTestAdapter(recyclerView!!, mList)
         recyclerView.adapter = adapter
         adapter!!.setOnItemClickListener { view, position ->
-            DoingQuestionsActivity.start(view.context, adapter!!.getItem(position).paperID!!,typeOfExam, false)
+            DoingQuestionsActivity.start(view.context, adapter!!.getItem(position).paperID!!,getTypeOfExam(), false)
         }
     }
 

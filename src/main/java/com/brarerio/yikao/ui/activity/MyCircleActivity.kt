@@ -57,7 +57,7 @@ class MyCircleActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
         mAdapter = MyCircleAdapter(this)
         my_circle_recycler.adapter = mAdapter
         my_circle_recycler.addItemDecoration(MyDecoration(this, RecyclerView.VERTICAL))
-        my_circle_recycler.layoutManager = LinearLayoutManager(getMContext())
+        my_circle_recycler.layoutManager = LinearLayoutManager(mContext)
         pull_layout.setDragRate(0.8f)
         pull_layout.setReboundDuration(300)
         pull_layout.setOnRefreshListener(this)
@@ -77,7 +77,7 @@ class MyCircleActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
         mAdapter!!.setOnItemClickListener { adapter, _, position ->
             val info = adapter.data[position] as CircleInfo
             mClickPosition = position
-            mIntent = Intent(getMContext(), CircleDetailActivity::class.java)
+            mIntent = Intent(mContext, CircleDetailActivity::class.java)
             mIntent!!.putExtra("fcID", info.fcID)
             mContext!!.startActivity(mIntent)
         }
@@ -85,7 +85,7 @@ class MyCircleActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
         // 点击控件
         mAdapter!!.setOnItemChildClickListener { adapter, view, position ->
             val info = adapter!!.data[position] as CircleInfo
-            val userInfo = getUserInfo()
+            val userInfo = userInfo
             val userID = userInfo?.loginUserID
             // The post's fbrID is overwritten with the logged-in user's ID before any handler
             // runs. With no logged-in user, the !! throws.
@@ -108,7 +108,7 @@ class MyCircleActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
 
             // 跳转详情
                 R.id.frame, R.id.translate_layout -> {
-                    mIntent = Intent(getMContext(), CircleDetailActivity::class.java)
+                    mIntent = Intent(mContext, CircleDetailActivity::class.java)
                     mIntent!!.putExtra("fcID", info.fcID)
                     mContext!!.startActivity(mIntent)
                 }

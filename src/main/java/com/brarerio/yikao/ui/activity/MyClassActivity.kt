@@ -48,8 +48,8 @@ class MyClassActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, M
         pull_layout.setOnRefreshListener(this)
         pull_layout.setOnLoadMoreListener(this)
         pull_layout.autoRefresh()
-        adapter = MyClassAdapter(getMContext()!!, mList)
-        recyclerView.layoutManager = LinearLayoutManager(getMContext())
+        adapter = MyClassAdapter(mContext!!, mList)
+        recyclerView.layoutManager = LinearLayoutManager(mContext)
         recyclerView.adapter = adapter
     }
 
@@ -61,7 +61,7 @@ class MyClassActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, M
         })
         adapter!!.setmOnClickListener(object :MyClassAdapter.OnClickListener{
             override fun onClickListener(name: String, targetNiD: String) {
-                mIntent = Intent(getMContext(), ChatActivity::class.java)
+                mIntent = Intent(mContext, ChatActivity::class.java)
                 mIntent!!.putExtra("name", name)
                 mIntent!!.putExtra("type", 2)
                 mIntent!!.putExtra("targetNiD", targetNiD)

@@ -18,18 +18,18 @@ class MyZxingActivity : BaseActivity() {
         title_view.setTitleText(resources.getString(R.string.myQRCode_text))
         // Every read of the user info is null-safe, so missing info leaves the layout's default
         // text and image in place.
-        if (getUserInfo()?.userName != null) {
-            name.text = getUserInfo()?.userName
+        if (userInfo?.userName != null) {
+            name.text = userInfo?.userName
         }
         // A null or empty head image URL falls back to the bundled default avatar.
-        if (StringUtil.isEmpty(getUserInfo()?.headImg)) {
+        if (StringUtil.isEmpty(userInfo?.headImg)) {
             GlideUitl.loadImageNotCache(mContext!!, R.drawable.iv_head, iv_head)
         } else {
-            GlideUitl.loadImageNotCache(mContext!!, getUserInfo()?.headImg, iv_head)
+            GlideUitl.loadImageNotCache(mContext!!, userInfo?.headImg, iv_head)
         }
         var drawable: Drawable? = null
         // 1 = male, 2 = female
-        when (getUserInfo()?.sex) {
+        when (userInfo?.sex) {
             1 -> drawable = resources.getDrawable(R.drawable.iv_male)
             2 -> drawable = resources.getDrawable(R.drawable.iv_woman)
         }
@@ -42,8 +42,8 @@ class MyZxingActivity : BaseActivity() {
         name.setCompoundDrawables(null, null, drawable, null)
         // The QR image is loaded only when a URL exists; otherwise iv_zxing keeps its layout
         // content.
-        if(StringUtil.isNotEmpty(getUserInfo()?.teacherInfo?.erWeiMaUrl)){
-            GlideUitl.loadImageNotCache(mContext!!, getUserInfo()?.teacherInfo?.erWeiMaUrl, iv_zxing)
+        if(StringUtil.isNotEmpty(userInfo?.teacherInfo?.erWeiMaUrl)){
+            GlideUitl.loadImageNotCache(mContext!!, userInfo?.teacherInfo?.erWeiMaUrl, iv_zxing)
         }
     }
 

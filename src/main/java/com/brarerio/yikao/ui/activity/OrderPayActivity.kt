@@ -136,7 +136,7 @@ class OrderPayActivity : BaseActivity(), OrderListener.PayInfoListener, AliPayLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPayEvent(event:PayEvent){
             // Only result code 0 opens the order detail; any other code leaves this screen open.
-            if(event.getPayResultCode() == 0){
+            if(event.payResultCode == 0){
                 forwardActivity(OrderDetailActivity::class.java, Bundle().apply {
                     putString("orderNo",orderNo)
                     putInt("orderType",orderType)

@@ -51,7 +51,7 @@ class PersonalInfoActivity : BaseActivity(), OnChangeLisener, OnSureLisener, OnR
         title_view.setTitleText(resources.getString(R.string.personal_information))
         // Message 1 fills the form from userInfo; when userInfo is null the fields keep their
         // layout defaults.
-        getHandlerHelper()?.sendEmptyMessage(1)
+        handlerHelper?.sendEmptyMessage(1)
     }
 
     override fun viewClick() {
@@ -211,7 +211,7 @@ class PersonalInfoActivity : BaseActivity(), OnChangeLisener, OnSureLisener, OnR
                 // This dialog is dismissed in either onSuccess or onFailure.
                 showRevolveDialog("更新中...")
                 val http = RequestHttp()
-                http.setImgFileUploade(Api.uPIMG, message.obj as String, this)
+                http.setImgFileUploade(Api.UPIMG, message.obj as String, this)
             }
         }
     }
@@ -224,9 +224,9 @@ class PersonalInfoActivity : BaseActivity(), OnChangeLisener, OnSureLisener, OnR
                 val path: String? = PictureSelector.obtainMultipleResult(data)[0].cutPath
                 // The cropped path goes to the handler as message 2 rather than being uploaded
                 // here, so the upload and its dialog start from onHandlerMessage.
-                getHandlerHelper()?.obtainMessage(2)?.let { message ->
+                handlerHelper?.obtainMessage(2)?.let { message ->
                     message.obj = path
-                    getHandlerHelper()?.sendMessage(message)
+                    handlerHelper?.sendMessage(message)
                 }
             }
         }
@@ -270,7 +270,7 @@ class PersonalInfoActivity : BaseActivity(), OnChangeLisener, OnSureLisener, OnR
     override fun onSavePersonalInfoSuccess() {
         dismissRevolveDialog()
         // Re-runs message 1 so the form is filled again from userInfo.
-        getHandlerHelper()?.sendEmptyMessage(1)
+        handlerHelper?.sendEmptyMessage(1)
     }
 
     override fun onSavePersonalInfoFailure(code: Int, msg: String?) {

@@ -31,7 +31,7 @@ class QuestionBankActivity : BaseActivity() {
                 .setTitleText(AppUtil.getString(R.string.questionBank))
 
         // The entries are added to this activity's own list, which the adapter then uses.
-        mList.addAll(QuestionBankView.btn)
+        mList.addAll(QuestionBankView.getBtn())
 
         adapter = BankTopAdapter(mContext!!, mList)
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = GridLayoutManager(mContext, 3)

@@ -44,16 +44,16 @@ class RecommendActivity : BaseActivity(), RecommendListener {
 
     var msubscription: Subscription? = null
 
-    override val layoutId: Int
-        get() = R.layout.activity_recommend
+    override fun getLayoutId(): Int =
+        R.layout.activity_recommend
 
 
     override fun initView() {
         setTitleToober(title_view)
         title_view.setTitleText("我推荐的")
         title_view.setLeftView(R.drawable.left_btn)
-        adapter = AllStudentAdapter(getMContext()!!, mList)
-        manager = LinearLayoutManager(getMActivity())
+        adapter = AllStudentAdapter(mContext!!, mList)
+        manager = LinearLayoutManager(mActivity)
         recyclerView.setLayoutManager(manager)
         recyclerView.setAdapter(adapter)
         recyclerView.addItemDecoration(StickyHeaderDecoration(adapter))
@@ -94,11 +94,11 @@ class RecommendActivity : BaseActivity(), RecommendListener {
         if (adapter != null) {
             adapter!!.msetOnClickView(object : AllStudentAdapter.OnClickView {
                 override fun onClickView(studentBean: StudentsBean) {
-                    setMIntent(Intent(getMContext(), StudentInfoActivity::class.java))
+                    mIntent = Intent(mContext, StudentInfoActivity::class.java)
                     // The bean travels as JSON under "data", and StudentInfoActivity must read it
                     // back with the same key and shape.
-                    getMIntent()!!.putExtra("data", Gson().toJson(studentBean))
-                    startActivity(getMIntent())
+                    mIntent!!.putExtra("data", Gson().toJson(studentBean))
+                    startActivity(mIntent)
                 }
             })
         }

@@ -103,7 +103,7 @@ class SettingActivity :BaseActivity(){
                     showToast(resources.getString(R.string.please_log_in_first))
                     return
                 }
-                userInfo = ""
+                setUserInfo("")
                 finshActivity()
             }
         })

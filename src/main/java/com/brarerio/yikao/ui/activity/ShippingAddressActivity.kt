@@ -117,7 +117,7 @@ class ShippingAddressActivity : BaseActivity(),AddressListener.UserAddressListen
         showRevolveDialog("正在加载中")
         // Makes obtainAddressSuccess replace the list instead of appending to it.
         isRefresh = true
-        addressPersonage.obtainAddress(getUserInfo()!!.id, this)
+        addressPersonage.obtainAddress(userInfo!!.ID, this)
     }
 
     override fun viewClick() {
@@ -167,7 +167,7 @@ class ShippingAddressActivity : BaseActivity(),AddressListener.UserAddressListen
         showToast("设置默认地址成功");
         // Reloads with whatever isRefresh currently holds, so the rows are replaced only if a
         // refresh set it earlier.
-        addressPersonage.obtainAddress(getUserInfo()!!.id, this)
+        addressPersonage.obtainAddress(userInfo!!.ID, this)
     }
 
     override fun updateAddressFailure(code: Int, errorMsg: String?) {
@@ -185,7 +185,7 @@ class ShippingAddressActivity : BaseActivity(),AddressListener.UserAddressListen
     // isDefault is sent as 1 for true and 0 for false.
     fun updateAddress(address: Address, isDefault: Boolean) {
         addressPersonage.updateAddress(address.raID,
-                getUserInfo()!!.id,
+                userInfo!!.ID,
                 address.province,
                 address.city,
                 address.country,
@@ -198,7 +198,7 @@ class ShippingAddressActivity : BaseActivity(),AddressListener.UserAddressListen
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         isRefresh = true;
-        addressPersonage.obtainAddress(getUserInfo()!!.id,this)
+        addressPersonage.obtainAddress(userInfo!!.ID,this)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {

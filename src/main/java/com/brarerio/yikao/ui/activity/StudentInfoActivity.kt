@@ -28,9 +28,9 @@ class StudentInfoActivity :  BaseActivity() {
         // An empty picture field falls back to the bundled head image rather than asking Glide to
         // load an empty address.
         if (StringUtil.isEmpty(studentsBean!!.studentPic)){
-            GlideUitl.loadHeadPic(getMContext()!!,R.drawable.head_img,iv_head)
+            GlideUitl.loadHeadPic(mContext!!,R.drawable.head_img,iv_head)
         }else{
-            GlideUitl.loadHeadPic(getMContext()!!, studentsBean!!.studentPic,iv_head)
+            GlideUitl.loadHeadPic(mContext!!, studentsBean!!.studentPic,iv_head)
         }
         tv_name.text = studentsBean?.studentName
         // Integral and period are always shown as 0 here. Each value is formatted into its string
@@ -47,46 +47,46 @@ class StudentInfoActivity :  BaseActivity() {
         })
         ClickUtil.fastClick(ly_info,object : ClickUtil.OnFastClickListener{
             override fun onClick(v: View) {
-                setMIntent(Intent(getMContext(),InfoActivity::class.java))
+                mIntent = Intent(mContext,InfoActivity::class.java)
                 // The same bean is turned back into JSON under the same "data" key, so
                 // InfoActivity receives the shape this screen received.
-                getMIntent()!!.putExtra("data",Gson().toJson(studentsBean))
-                startActivity(getMIntent())
+                mIntent!!.putExtra("data",Gson().toJson(studentsBean))
+                startActivity(mIntent)
             }
 
         })
         ClickUtil.fastClick(ly_learning,object : ClickUtil.OnFastClickListener{
             override fun onClick(v: View) {
-                setMIntent(Intent(getMContext(),LearningSituationActivity::class.java))
-                startActivity(getMIntent()!!)
+                mIntent = Intent(mContext,LearningSituationActivity::class.java)
+                startActivity(mIntent!!)
             }
 
         })
         ClickUtil.fastClick(ly_browse,object : ClickUtil.OnFastClickListener{
             override fun onClick(v: View) {
-                setMIntent(Intent(getMContext(),BrowseRecordActivity::class.java))
-                startActivity(getMIntent()!!)
+                mIntent = Intent(mContext,BrowseRecordActivity::class.java)
+                startActivity(mIntent!!)
             }
 
         })
         ClickUtil.fastClick(ly_order,object : ClickUtil.OnFastClickListener{
             override fun onClick(v: View) {
-                setMIntent(Intent(getMContext(),TransactionOrderActivity::class.java))
-                // studentNiD is read with ?., so the extra may be null.
-                getMIntent()!!.putExtra("studentId",studentsBean?.studentNiD)
-                startActivityIntent(getMIntent()!!)
+                mIntent = Intent(mContext,TransactionOrderActivity::class.java)
+                // studentID is read with ?., so the extra may be null.
+                mIntent!!.putExtra("studentId",studentsBean?.studentID)
+                startActivityIntent(mIntent!!)
             }
 
         })
         ClickUtil.fastClick(rl_send_msg,object : ClickUtil.OnFastClickListener{
             override fun onClick(v: View) {
-                setMIntent(Intent(getMContext(),ChatActivity::class.java))
-                getMIntent()!!.putExtra("name",studentsBean?.studentName)
-                getMIntent()!!.putExtra("type",1)
+                mIntent = Intent(mContext,ChatActivity::class.java)
+                mIntent!!.putExtra("name",studentsBean?.studentName)
+                mIntent!!.putExtra("type",1)
                 // The same studentNiD goes to the chat screen as "targetNiD", with "type" fixed at
                 // 1.
-                getMIntent()!!.putExtra("targetNiD",studentsBean?.studentNiD)
-                startActivityIntent(getMIntent()!!)
+                mIntent!!.putExtra("targetNiD",studentsBean?.studentNiD)
+                startActivityIntent(mIntent!!)
             }
 
         })

@@ -51,7 +51,7 @@ class SynchronousPracticeActivity : BaseActivity() {
         titleView.setLeftView(R.mipmap.ic_back)
         titleView.setTitleText(AppUtil.getString(R.string.synchronous_practice_exercise_text))
         PullLayoutUtil.init(pullLayout)
-        recyclerView.layoutManager = LinearLayoutManager(getMContext())
+        recyclerView.layoutManager = LinearLayoutManager(mContext)
         adapter = SynchronousPracticeAdapter(data)
         recyclerView.adapter = adapter
 
@@ -121,12 +121,12 @@ class SynchronousPracticeActivity : BaseActivity() {
     }
 
     private fun net(){
-        val userInfo = getUserInfo()
+        val userInfo = userInfo
         // With no user info, no request is sent and neither callback runs.
         if (userInfo != null) {
-            val map = HashMap<String,Any?>()
-            map["subjectID"] = MainApplication.getHomeTypeId()
-            map["checkObjectID"] = userInfo.getID()
+            val map = HashMap<String,Any>()
+            map["subjectID"] = MainApplication.homeTypeId
+            map["checkObjectID"] = userInfo.ID
             map["pageIndex"] = page
             map["likeWords"] = likeWords
             questionBankModel.getHlTbXtPageData(map,object :RequestListener{

@@ -41,8 +41,8 @@ class SystemInformActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListen
         setTitleToober(title_view)
         title_view.setLeftView(R.drawable.left_btn)
         title_view.setTitleText("系统通知")
-        system_recycler.layoutManager = LinearLayoutManager(getMContext())
-        systemInformAdapter = SystemInformAdapter(getMContext()!!, systemInfoBeanList)
+        system_recycler.layoutManager = LinearLayoutManager(mContext)
+        systemInformAdapter = SystemInformAdapter(mContext!!, systemInfoBeanList)
         system_recycler.adapter = systemInformAdapter
         pull_layout.setDragRate(0.8f)
         pull_layout.setReboundDuration(300)

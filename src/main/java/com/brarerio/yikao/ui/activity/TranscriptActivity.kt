@@ -140,7 +140,7 @@ class TranscriptActivity : BaseActivity() {
 
     fun net() {
         showRevolveDialog("正在加载")
-        var params = HashMap<String, String>()
+        var params = HashMap<String, Any>()
         params["eapNiD"] = eapNiD
         model.getStudentQaStudyReport(params, object : RequestListener {
             override fun onSuccess(datas: String?) {

@@ -91,7 +91,7 @@ class UpdateAddressActivity : BaseActivity(), AddressListener.UpdateAddressListe
                     // new and an existing address. Ids are taken from the last dialog pick or from
                     // the passed address.
                     addressPersonage!!.updateAddress((if (extraAddress == null) 0 else extraAddress!!.raID),
-                            getUserInfo()!!.id,
+                            userInfo!!.ID,
                             addressProvinceId,
                             addressCityId,
                             addressDistrictId,
@@ -120,7 +120,7 @@ class UpdateAddressActivity : BaseActivity(), AddressListener.UpdateAddressListe
             updateAddressContactPhone.setText(extraAddress!!.receiveMobile)
             updateAddressArea.setText(extraAddress!!.ownArea)
             updateAddressDetail.setText(extraAddress!!.street)
-            updateAddressIsDefault.isChecked = extraAddress!!.isDefault() == 1
+            updateAddressIsDefault.isChecked = extraAddress!!.isDefault == 1
             addressProvinceId = extraAddress!!.province
             addressCityId = extraAddress!!.city
             addressDistrictId = extraAddress!!.country

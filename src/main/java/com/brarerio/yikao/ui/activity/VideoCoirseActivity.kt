@@ -210,7 +210,7 @@ class VideoCoirseActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListene
 
     override fun onItemClickListener(position: Int, data: Course) {
         // Without a token the user is sent to login instead of the course details.
-        if(StringUtil.isEmpty(getTokenId())){
+        if(StringUtil.isEmpty(tokenId)){
             mIntent = Intent(mContext,LoginActivity::class.java)
             startActivityIntent(mIntent!!)
             return

@@ -85,7 +85,7 @@ class VideoCourseDataActivity : BaseAppCompatActivity(), VideoCourseListener.OnC
 
     override fun initView() {
         EventBus.getDefault().register(this)
-        setTitleToobers(video_view.toolbars, R.color.a000000)
+        setTitleToobers(video_view.getToolbars(), R.color.a000000)
         Aria.download(this).register()
         course_contenst.setmOnVideoItemContentsClick(this)
         course_contenst.visibility = View.GONE
@@ -156,7 +156,7 @@ class VideoCourseDataActivity : BaseAppCompatActivity(), VideoCourseListener.OnC
     override fun onWathForFreeTimeVideo(videoContens: VideoContensBean) {
         // The limited play time comes from the item's freeMinute. The two zero arguments are
         // passed unchanged.
-        val playTime = videoCoursePersonage.getPlayTime(0L, videoContens.freeMinute,0)
+        val playTime = videoCoursePersonage.getPlayTime(0L, videoContens.freeMinute.toLong(),0)
         NiceVideoPlayerManager.instance().releaseNiceVideoPlayer()
         video_view.setVideoTime(videoContens, playTime)
     }
@@ -187,7 +187,7 @@ class VideoCourseDataActivity : BaseAppCompatActivity(), VideoCourseListener.OnC
     /**
      *视频课程打包购买
      */
-    override fun onBuyVideoList(videoContentsList: MutableList<VideoContensBean>) {
+    override fun onBuyVideoList(videoContentsList: List<VideoContensBean>) {
         // An empty package starts nothing.
         if (videoContentsList.size > 0) {
             val intent = Intent(this, VideoBuyActivity::class.java)

@@ -84,7 +84,7 @@ class WriteCircleActivity : BaseActivity(), CircleListener.WriteCircleListener, 
                 // and posts the circle once the queue is empty.
                 RequestHttp().setImgFileUploade(Api.UPIMG, commitImages[0], this@WriteCircleActivity)
             } else if (text != null && !StringUtil.isEmpty(text.toString())) {
-                CirclePersonage.instance.writeCircle(raID, text.toString(), images, this@WriteCircleActivity)
+                CirclePersonage.getInstance().writeCircle(raID, text.toString(), images, this@WriteCircleActivity)
             } else {
                 showToast("请输入内容或选择照片")
             }
@@ -140,7 +140,7 @@ class WriteCircleActivity : BaseActivity(), CircleListener.WriteCircleListener, 
                 if (write_circle_text.text != null) {
                     content = write_circle_text.text.toString()
                 }
-                CirclePersonage.instance.writeCircle(raID, content, images, this@WriteCircleActivity)
+                CirclePersonage.getInstance().writeCircle(raID, content, images, this@WriteCircleActivity)
                 // Cleared so a later publish does not carry over names from this one.
                 images = ""
             }

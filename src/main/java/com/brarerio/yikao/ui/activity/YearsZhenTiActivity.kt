@@ -15,9 +15,8 @@ class YearsZhenTiActivity : BaseExamActivity() {
     /**
      * This screen always reports exam type 4. Assignments are ignored by the empty setter.
      */
-    override var typeOfExam: Int
-        get() = 4
-        set(value) {}
+    override fun getTypeOfExam(): Int = 4
+    override fun setTypeOfExam(value: Int) {}
 
     override fun adapterNotify() {
         adapter!!.notifyDataSetChanged()
@@ -33,7 +32,7 @@ class YearsZhenTiActivity : BaseExamActivity() {
                 val item = adapter!!.getItem(position)
                 // The item's paperID is converted to Int and passed along with this screen's exam
                 // type.
-                DoingQuestionsActivity.start(mContext!!, item.paperID!!.toInt(), typeOfExam, false)
+                DoingQuestionsActivity.start(mContext!!, item.paperID!!.toInt(), getTypeOfExam(), false)
             }
         })
     }

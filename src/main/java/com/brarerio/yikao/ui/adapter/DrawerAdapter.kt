@@ -70,8 +70,8 @@ class DrawerAdapter() : RecyclerView.Adapter<DrawerAdapter.MyHolder>() {
         holder.itemView.setOnClickListener {
             // The selection is stored in MainApplication before the listener check, so it is saved
             // even when no listener is set.
-            MainApplication.setHomeTypeId(mList!![position].vsID)
-            MainApplication.setHomeTypeName(mList!![position].vsName)
+            MainApplication.homeTypeId = mList!![position].vsID
+            MainApplication.homeTypeName = mList!![position].vsName
             if (mOnItemClickListener == null) {
                 return@setOnClickListener
             }

@@ -88,7 +88,7 @@ class CommentDialog(context: Context, fcID: Int, listener: CommitCommentStateLis
                 // this dialog through onCommitCommentSuccess or onCommitCommentFail.
                 if (inputMsg != null && !StringUtil.isEmpty(inputMsg.toString())) {
                     // 提交评论
-                    CirclePersonage.instance.commitCommentInfo(mFcID, inputMsg.toString(), this@CommentDialog)
+                    CirclePersonage.getInstance().commitCommentInfo(mFcID, inputMsg.toString(), this@CommentDialog)
                 } else AppUtil.showToast("请输入内容")
             }
         })

@@ -41,12 +41,12 @@ class BooksStoreFragment : BaseFragment(), StoreListener,OnRefreshListener,OnLoa
     }
     override fun onHandlerMessages(message: Message, mContext: Context) {}
     override fun initView() {
-        mAdapter = StoreAdapter(this.getMContext()!!, mStoreList)
+        mAdapter = StoreAdapter(this.mContext!!, mStoreList)
         mAdapter?.setOnClickLitener(object : StoreAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int) {
                 // With no user info, the tap opens login instead of the goods detail.
-                if (getUserInfo()==null){
-                    val intent = Intent(getMContext(), LoginActivity::class.java)
+                if (userInfo==null){
+                    val intent = Intent(mContext, LoginActivity::class.java)
                     startActivityIntent(intent)
                     return
                 }
@@ -60,7 +60,7 @@ class BooksStoreFragment : BaseFragment(), StoreListener,OnRefreshListener,OnLoa
             }
         })
         view!!.findViewById<RecyclerView>(R.id.fragmentRecyclerView).layoutManager =
-            LinearLayoutManager(this.getMContext())
+            LinearLayoutManager(this.mContext)
         view!!.findViewById<RecyclerView>(R.id.fragmentRecyclerView).adapter = mAdapter
         view!!.findViewById<SmartRefreshLayout>(R.id.fragmentRefreshLayout).setDragRate(0.8f) //显示下拉高度/手指真实下拉高度=阻尼效果
         view!!.findViewById<SmartRefreshLayout>(R.id.fragmentRefreshLayout).setReboundDuration(300)

@@ -14,6 +14,7 @@ import com.brarerio.yikao.bean.Course
 import com.brarerio.yikao.bean.HomeBean
 import com.brarerio.yikao.bean.Live
 import com.brarerio.yikao.bean.Menu
+import com.brarerio.yikao.bean.Subject
 import com.brarerio.yikao.listener.DrawerUpDataLisrener
 import com.brarerio.yikao.listener.HomeLisrener
 import com.brarerio.yikao.personage.HomePersonage
@@ -125,7 +126,7 @@ class HomeFriagment : BaseFragment(), HomeLisrener, EventBusMsgListener<Any> {
             override fun onItemClickListener(name: String) {
                 when(name){
                     "活动考试"->{
-                      if(getUserInfo()==null){
+                      if(userInfo==null){
                           mIntent= Intent(mContext,LoginActivity::class.java)
                           startActivityIntent(mIntent!!)
                       }else{
@@ -138,7 +139,7 @@ class HomeFriagment : BaseFragment(), HomeLisrener, EventBusMsgListener<Any> {
                         startActivityIntent(mIntent!!)
                     }
                     "历年真题"->{
-                        if(getUserInfo()==null){
+                        if(userInfo==null){
                             mIntent= Intent(mContext,LoginActivity::class.java)
                             startActivityIntent(mIntent!!)
                         }else{
@@ -151,7 +152,7 @@ class HomeFriagment : BaseFragment(), HomeLisrener, EventBusMsgListener<Any> {
                         startActivityIntent(mIntent!!)
                     }
                     "视频课程"->{
-                        if(getUserInfo()==null){
+                        if(userInfo==null){
                             mIntent= Intent(mContext,LoginActivity::class.java)
                             startActivityIntent(mIntent!!)
                         }else{
@@ -160,7 +161,7 @@ class HomeFriagment : BaseFragment(), HomeLisrener, EventBusMsgListener<Any> {
                         }
                     }
                     "海量题库"->{
-                        if(getUserInfo()==null){
+                        if(userInfo==null){
                             mIntent= Intent(mContext,LoginActivity::class.java)
                             startActivityIntent(mIntent!!)
                         }else{
@@ -182,12 +183,12 @@ class HomeFriagment : BaseFragment(), HomeLisrener, EventBusMsgListener<Any> {
         // same keys.
         homeHotLiveAdapter?.setOnClickLitener(object : HomeHotLiveAdapter.OnItemClickListener{
             override fun onItemClickListener(url: String,lvID:String) {
-                if(getUserInfo()!=null){
+                if(userInfo!=null){
                     mIntent= Intent(mContext,OnLineLiveActivity::class.java)
                     mIntent?.putExtra("url",url)
                     mIntent?.putExtra("lvID",lvID)
                     startActivityIntent(mIntent!!)
-                }else if(getUserInfo()==null){
+                }else if(userInfo==null){
                     mIntent= Intent(mContext,LoginActivity::class.java)
                     startActivityIntent(mIntent!!)
                 }
@@ -203,7 +204,7 @@ class HomeFriagment : BaseFragment(), HomeLisrener, EventBusMsgListener<Any> {
         // login screen when no user is present.
         courseAdapter?.setOnClickLitener(object : CourseAdapter.OnItemClickListener{
             override fun onItemClickListener(position: Int,data :Course) {
-                if(getUserInfo()==null){
+                if(userInfo==null){
                     mIntent= Intent(mContext,LoginActivity::class.java)
                     startActivityIntent(mIntent!!)
                 }else{
@@ -255,9 +256,9 @@ class HomeFriagment : BaseFragment(), HomeLisrener, EventBusMsgListener<Any> {
                     carouselAdapter?.setData(carouselList)
                     mList.addAll(bean.menu)
                     adapter?.setData(mList)
-                    // The subject entries are copied into a new list of Any before they are handed
-                    // to the drawer listener.
-                    var data=emptyList<Any>().toMutableList()
+                    // The subject entries are copied into a new list before they are handed to the
+                    // drawer listener.
+                    var data=emptyList<Subject>().toMutableList()
                     data.addAll(bean.subject)
                     mDrawerUpDataLisrener?.onUpdata(data)
                     homeHotLiveList.addAll(bean.live)

@@ -296,7 +296,7 @@ OrderListener.ConfirmReceiveListener {
 
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             val childLayoutPosition = parent.getChildLayoutPosition(view)
-            val viewType = parent.adapter.getItemViewType(childLayoutPosition)
+            val viewType = parent.adapter!!.getItemViewType(childLayoutPosition)
             // Only rows of view type 2 get a bottom gap. Every other row gets none.
             if (viewType == 2) {
                 outRect.set(0, 0, 0, mHeight)

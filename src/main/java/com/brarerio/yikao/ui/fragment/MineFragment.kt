@@ -95,7 +95,7 @@ class MineFragment : BaseFragment(), MineListener.signInListener, QueryUserInfoL
                     // All four login fields must be non-null, or the !! throws before the request
                     // is sent. The fragment itself is passed as the callback for onSignInSuccess
                     // and onSignInFailure.
-                    minePersonage.signIn(userInfo?.loginIdentity!!, userInfo?.loginUserNiD!!, userInfo?.loginUserToken!!, userInfo?.iD!!, this@MineFragment)
+                    minePersonage.signIn(userInfo?.loginIdentity!!, userInfo?.loginUserNiD!!, userInfo?.loginUserToken!!, userInfo?.ID!!, this@MineFragment)
                 }
             }
         })

@@ -50,7 +50,7 @@ class QuestionBankPracticeFragment : BaseFragment() {
 
     fun net() {
         val map = hashMapOf<String, Any>()
-        map["studentID"] = userInfo!!.iD
+        map["studentID"] = userInfo!!.ID
         map["pageIndex"] = page
         model.getStudentQaStudyDataList(map, object : RequestListener {
             override fun onSuccess(datas: String?) {

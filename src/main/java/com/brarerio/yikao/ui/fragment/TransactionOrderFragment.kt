@@ -39,7 +39,7 @@ class TransactionOrderFragment : BaseFragment(), TransactionListener.CourseOrder
         mAdapter = TransactionAdapter(activity!!, fragmentRecyclerView, transactionList)
         fragmentRecyclerView.layoutManager = LinearLayoutManager(activity)
         fragmentRecyclerView.adapter = mAdapter
-        studentId = (activity as TransactionOrderActivity).getStudentId()
+        studentId = (activity as TransactionOrderActivity).studentId
         when (mType) {
             1 -> {
                 transactionPersonage.obtainTransactionCourseOrder(studentId, 1, this)

@@ -50,7 +50,7 @@ class VideoStoreFragment : BaseFragment(), StoreListener, OnRefreshListener, OnL
             override fun onItemClickListener(position: Int) {
                 // Without a logged-in user, tapping an item opens login instead of the detail
                 // screen.
-                if (getUserInfo() == null) {
+                if (userInfo == null) {
                     val intent: Intent = Intent(mContext, LoginActivity::class.java)
                     startActivityIntent(intent)
                 } else {

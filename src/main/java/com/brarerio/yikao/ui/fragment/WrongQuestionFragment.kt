@@ -86,7 +86,7 @@ class WrongQuestionFragment : LazyFragment() {
 
         map["pageIndex"] = page
         map["paperType"] = paperType
-        map["checkObjectID"] = userInfo.id
+        map["checkObjectID"] = userInfo.ID
 
         questionBankModel.getExameErrorQaPageData(map, object : RequestListener {
             override fun onSuccess(datas: String?) {

@@ -46,7 +46,7 @@ class WrongTreeQuestionFragment : LazyFragment() {
         val userInfo = BaseUtil().getUserInfo() ?: return
 
         val map = HashMap<String, Any>()
-        map["checkObjectID"] = userInfo.id
+        map["checkObjectID"] = userInfo.ID
         map["pageIndex"] = page
         questionBankModel.getTbXtErrorQaPageData(map, object : RequestListener {
             override fun onSuccess(datas: String?) {

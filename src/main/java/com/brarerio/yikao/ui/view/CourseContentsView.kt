@@ -186,7 +186,7 @@ class CourseContentsView : LinearLayout, CourseContentsAdapter.OnItemOrderByType
             R.id.volume_purchase -> {
                 // The batch list comes from the adapter's current selection; init always assigns
                 // the adapter.
-                mOnVideoItemContentsClick?.onBuyVideoList(courseContentsAdapter!!.buyVideoList)
+                mOnVideoItemContentsClick?.onBuyVideoList(courseContentsAdapter!!.getBuyVideoList())
             }
         }
     }

@@ -80,7 +80,7 @@ class CourseVideoView : RelativeLayout, VideoPalyerHelper.OnVideoPlayListener {
                     }
 
                 }
-                controller?.setIsCollection(videoContens?.isKeep() == 1)
+                controller?.setIsCollection(videoContens?.isKeep == 1)
             }
         }
         var size = -1
@@ -88,7 +88,7 @@ class CourseVideoView : RelativeLayout, VideoPalyerHelper.OnVideoPlayListener {
         } else {
             if (courseVideoData.vcpList.size > 0) {
                 for (i in courseVideoData.vcpList.indices) {
-                    if (courseVideoData.vcpList[i].isPlay()) {
+                    if (courseVideoData.vcpList[i].isPlay) {
                         size = i
                         break
 
@@ -116,7 +116,7 @@ class CourseVideoView : RelativeLayout, VideoPalyerHelper.OnVideoPlayListener {
     }
 
     fun getToolbars(): Toolbar {
-        return controller!!.toolbars
+        return controller!!.getToolbars()
     }
 
     fun getVideoData(): VideoContensBean? {
@@ -160,7 +160,7 @@ class CourseVideoView : RelativeLayout, VideoPalyerHelper.OnVideoPlayListener {
             controller?.imageView()
         )
         video_player?.setController(controller as NiceVideoPlayerController)
-        controller?.setIsCollection(videoContens?.isKeep() == 1)
+        controller?.setIsCollection(videoContens?.isKeep == 1)
 
     }
 

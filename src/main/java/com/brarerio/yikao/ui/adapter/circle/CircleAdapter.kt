@@ -78,9 +78,9 @@ class CircleAdapter(private val context: Context) : BaseGridImageAdapter(R.layou
         }
         // Only 0 and 1 set the agree icon. Any other value keeps the icon left by the previous
         // binding.
-        if (item.isDianZan() == 0) {
+        if (item.isDianZan == 0) {
             helper.setImageResource(R.id.iv_agree, R.drawable.iv_agree)
-        } else if (item.isDianZan() == 1) {
+        } else if (item.isDianZan == 1) {
             helper.setImageResource(R.id.iv_agree, R.drawable.select_agree)
         }
         GlideUitl.loadImageHasCache(context, item.fbrHeadImage, imageView)

@@ -44,7 +44,7 @@ class SynchronousPracticeAdapter(data: ArrayList<MultiItemEntity>) : BaseMultiIt
             // Only an isEndPaper of 1 counts as completed; any other value shows the unfinished
             // label.
             completedState.isChecked =item.isEndPaper == 1
-            completedState.text = if (completedState.isChecked) "已完成"else "未完成"
+            completedState.text = if (completedState.isChecked) "已完成" else "未完成"
 
             setOnClickListener {
                 // Both this click and the share click require paperID to be non-null.
