@@ -11,7 +11,7 @@ cd "$(dirname "$0")"
 commands=${1:--}
 port=${YIKAO_SERVER_PORT:-8765}
 if [ "${SKIP_BUILD:-0}" != 1 ]; then
-  mvn -B -q test -DskipTests >/tmp/yikao-build.log 2>&1 || { tail -50 /tmp/yikao-build.log; exit 1; }
+  mvn -B -q install -DskipTests >/tmp/yikao-build.log 2>&1 || { tail -50 /tmp/yikao-build.log; exit 1; }
 fi
 java -Dyikao.server.port="$port" -jar stubs/server/target/yikao-server.jar 2>&1 | sed -u 's/^/[server] /' &
 server=$!

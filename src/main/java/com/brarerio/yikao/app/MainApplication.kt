@@ -19,6 +19,7 @@ import com.sanjie.zy.ZYFrame
 import com.tencent.bugly.Bugly
 import com.tencent.bugly.beta.Beta
 import com.weavey.loading.lib.LoadingLayout
+import org.litepal.LitePal
 
 class MainApplication : BaseApplication() {
     //全局参数
@@ -33,6 +34,7 @@ class MainApplication : BaseApplication() {
 
     override fun onCreate() {
         super.onCreate()
+        LitePal.initialize(this)
         // Crash reporting is set up only when isApkDebugable returns false for this app.
         if (!isApkDebugable(this)) {
             Bugly.init(this, getString(R.string.bugly_id), false)

@@ -25,7 +25,7 @@ interface Api {
          * null and build a URL starting with "null". The base has no trailing slash, so each path
          * below starts with "/".
          */
-        val HTTPURL = "https://www.app-backend.example"
+        val HTTPURL = System.getProperty("yikao.server.url", "https://www.app-backend.example")
 
         /**
          * This is a bare relative path, with no host and no leading slash, unlike the rest.

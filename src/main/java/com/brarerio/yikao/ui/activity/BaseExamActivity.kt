@@ -64,7 +64,7 @@ abstract class BaseExamActivity : BaseActivity(), OnRefreshListener, OnLoadMoreL
     override fun initView() {
         // Registers before any load starts; onDestroy unregisters.
         EventBus.getDefault().register(this)
-        setTitleToober(findViewById(R.id.title_view), R.color.title_bg)
+        setTitleToober(findViewById<MyTitleView>(R.id.title_view), R.color.title_bg)
         //左侧按钮
         findViewById<MyTitleView>(R.id.title_view).setLeftView(R.mipmap.ic_back)
         findViewById<MyTitleView>(R.id.title_view).setTitleText(ZhenTiBean.getCnTextByType(getTypeOfExam()))

@@ -34,7 +34,7 @@ class BrowseRecordActivity : BaseActivity() {
 
     override fun initView() {
         PullLayoutUtil.init(findViewById(R.id.refreshLayout))
-        setTitleToober(findViewById(R.id.titleView), R.color.title_bg)
+        setTitleToober(findViewById<MyTitleView>(R.id.titleView), R.color.title_bg)
         findViewById<MyTitleView>(R.id.titleView).setLeftView(R.mipmap.ic_back)
         findViewById<MyTitleView>(R.id.titleView).setTitleText(AppUtil.getString(R.string.browse_situation_text))
 

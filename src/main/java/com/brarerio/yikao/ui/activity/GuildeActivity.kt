@@ -10,6 +10,7 @@ import com.brarerio.yikao.R
 import com.brarerio.yikao.glide.GlideImageLoader
 import com.solrirel.basemodule.base.BaseActivity
 import com.solrirel.basemodule.db.DbUtil
+import com.solrirel.basemodule.view.MyTitleView
 import com.solrirel.basemodule.db.db_util.DbUserData
 import com.solrirel.basemodule.util.ClickUtil
 import com.youth.banner.Banner
@@ -24,7 +25,7 @@ class GuildeActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     private val imgList: MutableList<Int> = mutableListOf()
 
     override fun initView() {
-        setTitleToober(findViewById(R.id.title_view), R.color.a000000)
+        setTitleToober(findViewById<MyTitleView>(R.id.title_view), R.color.a000000)
         // Hidden at first. onPageSelected shows it only on the last page.
         findViewById<Button>(R.id.start_btn).visibility = View.GONE
         imgList.add(R.drawable.iv_guide1)

@@ -35,7 +35,7 @@ class HeadLinesActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener,
     private var page: Int = 1
 
     override fun initView() {
-        setTitleToober(findViewById(R.id.title_view), R.color.title_bg)
+        setTitleToober(findViewById<MyTitleView>(R.id.title_view), R.color.title_bg)
         findViewById<MyTitleView>(R.id.title_view).setTitleText(AppUtil.getString(R.string.headlines))
         findViewById<MyTitleView>(R.id.title_view).setLeftView(R.mipmap.ic_back)
         adaper = HeadLinesAdapter(mContext!!, mList)

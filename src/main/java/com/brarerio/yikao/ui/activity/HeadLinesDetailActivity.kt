@@ -51,7 +51,7 @@ class HeadLinesDetailActivity : BaseActivity(), HeadLineListener.detail, Collect
     }
 
     override fun initView() {
-        setTitleToober(findViewById(R.id.title_view), R.color.title_bg)
+        setTitleToober(findViewById<MyTitleView>(R.id.title_view), R.color.title_bg)
         findViewById<MyTitleView>(R.id.title_view).setTitleText(AppUtil.getString(R.string.articleDetails_text))
         findViewById<MyTitleView>(R.id.title_view).setLeftView(R.mipmap.ic_back)
         // Falls back to -1 when the extra is absent.

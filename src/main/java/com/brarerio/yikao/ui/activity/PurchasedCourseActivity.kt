@@ -36,7 +36,7 @@ class PurchasedCourseActivity : BaseActivity(), OnRefreshListener, OnLoadMoreLis
     private var  purchaseList:MutableList<PurchaseCourseBean>  = mutableListOf()
 
     override fun initView() {
-        setTitleToober(findViewById(R.id.title_view),R.color.title_bg)
+        setTitleToober(findViewById<MyTitleView>(R.id.title_view),R.color.title_bg)
         findViewById<MyTitleView>(R.id.title_view).setTitleText(resources.getString(R.string.purchasedCourse_text))
         findViewById<MyTitleView>(R.id.title_view).setLeftView(R.drawable.left_btn)
 

@@ -25,7 +25,7 @@ class QuestionBankActivity : BaseActivity() {
     private var mList: MutableList<BankTopBean> = mutableListOf()
     private var adapter: BankTopAdapter? = null
     override fun initView() {
-        setTitleToober(findViewById(R.id.title_view), R.color.title_bg)
+        setTitleToober(findViewById<MyTitleView>(R.id.title_view), R.color.title_bg)
         findViewById<MyTitleView>(R.id.title_view).setLeftView(R.mipmap.ic_back)
         findViewById<MyTitleView>(R.id.title_view)
                 .setTitleText(AppUtil.getString(R.string.questionBank))

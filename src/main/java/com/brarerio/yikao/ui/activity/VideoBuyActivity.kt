@@ -96,7 +96,7 @@ class VideoBuyActivity : BaseActivity(), VideoCourseListener.FullMoneyListener {
                 // With minValue 100 then 50, a total of 120 picks the first, 60 picks the second,
                 // and exactly 100 matches only the second.
                 val rule = mRuleList.firstOrNull {
-                    totalMoney > it.minValue
+                    totalMoney > it.minValue.toDouble()
                 }
                 if (rule != null) {
                     fullRule = rule

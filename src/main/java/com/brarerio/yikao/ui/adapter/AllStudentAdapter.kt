@@ -16,7 +16,7 @@ import com.solrirel.basemodule.view.CircleImageView
 import com.mjj.inhaul.adapter.StickyHeaderAdapter
 import com.mjj.inhaul.cn.CNPinyin
 
-class AllStudentAdapter : RecyclerView.Adapter<AllStudentAdapter.MyHolder>(), StickyHeaderAdapter<HeaderHolder> {
+class AllStudentAdapter() : RecyclerView.Adapter<AllStudentAdapter.MyHolder>(), StickyHeaderAdapter<HeaderHolder> {
     var mContext: Context? = null
     var mList: List<CNPinyin<StudentsBean>>? = null
     var inflater: LayoutInflater? = null

@@ -13,7 +13,7 @@ import com.brarerio.yikao.bean.BankTopBean
 import com.solrirel.basemodule.util.AppUtil
 import com.solrirel.basemodule.util.GlideUitl
 
-class BankTopAdapter : RecyclerView.Adapter<BankTopAdapter.MyHolder>() {
+class BankTopAdapter() : RecyclerView.Adapter<BankTopAdapter.MyHolder>() {
     private var mContext: Context? = null
     private var mList: List<BankTopBean>? = null
     private var inflater: LayoutInflater? = null

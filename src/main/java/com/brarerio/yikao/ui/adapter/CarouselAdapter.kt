@@ -11,7 +11,7 @@ import com.brarerio.yikao.R
 import com.brarerio.yikao.bean.Banner
 import com.solrirel.basemodule.util.GlideUitl
 
-class CarouselAdapter : RecyclerView.Adapter<CarouselAdapter.MyHolder>() {
+class CarouselAdapter() : RecyclerView.Adapter<CarouselAdapter.MyHolder>() {
     private var mContext: Context? = null
     private var mList: List<Banner>? = null
     private var inflater: LayoutInflater? = null
