@@ -75,13 +75,13 @@ class AppHost {
                 "click" -> act { click(find(arg)) }
                 "type" -> act { (find(a[0]) as? EditText ?: fail("${a[0]} is not an EditText")).setText(a.getOrElse(1) { "" }) }
                 "item" -> act { arg.split(" ").let { item(find(it[0]), it[1].toInt(), it.getOrNull(2)) } }
-                "pull" -> act { pull(find(a[0]), a.getOrNull(1) == "up") }
+                "swipe" -> act { swipe(find(a[0]), a.getOrElse(1) { "down" }) }
                 "back" -> act { dialog()?.onBackPressed() ?: top.activity.onBackPressed() }
                 "screen" -> act {}
                 "dialog" -> dialog()?.let { dump(it.window!!.decorView, 0) } ?: println("(no dialog)")
                 "shot" -> guarded { shot(File(arg)) }
                 "quit" -> return
-                else -> println("commands: wait MS | click ID|TEXT | type ID TEXT | item ID POS [CHILD_ID] | pull ID [down|up] | back | screen | dialog | shot FILE.png | quit")
+                else -> println("commands: wait MS | click ID|TEXT | type ID TEXT | item ID POS [CHILD_ID] | swipe ID down|up|left|right | back | screen | dialog | shot FILE.png | quit")
             }
         }
     }
@@ -187,15 +187,21 @@ class AppHost {
         target.performClick()
     }
 
-    /** A finger dragged over the view, down (a pull to refresh) or up (a pull to load more): down, ten moves, up. */
-    private fun pull(v: View, up: Boolean) {
-        val x = v.width / 2f
-        val (from, to) = if (up) v.height * 0.8f to v.height * 0.2f else v.height * 0.2f to v.height * 0.8f
+    /** A finger dragged over the view: down (a pull to refresh), up (a pull to load more), left (next page), right. */
+    private fun swipe(v: View, dir: String) {
+        val (w, h) = v.width.toFloat() to v.height.toFloat()
+        val (x0, y0, x1, y1) = when (dir) {
+            "up" -> listOf(w / 2, h * 0.8f, w / 2, h * 0.2f)
+            "left" -> listOf(w * 0.8f, h / 2, w * 0.2f, h / 2)
+            "right" -> listOf(w * 0.2f, h / 2, w * 0.8f, h / 2)
+            else -> listOf(w / 2, h * 0.2f, w / 2, h * 0.8f)
+        }
         val t = android.os.SystemClock.uptimeMillis()
-        fun send(action: Int, y: Float, dt: Long) = MotionEvent.obtain(t, t + dt, action, x, y, 0).let { v.dispatchTouchEvent(it); it.recycle() }
-        send(MotionEvent.ACTION_DOWN, from, 0)
-        for (i in 1..10) send(MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, i * 16L)
-        send(MotionEvent.ACTION_UP, to, 176)
+        fun send(action: Int, f: Float, dt: Long) = MotionEvent.obtain(t, t + dt, action, x0 + (x1 - x0) * f, y0 + (y1 - y0) * f, 0)
+            .let { v.dispatchTouchEvent(it); it.recycle() }
+        send(MotionEvent.ACTION_DOWN, 0f, 0)
+        for (i in 1..10) send(MotionEvent.ACTION_MOVE, i / 10f, i * 16L)
+        send(MotionEvent.ACTION_UP, 1f, 176)
     }
 
     /** Row [pos] of a RecyclerView (or a view [child] inside that row), or of a ListView/GridView. */

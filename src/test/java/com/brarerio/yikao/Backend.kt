@@ -1,0 +1,31 @@
+package com.brarerio.yikao
+
+import android.os.Looper
+import com.brarerio.yikao.server.Server
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * The tests' backend: stubs/server started in-process on the port the app is pointed at
+ * (yikao.test.port, reserved by the build; yikao.server.url names it), freshly seeded per test.
+ */
+object Backend {
+    private var server: Server? = null
+
+    fun restart(): Server {
+        server?.stop()
+        return Server.start(System.getProperty("yikao.test.port").toInt()).also { server = it }
+    }
+}
+
+/** Lets real time pass for the network and runs what it posted to the main thread, until [done] holds (10 s at most). */
+fun waitFor(what: String = "the app's answer", done: () -> Boolean) {
+    val looper = shadowOf(Looper.getMainLooper())
+    repeat(200) {
+        looper.idle()
+        if (done()) return
+        Thread.sleep(50)
+        looper.idleFor(Duration.ofMillis(50))
+    }
+    throw AssertionError("timed out waiting for $what")
+}
