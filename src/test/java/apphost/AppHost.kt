@@ -25,6 +25,7 @@ import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.*
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.*
 
 /**
@@ -35,6 +36,7 @@ import org.robolectric.shadows.*
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)          // real pixels for `shot`
 @Config(qualifiers = "w360dp-h640dp-xhdpi")       // a 720x1280 phone
+@LazyApplication(LazyApplication.LazyLoad.ON)     // created on first use: after the kept data is restored
 class AppHost {
     private class Screen(val controller: ActivityController<out Activity>, val request: Intent, val requestCode: Int,
                          val caller: Screen?, var resumed: Boolean = true) {
@@ -58,6 +60,20 @@ class AppHost {
             (if (source == "-") System.`in` else File(source).inputStream()).bufferedReader().forEachLine(lines::put)
             lines.put("quit")                                  // end of input
         }
+        // A device keeps an app's data between launches: the host keeps it in host.data (the
+        // application is created lazily, so the kept data is in place before its onCreate).
+        val kept = File(System.getProperty("host.data", "app/target/host-data"))
+        val pkg = java.util.Properties().apply { AppHost::class.java.classLoader.getResourceAsStream("com/android/tools/test_config.properties")!!
+            .use { load(it) } }.getProperty("android_custom_package")
+        val dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists("$pkg-dataDir").toFile()   // Robolectric's name for it
+        if (kept.isDirectory) kept.copyRecursively(dataDir, overwrite = true)
+        try { run(source, live, lines) } finally {
+            kept.deleteRecursively()
+            File(app.applicationInfo.dataDir).copyRecursively(kept)
+        }
+    }
+
+    private fun run(source: String, live: Boolean, lines: LinkedBlockingQueue<String>) {
         println("application ${app.javaClass.name}")
         val asked = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
         asked?.let { shadowOf(app).grantPermissions(*it) }                 // as if the user allowed them all
