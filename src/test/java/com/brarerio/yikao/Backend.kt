@@ -29,3 +29,17 @@ fun waitFor(what: String = "the app's answer", done: () -> Boolean) {
     }
     throw AssertionError("timed out waiting for $what")
 }
+
+const val STUDENT = "13800000001"
+const val TEACHER = "13900000002"
+
+/** Logs in through the app's own LoginModel, as LoginActivity does (the record is stored for every screen). */
+fun loginAs(phone: String, password: String = "123456") {
+    var answer: Pair<Int, String?>? = null
+    com.brarerio.yikao.model.LoginModel().sendLoginInfo(phone, password, object : com.brarerio.yikao.listener.LoginListener {
+        override fun onLoginSuccess(datas: String?) { answer = 1 to datas }
+        override fun onLoginFailure(code: Int, msg: String?) { answer = code to msg }
+    })
+    waitFor("login") { answer != null }
+    check(answer!!.first == 1) { "login failed: ${answer!!.second}" }
+}
