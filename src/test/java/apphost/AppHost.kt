@@ -119,6 +119,9 @@ class AppHost {
     private fun advance(ms: Long) = repeat(((ms + 49) / 50).toInt()) {
         Thread.sleep(50)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        // what a drawn frame does for scroller-driven motion (drawers, flings): computeScroll on every view
+        listOfNotNull(stack.lastOrNull()?.activity?.window?.decorView, dialog()?.window?.decorView)
+            .forEach { root -> views(root).forEach { it.computeScroll() } }
         follow()
     }
 

@@ -34,8 +34,6 @@ class FileUtils {
             else {
                 file.delete()
             }
-            file.setWritable(false)
-            file.setReadable(false)
             var outputStream: FileOutputStream
             val bytes = content.toByteArray()
             // Open and write failures are swallowed, so the caller cannot tell whether the write
