@@ -38,8 +38,8 @@ class SynchronousPracticeAdapter(data: ArrayList<MultiItemEntity>) : BaseMultiIt
         with(helper.itemView){
             findViewById<TextView>(R.id.sectionTitleTv).text = item.chapterName
             val totalNumTv = findViewById<TextView>(R.id.totalNumTv)
-            // The layout text serves as the format template
-            totalNumTv.text = String.format(totalNumTv.text.toString(), item.paperSumQa)
+            // The template comes from the resources: a rebound row's text no longer holds it
+            totalNumTv.text = String.format(context.getString(R.string.all_topic_number_text), item.paperSumQa)
             val completedState = findViewById<CheckedTextView>(R.id.completedStateTv)
             // Only an isEndPaper of 1 counts as completed; any other value shows the unfinished
             // label.
@@ -70,9 +70,9 @@ class SynchronousPracticeAdapter(data: ArrayList<MultiItemEntity>) : BaseMultiIt
             findViewById<TextView>(R.id.titleTv).text = item.sectionName
             val indicator = findViewById<CheckedTextView>(R.id.expansionIv)
             val progressTv = findViewById<TextView>(R.id.progressTv)
-            // The layout text is the template here too: the first argument is the section count as
-            // a string, the second is noDoChapter.
-            progressTv.text = String.format(progressTv.text.toString(),item.hlCList!!.size.toString(),item.noDoChapter)
+            // The resource template here too: the first argument is the section count as a string,
+            // the second is noDoChapter.
+            progressTv.text = String.format(context.getString(R.string.chapter_progress_text),item.hlCList!!.size.toString(),item.noDoChapter)
             indicator.isChecked = item.isExpanded
 
             setOnClickListener {

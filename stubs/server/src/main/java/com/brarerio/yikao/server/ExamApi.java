@@ -173,6 +173,7 @@ final class ExamApi {
             State.Share sh = new State.Share();
             sh.userID = r.user.id; sh.kind = 2; sh.ref = p.paperID; sh.shareGo = r.i("shareGo"); sh.date = State.now();
             r.st.shares.add(sh);
+            System.out.println("[share] paper " + p.paperID + " by user " + sh.userID + " to " + (sh.shareGo == 1 ? "WeChat" : sh.shareGo == 2 ? "Moments" : "QQ"));
             return null;
         });
     }

@@ -248,7 +248,7 @@ public final class State {
         return n;
     }
     boolean isBought(int userID, long vcpID) { return bought.contains(key(userID, vcpID)); }
-    int sharesOf(int userID, int kind, long ref) {
+    public synchronized int sharesOf(int userID, int kind, long ref) {
         int n = 0;
         for (Share s : shares) if (s.userID == userID && s.kind == kind && s.ref == ref) n++;
         return n;
