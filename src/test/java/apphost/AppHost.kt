@@ -90,6 +90,7 @@ class AppHost {
                 "wait" -> act { advance(arg.toLong()) }
                 "click" -> act { click(find(arg)) }
                 "type" -> act { (find(a[0]) as? EditText ?: fail("${a[0]} is not an EditText")).setText(a.getOrElse(1) { "" }) }
+                "ime" -> act { (find(arg) as? TextView ?: fail("$arg is not a text field")).let { it.onEditorAction(it.imeOptions and android.view.inputmethod.EditorInfo.IME_MASK_ACTION) } }
                 "item" -> act { arg.split(" ").let { item(find(it[0]), it[1].toInt(), it.getOrNull(2)) } }
                 "swipe" -> act { swipe(find(a[0]), a.getOrElse(1) { "down" }) }
                 "back" -> act { dialog()?.onBackPressed() ?: top.activity.onBackPressed() }
@@ -97,7 +98,7 @@ class AppHost {
                 "dialog" -> dialog()?.let { dump(it.window!!.decorView, 0) } ?: println("(no dialog)")
                 "shot" -> guarded { shot(File(arg)) }
                 "quit" -> return
-                else -> println("commands: wait MS | click ID|TEXT | type ID TEXT | item ID POS [CHILD_ID] | swipe ID down|up|left|right | back | screen | dialog | shot FILE.png | quit")
+                else -> println("commands: wait MS | click ID|TEXT | type ID TEXT | ime ID | item ID POS [CHILD_ID] | swipe ID down|up|left|right | back | screen | dialog | shot FILE.png | quit")
             }
         }
     }
@@ -184,6 +185,9 @@ class AppHost {
 
     private fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
 
+    /** A showing PopupWindow (the latest one shown): its views take input when no dialog shows. */
+    private fun popup(): PopupWindow? = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing && it.contentView.context == top.activity }
+
     private fun idName(v: View) = if (v.id == View.NO_ID) null else runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull()
 
     private fun views(v: View): Sequence<View> = sequence {
@@ -195,7 +199,7 @@ class AppHost {
 
     /** In the window that takes input (a showing dialog, else the activity): by id name, else by exact text. */
     private fun find(name: String): View {
-        val all = views(dialog()?.window?.decorView ?: top.activity.window.decorView)
+        val all = views(dialog()?.window?.decorView ?: popup()?.contentView ?: top.activity.window.decorView)
         return all.firstOrNull { idName(it) == name } ?: all.firstOrNull { (it as? TextView)?.text?.toString() == name }
             ?: fail("no visible view with id or text '$name'")
     }
@@ -240,6 +244,7 @@ class AppHost {
         if (stack.isEmpty()) return println("(no activity left: the app has finished)")
         println("[${top.activity.javaClass.name}]")
         dump(top.activity.window.decorView, 1)
+        popup()?.let { println("[popup]"); dump(it.contentView, 1) }
         dialog()?.let { println("[dialog ${it.javaClass.name}]"); dump(it.window!!.decorView, 1) }
         if (ShadowToast.shownToastCount() > toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount()
@@ -265,7 +270,7 @@ class AppHost {
         val root = top.activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap).also { root.draw(it) }
-        dialog()?.window?.decorView?.let {
+        (dialog()?.window?.decorView ?: popup()?.contentView?.rootView)?.let {
             canvas.drawColor(0x99000000.toInt())
             canvas.translate((root.width - it.width) / 2f, (root.height - it.height) / 2f)
             it.draw(canvas)
