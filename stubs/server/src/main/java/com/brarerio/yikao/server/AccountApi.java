@@ -56,7 +56,7 @@ final class AccountApi {
             User u = r.st.userByMobile(r.s("mobile"));
             if (u == null) throw Fail.of(Fail.NO_USER);
             if (!u.password.equals(r.s("loginPwd"))) throw Fail.of(Fail.WRONG_PASSWORD);
-            String token = State.hex();
+            String token = State.token(u.id);
             r.st.tokens.put(token, u.id);
             return m("loginIdentity", u.identity, "loginUserID", u.id, "loginUserNiD", u.niD, "loginUserMobile", u.mobile,
                     "loginUserToken", token, "registerDate", u.registerDate,

@@ -156,6 +156,19 @@ public final class State {
     int next() { return ++seq; }
     static String now() { return LocalDateTime.now().format(MINUTE); }
     static String hex() { return UUID.randomUUID().toString().replace("-", ""); }
+
+    /** A fresh login token, signed so that it stays valid across server restarts (as a real backend's sessions do). */
+    static String token(int userID) { String nonce = hex().substring(0, 16); return nonce + sign(userID + ":" + nonce); }
+
+    private static String sign(String text) {
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+            mac.init(new javax.crypto.spec.SecretKeySpec("yikao-stand-in-sessions".getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : mac.doFinal(text.getBytes(StandardCharsets.UTF_8))) sb.append(String.format("%02x", b));
+            return sb.substring(0, 32);
+        } catch (Exception e) { throw new IllegalStateException(e); }
+    }
     static String key(int userID, long id) { return userID + ":" + id; }
 
     // ---- lookups ----
@@ -164,6 +177,8 @@ public final class State {
     User userByMobile(String mobile) { for (User u : users.values()) if (u.mobile.equals(mobile)) return u; return null; }
     User userByToken(String token, String loginUserID) {
         Integer id = token == null ? null : tokens.get(token);
+        if (id == null && token != null && token.length() == 48 && loginUserID != null && loginUserID.matches("\\d+")
+                && token.substring(16).equals(sign(loginUserID + ":" + token.substring(0, 16)))) id = Integer.valueOf(loginUserID);
         if (id == null || (loginUserID != null && !loginUserID.isEmpty() && !loginUserID.equals(String.valueOf(id)))) return null;
         return users.get(id);
     }
