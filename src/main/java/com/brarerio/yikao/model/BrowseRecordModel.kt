@@ -8,14 +8,12 @@ import com.solrirel.basemodule.listener.RequestListener
 import java.util.HashMap
 
 class BrowseRecordModel{
-    fun getStudentLookDataList(pageIndex:Int,listener:RequestListener){
+    fun getStudentLookDataList(pageIndex:Int,studentID:Int,listener:RequestListener){
         // Unlike the other models, keys go into a HashMap, so their order is unspecified.
         val map: HashMap<String, Any> = hashMapOf()
         map["pageIndex"]=pageIndex
-        val userInfo = BaseUtil().getUserInfo()
-        // Requires a logged-in user: the !! throws if getUserInfo returns null. The caller's
-        // listener receives the raw response.
-        map["studentID"]=userInfo!!.ID
+        // The caller's listener receives the raw response.
+        map["studentID"]=studentID
         RequestHttp().setRequestHttp(map, Api.GETSTUDENTLOOKDATALIST, listener)
     }
 }

@@ -53,24 +53,20 @@ class TransactionModel {
         })
     }
 
-    /**
-     * Store orders are reported through the course-order callbacks, so a listener shared by both
-     * calls cannot tell the two results apart.
-     */
-    fun obtainTransactionStoreOrder(studentID: Int, pageIndex: Int,listener: TransactionListener.CourseOrderListener){
+    fun obtainTransactionStoreOrder(studentID: Int, pageIndex: Int,listener: TransactionListener.StoreOrderListener){
         val map = TreeMap<String, Any>()
         map["studentID"] = studentID
         map["pageIndex"] = pageIndex
         RequestHttp().setRequestHttp(map, Api.API_TRANSACTION_STORE_ORDER,object :RequestListener{
             override fun onSuccess(datas: String?) {
                 val list = Gson().fromJson<ArrayList<Transaction>>(datas, object :TypeToken<ArrayList<Transaction>>(){}.type)
-                listener.obtainCourseOrderSuccess(list)
+                listener.obtainStoreOrderSuccess(list)
             }
             override fun onFailure(code: Int, msg: String?) {
                 if(msg==null){
                     throw NullPointerException()
                 }else{
-                    listener.obtainCourseOrderFailed(code,msg)
+                    listener.obtainStoreOrderFailed(code,msg)
                 }
             }
 

@@ -293,11 +293,10 @@ class VideoCourseModel {
      * @param page 页码
      * @param listener RequestListener
      */
-    fun getStudentVcStudyDataList(page: Int, listener: RequestListener) {
+    fun getStudentVcStudyDataList(studentID: Int, page: Int, listener: RequestListener) {
         val hashMap: TreeMap<String, Any> = TreeMap<String, Any>()
-        // This requires a logged-in user, since userInfo!! throws otherwise. The raw listener is
-        // passed through, so the caller parses the response.
-        hashMap["studentID"] =  BaseUtil().getUserInfo()!!.ID
+        // The raw listener is passed through, so the caller parses the response.
+        hashMap["studentID"] =  studentID
         hashMap["pageIndex"] = page
         RequestHttp().setRequestHttp(hashMap, Api.GETSTUDENTVCSTUDYDATALIST, listener)
     }

@@ -1,6 +1,7 @@
 package com.brarerio.yikao.personage
 
 import com.brarerio.yikao.listener.TransactionListener.CourseOrderListener
+import com.brarerio.yikao.listener.TransactionListener.StoreOrderListener
 import com.brarerio.yikao.listener.TransactionListener.TotalAmountListener
 import com.brarerio.yikao.model.TransactionModel
 
@@ -28,9 +29,7 @@ class TransactionPersonage {
     /**
      *  商品流水列表
      */
-    fun obtainTransactionStoreOrder(studentID: Int, pageIndex: Int, listener: CourseOrderListener) {
-        // Store-order results come back through CourseOrderListener, the same listener type the
-        // course list uses.
+    fun obtainTransactionStoreOrder(studentID: Int, pageIndex: Int, listener: StoreOrderListener) {
         transactionModel.obtainTransactionStoreOrder(studentID, pageIndex, listener)
     }
 }

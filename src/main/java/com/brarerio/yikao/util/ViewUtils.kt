@@ -17,9 +17,10 @@ class ViewUtils {
             val c = tabs.javaClass
             var tabStrip: Field? = null
             try {
-                // Reads the private mTabStrip field of the support TabLayout by reflection; if it
-                // is absent, the exception is printed and tabStrip!! then throws.
-                tabStrip = c.getDeclaredField("mTabStrip")
+                // Reads the private tab strip field (slidingTabIndicator in design 28) of the
+                // support TabLayout by reflection; if it is absent, the exception is printed and
+                // tabStrip!! then throws.
+                tabStrip = c.getDeclaredField("slidingTabIndicator")
             } catch (e: NoSuchFieldException) {
                 e.printStackTrace()
             }

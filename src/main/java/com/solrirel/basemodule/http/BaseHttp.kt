@@ -61,9 +61,6 @@ class BaseHttp {
         }
 
         override fun onSuccess(statusCode: Int, headers: Array<Header>?, responseString: String?) {
-            if (statusCode == 200) {
-                requestListener!!.onSuccess(responseString)
-            }
             // A null or empty body is reported as the timeout failure instead of being passed on.
             if (!StringUtil.isEmpty(responseString)) {
                 requestListener!!.onSuccess(responseString)

@@ -24,10 +24,10 @@ public class TabUitl {
                 //利用反射得到mTabStrip对象
                 Field mTabStripField = null;
                 try {
-                    // Reads TabLayout's private field mTabStrip by reflection. If the field does
-                    // not exist, the exception is printed and setAccessible then throws
-                    // NullPointerException.
-                    mTabStripField = tabClass.getDeclaredField("mTabStrip");
+                    // Reads TabLayout's private tab strip (slidingTabIndicator in design 28) by
+                    // reflection. If the field does not exist, the exception is printed and
+                    // setAccessible then throws NullPointerException.
+                    mTabStripField = tabClass.getDeclaredField("slidingTabIndicator");
                 } catch (NoSuchFieldException e) {
                     e.printStackTrace();
                 }

@@ -52,7 +52,7 @@ class BrowseRecordActivity : BaseActivity() {
     }
 
     private fun net() {
-        model.getStudentLookDataList(page, object : RequestListener {
+        model.getStudentLookDataList(page, intent.getIntExtra("studentId", 0), object : RequestListener {
             override fun onSuccess(datas: String?) {
                 PullLayoutUtil.loadCompleted(findViewById(R.id.refreshLayout))
                 val type: Type = object : TypeToken<ArrayList<BrowseRecordBean>>() {}.type

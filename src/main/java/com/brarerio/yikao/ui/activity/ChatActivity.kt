@@ -177,10 +177,11 @@ class ChatActivity : BaseActivity(), OnRefreshListener, InformListener.OnSendCha
             // Carries the picked file path in obj, set in onActivityResult.
             2 -> {
                 showRevolveDialog("上传中...")
+                val path = message.obj as String
              handlerHelper?.post {
                     val requestHttp = RequestHttp()
                     val url = Api.UPIMG
-                    requestHttp.setImgFileUploade(url,message.obj as String,this)
+                    requestHttp.setImgFileUploade(url,path,this)
 
                 }
 

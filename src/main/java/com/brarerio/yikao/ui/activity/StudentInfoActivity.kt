@@ -58,6 +58,7 @@ class StudentInfoActivity :  BaseActivity() {
         ClickUtil.fastClick(ly_learning,object : ClickUtil.OnFastClickListener{
             override fun onClick(v: View) {
                 mIntent = Intent(mContext,LearningSituationActivity::class.java)
+                mIntent!!.putExtra("studentId",studentsBean?.studentID)
                 startActivity(mIntent!!)
             }
 
@@ -65,6 +66,7 @@ class StudentInfoActivity :  BaseActivity() {
         ClickUtil.fastClick(ly_browse,object : ClickUtil.OnFastClickListener{
             override fun onClick(v: View) {
                 mIntent = Intent(mContext,BrowseRecordActivity::class.java)
+                mIntent!!.putExtra("studentId",studentsBean?.studentID)
                 startActivity(mIntent!!)
             }
 

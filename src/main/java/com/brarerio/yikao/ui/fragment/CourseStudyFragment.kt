@@ -41,7 +41,7 @@ class CourseStudyFragment : BaseFragment() {
     }
 
     fun net(){
-        model.getStudentVcStudyDataList(page, object : RequestListener{
+        model.getStudentVcStudyDataList(activity!!.intent.getIntExtra("studentId", 0), page, object : RequestListener{
             override fun onFailure(code: Int, msg: String?) {
                 PullLayoutUtil.loadCompleted(refreshLayout)
             }

@@ -50,7 +50,7 @@ class QuestionBankPracticeFragment : BaseFragment() {
 
     fun net() {
         val map = hashMapOf<String, Any>()
-        map["studentID"] = userInfo!!.ID
+        map["studentID"] = activity!!.intent.getIntExtra("studentId", 0)
         map["pageIndex"] = page
         model.getStudentQaStudyDataList(map, object : RequestListener {
             override fun onSuccess(datas: String?) {

@@ -18,12 +18,11 @@ class TransactionOrderFragment : BaseFragment(), TransactionListener.CourseOrder
     private var studentId = 0
     private var transactionList: ArrayList<Transaction> = ArrayList()
     private var mAdapter: TransactionAdapter? = null
+    private var mType: Int = 0
 
     companion object {
-        private var mType: Int = 0
         fun getInstance(type: Int): TransactionOrderFragment {
-            mType = type
-            return TransactionOrderFragment()
+            return TransactionOrderFragment().also { it.mType = type }
         }
     }
 

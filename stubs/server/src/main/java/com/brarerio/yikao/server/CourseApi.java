@@ -108,7 +108,7 @@ final class CourseApi {
         });
         // one row per chapter: its minutes summed, the last day studied
         s.post("/APISAndTCom/GetStudentVcStudyDataList", r -> {
-            int id = r.i("studentID") > 0 ? r.i("studentID") : r.user.id;
+            int id = r.i("studentID");
             Map<Long, Map<String, Object>> rows = new LinkedHashMap<>();
             for (int i = r.st.studies.size() - 1; i >= 0; i--) {
                 Study st = r.st.studies.get(i);

@@ -149,7 +149,7 @@ final class ExamApi {
             return Server.page(l, r.pageIndex());
         });
         s.post("/APISAndTCom/GetStudentQaStudyDataList", r -> {
-            int id = r.i("studentID") > 0 ? r.i("studentID") : r.user.id;
+            int id = r.i("studentID");
             List<Object> l = new ArrayList<>();
             for (Attempt a : r.st.attempts)
                 if (a.userID == id) {

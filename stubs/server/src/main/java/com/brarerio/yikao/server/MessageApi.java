@@ -129,7 +129,7 @@ final class MessageApi {
             }
             return out;
         });
-        // a student's paid orders (studentID 0: the user's own)
+        // a student's paid orders
         s.post("/APISAndTCom/GetStudentOrdersSumMoney", r -> {
             BigDecimal sum = BigDecimal.ZERO;
             int id = student(r);
@@ -151,12 +151,12 @@ final class MessageApi {
             List<Object> l = new ArrayList<>();
             for (Order o : r.st.ordersOf(student(r), 2))
                 l.add(m("orderNo", o.orderNo, "orderPrice", o.price, "cutMoney", o.cut, "needPayMoney", o.needPay(), "orderDate", o.date,
-                        "orderState", o.state, "sumChapter", 0, "vcID", 0, "vcName", "", "vcPicture", "", "mxList", StoreApi.lines(r, o, false)));
+                        "orderState", o.state == 0 ? 1 : o.state == 2 ? 3 : 2, "sumChapter", 0, "vcID", 0, "vcName", "", "vcPicture", "", "mxList", StoreApi.lines(r, o, false)));
             return Server.page(l, r.pageIndex());
         });
     }
 
-    private static int student(Req r) { return r.i("studentID") > 0 ? r.i("studentID") : r.user.id; }
+    private static int student(Req r) { return r.i("studentID"); }
 
     /** The class (a member's only: 403 otherwise) or the peer of a conversation, by chatType. */
     private static int target(Req r, int chatType) {

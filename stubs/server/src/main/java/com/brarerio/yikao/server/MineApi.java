@@ -119,7 +119,7 @@ final class MineApi {
         });
         // everything looked at: 1 video, 2 article, 3 goods, 4 paper
         s.post("/APISAndTCom/GetStudentLookDataList", r -> {
-            int id = r.i("studentID") > 0 ? r.i("studentID") : r.user.id;
+            int id = r.i("studentID");
             List<Object> l = new ArrayList<>();
             for (Look k : r.st.looks)
                 if (k.userID == id) l.add(0, m("lookObjectName", k.name, "lookDateTime", k.date, "lookObjectType", k.type));
