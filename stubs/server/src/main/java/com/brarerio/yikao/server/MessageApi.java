@@ -147,6 +147,7 @@ final class MessageApi {
             }
             return Server.page(l, r.pageIndex());
         });
+        // orderState as a transaction's: 1 unpaid, 2 paid, 3 cancelled
         s.post("/APISAndTCom/GetStudentShopOrderData", r -> {
             List<Object> l = new ArrayList<>();
             for (Order o : r.st.ordersOf(student(r), 2))
