@@ -24,8 +24,9 @@ public class TabUitl {
                 //利用反射得到mTabStrip对象
                 Field mTabStripField = null;
                 try {
-                    // Reads TabLayout's private tab strip by reflection (named slidingTabIndicator
-                    // in design 28).
+                    // Reads TabLayout's private tab strip (slidingTabIndicator in design 28) by
+                    // reflection. If the field does not exist, the exception is printed and
+                    // setAccessible then throws NullPointerException.
                     mTabStripField = tabClass.getDeclaredField("slidingTabIndicator");
                 } catch (NoSuchFieldException e) {
                     e.printStackTrace();
