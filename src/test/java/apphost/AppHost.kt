@@ -49,6 +49,7 @@ class AppHost {
     private val stack = ArrayList<Screen>()      // the back stack, last = foreground
     private val top get() = stack.last()
     private var toastsSeen = 0
+    private val services = HashMap<String, org.robolectric.android.controller.ServiceController<out Service>>()
 
     @Test
     fun run() {
@@ -92,13 +93,14 @@ class AppHost {
                 "type" -> act { (find(a[0]) as? EditText ?: fail("${a[0]} is not an EditText")).setText(a.getOrElse(1) { "" }) }
                 "ime" -> act { (find(arg) as? TextView ?: fail("$arg is not a text field")).let { it.onEditorAction(it.imeOptions and android.view.inputmethod.EditorInfo.IME_MASK_ACTION) } }
                 "item" -> act { arg.split(" ").let { item(find(it[0]), it[1].toInt(), it.getOrNull(2)) } }
+                "broadcast" -> act { app.sendBroadcast(Intent(a[0]).apply { a.getOrNull(1)?.let { addCategory(it) } }) }
                 "swipe" -> act { swipe(find(a[0]), a.getOrElse(1) { "down" }) }
                 "back" -> act { dialog()?.onBackPressed() ?: top.activity.onBackPressed() }
                 "screen" -> act {}
                 "dialog" -> dialog()?.let { dump(it.window!!.decorView, 0) } ?: println("(no dialog)")
                 "shot" -> guarded { shot(File(arg)) }
                 "quit" -> return
-                else -> println("commands: wait MS | click ID|TEXT | type ID TEXT | ime ID | item ID POS [CHILD_ID] | swipe ID down|up|left|right | back | screen | dialog | shot FILE.png | quit")
+                else -> println("commands: wait MS | click ID|TEXT | type ID TEXT | ime ID | item ID POS [CHILD_ID] | swipe ID down|up|left|right | broadcast ACTION [CATEGORY] | back | screen | dialog | shot FILE.png | quit")
             }
         }
     }
@@ -132,6 +134,7 @@ class AppHost {
     }
 
     private fun follow(): Boolean {
+        generateSequence { shadowOf(app).nextStartedService }.forEach { startService(it) }
         val shadow = shadowOf(stack.lastOrNull()?.activity ?: return false)
         val started = generateSequence { shadow.nextStartedActivityForResult }.toList().asReversed() // kept newest first
         while (shadowOf(app).nextStartedActivity != null) Unit                                   // same starts, 2nd list
@@ -161,6 +164,17 @@ class AppHost {
         stack.add(Screen(Robolectric.buildActivity(type, intent).setup(), intent, requestCode, caller))
         caller?.apply { controller.stop(); resumed = false }
         println("(started $name)")
+    }
+
+    /** A service of this app, created once (as the system does) and handed each start command. */
+    private fun startService(intent: Intent) {
+        val info = app.packageManager.resolveService(intent, 0)?.serviceInfo
+        if (info == null || info.packageName != app.packageName) return println("(not a service of this app: $intent)")
+        val controller = services.getOrPut(info.name) {
+            Robolectric.buildService(Class.forName(info.name).asSubclass(Service::class.java), intent).create()
+                .also { println("(service ${info.name})") }
+        }
+        controller.withIntent(intent).startCommand(0, services.size)
     }
 
     /** The system's permission dialog, answered at once with the current grants (onRequestPermissionsResult). */
@@ -200,7 +214,9 @@ class AppHost {
     /** In the window that takes input (a showing dialog, else the activity): by id name, else by exact text. */
     private fun find(name: String): View {
         val all = views(dialog()?.window?.decorView ?: popup()?.contentView ?: top.activity.window.decorView)
-        return all.firstOrNull { idName(it) == name } ?: all.firstOrNull { (it as? TextView)?.text?.toString() == name }
+        val onScreen = { v: View -> v.getGlobalVisibleRect(Rect()) }                   // e.g. not a pager's neighbour page
+        return all.filter { idName(it) == name }.let { it.firstOrNull(onScreen) ?: it.firstOrNull() }
+            ?: all.filter { (it as? TextView)?.text?.toString() == name }.let { it.firstOrNull(onScreen) ?: it.firstOrNull() }
             ?: fail("no visible view with id or text '$name'")
     }
 
