@@ -22,10 +22,9 @@ import com.solrirel.basemodule.util.AppUtil
 class CircleUtil {
     companion object {
         /**
-         * Read once, when the companion object is first initialized; every handler below compares
-         * against this value.
+         * The logged-in user, read on each use; every handler below compares against this value.
          */
-        private val userID: Int? = AppUtil.getUserInfo()?.loginUserID
+        private val userID: Int? get() = AppUtil.getUserInfo()?.loginUserID
 
         /**
          * 跳转到另外Activity的逻辑

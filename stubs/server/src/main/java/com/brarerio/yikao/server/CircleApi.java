@@ -147,7 +147,7 @@ final class CircleApi {
             if (c.fcID == p.fcID) {
                 User u = r.st.user(c.userID);
                 l.add(m("ccID", c.ccID, "commentObjectName", u.name, "commentObjectPic", r.url(u.headImage), "comment", c.text,
-                        "commentDate", c.date, "isRead", 1, "floor", ++floor + "楼"));
+                        "commentDate", c.date, "isRead", 1, "floor", String.valueOf(++floor)));
             }
         return l;
     }
