@@ -253,6 +253,7 @@ class AppHost {
         }
         is AdapterView<*> -> list.performItemClick(list.getChildAt(pos - list.firstVisiblePosition)
             ?: list.adapter.getView(pos, null, list), pos, list.adapter.getItemId(pos))
+        is ViewGroup -> click(list.getChildAt(pos) ?: fail("no item $pos"))          // e.g. a picture grid
         else -> fail("${list.javaClass.simpleName} is not a list")
     }
 
