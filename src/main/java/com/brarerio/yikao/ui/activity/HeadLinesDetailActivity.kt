@@ -69,13 +69,8 @@ class HeadLinesDetailActivity : BaseActivity(), HeadLineListener.detail, Collect
         })
         ClickUtil.fastClick(findViewById<ImageView>(R.id.img_collect), object : ClickUtil.OnFastClickListener {
             override fun onClick(v: View?) {
-                // When already collected, only the icon changes. No request is sent and keepCount
-                // stays as it is.
-                if (isCollect) {
-                    findViewById<ImageView>(R.id.img_collect).setBackgroundResource(R.drawable.iv_collect_false)
-                } else {
-                    collectionPersonage.outCollection(2, niD!!, this@HeadLinesDetailActivity)
-                }
+                // The server toggles the keep, so a tap on a collected article un-collects it.
+                collectionPersonage.outCollection(2, niD!!, this@HeadLinesDetailActivity)
             }
         })
 
@@ -111,10 +106,11 @@ class HeadLinesDetailActivity : BaseActivity(), HeadLineListener.detail, Collect
     //收藏操作方法
     override fun onCollectionOperatingSuccess() {
         dismissRevolveDialog()
-        findViewById<ImageView>(R.id.img_collect).setBackgroundResource(R.drawable.iv_collect_true)
-        // The count is raised locally instead of being fetched again, e.g. 12 becomes 13. It
+        isCollect = !isCollect
+        findViewById<ImageView>(R.id.img_collect).setBackgroundResource(if (isCollect) R.drawable.iv_collect_true else R.drawable.iv_collect_false)
+        // The count follows locally instead of being fetched again, e.g. 12 becomes 13 (or 11). It
         // relies on keepCount having been set by onDetailSuccess.
-        keepCount = keepCount!! + 1
+        keepCount = keepCount!! + if (isCollect) 1 else -1
         findViewById<TextView>(R.id.tv_collect_number).text = String.format(AppUtil.getString(R.string.collect_number_text), keepCount)
     }
 

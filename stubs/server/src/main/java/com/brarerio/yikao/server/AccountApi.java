@@ -44,7 +44,7 @@ final class AccountApi {
             u.password = pwd;
             u.name = "学员" + mobile.substring(7);
             u.keyWord = "#";
-            u.sex = 1;
+            u.sex = 0; // not asked at registration: unset until the profile is saved
             u.headImage = "avatar-student.png";
             u.birthday = "";
             u.registerDate = State.now();
