@@ -94,13 +94,13 @@ class AppHost {
                 "ime" -> act { (find(arg) as? TextView ?: fail("$arg is not a text field")).let { it.onEditorAction(it.imeOptions and android.view.inputmethod.EditorInfo.IME_MASK_ACTION) } }
                 "item" -> act { arg.split(" ").let { item(find(it[0]), it[1].toInt(), it.getOrNull(2)) } }
                 "broadcast" -> act { app.sendBroadcast(Intent(a[0]).apply { a.getOrNull(1)?.let { addCategory(it) } }) }
-                "swipe" -> act { swipe(find(a[0]), a.getOrElse(1) { "down" }) }
+                "swipe" -> act { arg.split(" ").let { swipe(find(it[0]), it.getOrElse(1) { "down" }, it.getOrNull(2)?.toInt()) } }
                 "back" -> act { dialog()?.onBackPressed() ?: top.activity.onBackPressed() }
                 "screen" -> act {}
                 "dialog" -> dialog()?.let { dump(it.window!!.decorView, 0) } ?: println("(no dialog)")
                 "shot" -> guarded { shot(File(arg)) }
                 "quit" -> return
-                else -> println("commands: wait MS | click ID|TEXT | type ID TEXT | ime ID | item ID POS [CHILD_ID] | swipe ID down|up|left|right | broadcast ACTION [CATEGORY] | back | screen | dialog | shot FILE.png | quit")
+                else -> println("commands: wait MS | click ID|TEXT | type ID TEXT | ime ID | item ID POS [CHILD_ID] | swipe ID down|up|left|right [POS] | broadcast ACTION [CATEGORY] | back | screen | dialog | shot FILE.png | quit")
             }
         }
     }
@@ -226,13 +226,15 @@ class AppHost {
         target.performClick()
     }
 
-    /** A finger dragged over the view: down (a pull to refresh), up (a pull to load more), left (next page), right. */
-    private fun swipe(v: View, dir: String) {
+    /** A finger dragged over the view: down (a pull to refresh), up (a pull to load more), left (next page, or a row's menu), right. */
+    private fun swipe(v: View, dir: String, pos: Int?) {
         val (w, h) = v.width.toFloat() to v.height.toFloat()
+        val row = pos?.let { (v as? RecyclerView)?.findViewHolderForAdapterPosition(it)?.itemView ?: fail("no item $it") }
+        val mid = row?.let { it.top + it.height / 2f } ?: (h / 2)              // across one row of a list, or the middle
         val (x0, y0, x1, y1) = when (dir) {
             "up" -> listOf(w / 2, h * 0.8f, w / 2, h * 0.2f)
-            "left" -> listOf(w * 0.8f, h / 2, w * 0.2f, h / 2)
-            "right" -> listOf(w * 0.2f, h / 2, w * 0.8f, h / 2)
+            "left" -> listOf(w * 0.8f, mid, w * 0.2f, mid)
+            "right" -> listOf(w * 0.2f, mid, w * 0.8f, mid)
             else -> listOf(w / 2, h * 0.2f, w / 2, h * 0.8f)
         }
         val t = android.os.SystemClock.uptimeMillis()
