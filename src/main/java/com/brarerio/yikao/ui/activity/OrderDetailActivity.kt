@@ -88,6 +88,7 @@ class OrderDetailActivity : BaseActivity(),OrderListener.DetailListener,
                         when(mVideoOrder!!.orderState){
                             // Video orders use their own state numbers: 1 unpaid, 2 completed, 3
                             // cancelled. The second argument, 1, marks this as a video order.
+                            1 -> orderPersonage.cancelOrder(orderNo, 1,this@OrderDetailActivity)//未付款
                             2 -> orderPersonage.deleteOrder(orderNo, 1,this@OrderDetailActivity)//已完成
                             3 -> orderPersonage.deleteOrder(orderNo, 1,this@OrderDetailActivity)//已取消
                         }

@@ -92,6 +92,7 @@ class ShippingAddressActivity : BaseActivity(),AddressListener.UserAddressListen
             }
 
             override fun setDefault(position: Int, address: Address, isDefault: Boolean) {
+                updateAddress(address, isDefault)
             }
         })
 

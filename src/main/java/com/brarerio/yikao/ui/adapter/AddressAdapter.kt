@@ -49,6 +49,7 @@ class AddressAdapter(private val context: Context, recyclerView: RecyclerView, a
         checkBox.isChecked = address.isDefault == 1
         checkBox.setTextColor(ContextCompat.getColor(context,
                 if (address.isDefault == 1) R.color.navigationBarColor else R.color.gray))
+        checkBox.setOnClickListener { operateListener?.setDefault(position, address, checkBox.isChecked) }
     }
 
     //外部添加状态监听

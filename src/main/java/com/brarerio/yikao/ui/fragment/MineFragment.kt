@@ -132,9 +132,9 @@ class MineFragment : BaseFragment(), MineListener.signInListener, QueryUserInfoL
                     return
                 }
                 mIntent = Intent(mContext, OrderActivity::class.java)
-                // The order list tab is chosen by "type": 0 pending payment, 1 to deliver, 2 to
-                // receive, 3 to review, 4 completed.
-                mIntent!!.putExtra("type", 0)
+                // The mall order tab is chosen by "type": 0 all, 1 pending payment, 2 to deliver,
+                // 3 to receive, 4 to review (completed orders are listed under all).
+                mIntent!!.putExtra("type", 1)
                 startActivityIntent(mIntent!!)
             }
         })
@@ -147,7 +147,7 @@ class MineFragment : BaseFragment(), MineListener.signInListener, QueryUserInfoL
                     return
                 }
                 mIntent = Intent(mContext, OrderActivity::class.java)
-                mIntent!!.putExtra("type", 1)
+                mIntent!!.putExtra("type", 2)
                 startActivityIntent(mIntent!!)
             }
         })
@@ -160,7 +160,7 @@ class MineFragment : BaseFragment(), MineListener.signInListener, QueryUserInfoL
                     return
                 }
                 mIntent = Intent(mContext, OrderActivity::class.java)
-                mIntent!!.putExtra("type", 2)
+                mIntent!!.putExtra("type", 3)
                 startActivityIntent(mIntent!!)
             }
         })
@@ -173,7 +173,7 @@ class MineFragment : BaseFragment(), MineListener.signInListener, QueryUserInfoL
                     return
                 }
                 mIntent = Intent(mContext, OrderActivity::class.java)
-                mIntent!!.putExtra("type", 3)
+                mIntent!!.putExtra("type", 4)
                 startActivityIntent(mIntent!!)
             }
         })
@@ -186,7 +186,7 @@ class MineFragment : BaseFragment(), MineListener.signInListener, QueryUserInfoL
                     return
                 }
                 mIntent = Intent(mContext, OrderActivity::class.java)
-                mIntent!!.putExtra("type", 4)
+                mIntent!!.putExtra("type", 0)
                 startActivityIntent(mIntent!!)
             }
         })

@@ -37,8 +37,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    /** A row without that view (another item type's layout) is left as it is. */
     public BaseViewHolder addOnClickListener(int viewId) {
-        getView(viewId).setOnClickListener(v -> {
+        View view = getView(viewId);
+        if (view == null) return this;
+        view.setOnClickListener(v -> {
             BaseQuickAdapter.OnItemChildClickListener listener =
                     mAdapter == null ? null : mAdapter.getOnItemChildClickListener();
             int position = getLayoutPosition() - (mAdapter == null ? 0 : mAdapter.headerCount());

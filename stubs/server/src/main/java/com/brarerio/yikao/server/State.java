@@ -82,6 +82,7 @@ public final class State {
         List<Clazz> classes; List<Live> lives; List<Article> articles; List<Course> courses; List<Rule> rules;
         List<Section> sections; List<Paper> papers; List<Goods> goods; List<Reward> rewards; List<Area> areas;
         List<Post> posts; List<Comment> comments; List<Like> likes; List<Chat> chats; List<Notice> notices; List<Trade> trades;
+        List<Order> orders;
     }
 
     // ---- kinds made by requests ----
@@ -150,6 +151,7 @@ public final class State {
         for (Chat c : chats) { c.msgID = next(); c.readBy.add(c.from); }
         for (Notice n : notices) n.msgID = next();
         for (Trade t : trades) t.id = next();
+        orders.addAll(seed.orders);
         random.nextBytes(payKey);
     }
 
