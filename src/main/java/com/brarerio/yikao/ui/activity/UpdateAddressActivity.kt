@@ -121,6 +121,7 @@ class UpdateAddressActivity : BaseActivity(), AddressListener.UpdateAddressListe
             updateAddressArea.setText(extraAddress!!.ownArea)
             updateAddressDetail.setText(extraAddress!!.street)
             updateAddressIsDefault.isChecked = extraAddress!!.isDefault == 1
+            addressIsDefault = extraAddress!!.isDefault
             addressProvinceId = extraAddress!!.province
             addressCityId = extraAddress!!.city
             addressDistrictId = extraAddress!!.country

@@ -1,0 +1,466 @@
+package com.brarerio.yikao
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.os.Looper
+import android.support.v4.app.FragmentActivity
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.RadioGroup
+import android.widget.TextView
+import com.brarerio.yikao.bean.Address
+import com.brarerio.yikao.bean.Goods
+import com.brarerio.yikao.bean.PayBean
+import com.brarerio.yikao.bean.VideoOrder
+import com.brarerio.yikao.listener.AddressListener
+import com.brarerio.yikao.listener.OrderListener
+import com.brarerio.yikao.listener.StoreListener
+import com.brarerio.yikao.listener.VideoCourseListener
+import com.brarerio.yikao.model.OrderModel
+import com.brarerio.yikao.personage.AddressPersonage
+import com.brarerio.yikao.personage.StorePersonage
+import com.brarerio.yikao.personage.VideoCoursePersonage
+import com.brarerio.yikao.ui.activity.ConfirmOrderActivity
+import com.brarerio.yikao.ui.activity.EvaluationActivity
+import com.brarerio.yikao.ui.activity.GoodsDetailActivity
+import com.brarerio.yikao.ui.activity.GoodsEvaluationActivity
+import com.brarerio.yikao.ui.activity.GoodsSearchActivity
+import com.brarerio.yikao.ui.activity.MainActivity
+import com.brarerio.yikao.ui.activity.OrderActivity
+import com.brarerio.yikao.ui.activity.OrderDetailActivity
+import com.brarerio.yikao.ui.activity.OrderPayActivity
+import com.brarerio.yikao.ui.activity.ShippingAddressActivity
+import com.brarerio.yikao.ui.activity.ShopCartActivity
+import com.brarerio.yikao.ui.activity.UpdateAddressActivity
+import com.brarerio.yikao.ui.fragment.BooksStoreFragment
+import com.brarerio.yikao.ui.fragment.StoreFragment
+import com.luck.picture.lib.PickerActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/** The store's jobs (J30-J38) through the app's screens and models, against the backend replacement. */
+@RunWith(RobolectricTestRunner::class)
+class StoreTest {
+    private val server = Backend.restart()
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun login() = loginAs(STUDENT)
+
+    @After
+    fun pickerFolder() {
+        System.clearProperty("yikao.picker.dir")
+    }
+
+    // ---- the store, search, detail and reviews ----
+
+    @Test
+    fun storeListsCourseGoodsAndBooksOnTheirTabs() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val main = start<MainActivity>()
+        main.tap(R.id.btn_store)
+        val store = main.supportFragmentManager.fragments.filterIsInstance<StoreFragment>().single()
+        val courses = main.findViewById<RecyclerView>(R.id.fragmentRecyclerView)
+        waitFor { courses.adapter!!.itemCount == 2 }
+        assertEquals(listOf("综合素质精讲班（视频课）", "¥99.0", "12人付款"), texts(row(courses, 0)))
+        main.tap(R.id.btn_book)
+        val books = store.childFragmentManager.fragments.filterIsInstance<BooksStoreFragment>().single().view!!
+            .findViewById<RecyclerView>(R.id.fragmentRecyclerView)
+        waitFor { books.adapter!!.itemCount == 3 }
+        assertEquals("四级词汇随身记", texts(row(books, 2))[0])
+        row(books, 2).performClick()
+        assertEquals(5, (shadowOf(main).nextStartedActivity.getBundleExtra("goods")!!.getSerializable("goods") as Goods).goodsID)
+    }
+
+    @Test
+    fun searchNeedsAKeywordAndFindsGoodsOfTheTabByName() {
+        val search = start<GoodsSearchActivity>(Intent().putExtra("storeTye", 2))
+        search.tap(R.id.goodsSearchBtn)
+        assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast())
+        search.findViewById<EditText>(R.id.goodsSearchEt).setText("词汇")
+        Thread.sleep(650)                                           // the button ignores taps within 600 ms
+        search.tap(R.id.goodsSearchBtn)
+        val list = search.findViewById<RecyclerView>(R.id.goodsSearchRecyclerView)
+        waitFor { list.adapter!!.itemCount == 1 }
+        assertEquals("四级词汇随身记", texts(row(list, 0))[0])
+    }
+
+    @Test
+    fun goodsDetailShowsTheServersGoodsAndOpensItsReviews() {
+        val detail = detail(goods("综合素质历年真题及解析", 2))
+        waitFor { detail.text(R.id.goodsDetailFreight) == "运费：8" }
+        assertEquals("¥45.8", detail.text(R.id.goodsDetailPrice))
+        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.goodsDetailShopCarBtn).visibility)
+        detail.tap(R.id.goodsDetailEvaluationBtn)
+        assertEquals(3, shadowOf(detail).nextStartedActivity.getIntExtra("goodsID", 0))
+        assertEquals(View.GONE, detail(goods("行测速算技巧（视频课）", 1)).let { d ->
+            waitFor { d.text(R.id.goodsDetailName).isNotEmpty() }
+            d.findViewById<View>(R.id.goodsDetailShopCarBtn).visibility
+        })
+    }
+
+    // ---- the cart ----
+
+    @Test
+    fun cartTotalFollowsCheckedRowsAndChangedCounts() {
+        addToCart(4)
+        val cart = addToCart(5)
+        val list = cart.findViewById<RecyclerView>(R.id.shopCartRecyclerView)
+        waitFor { list.adapter!!.itemCount == 2 }
+        cart.tap(R.id.shopCartSettlementBtn)
+        assertEquals("请选择结算商品", ShadowToast.getTextOfLatestToast())
+        tap(row(list, 0).findViewById(R.id.itemShopCartCheckBox))   // 39.9
+        tap(row(list, 0).findViewById(R.id.itemShopCartAddBtn))     // 2 x 39.9
+        Thread.sleep(650)
+        tap(row(list, 0).findViewById(R.id.itemShopCartAddBtn))     // 3 x 39.9
+        tap(row(list, 1).findViewById(R.id.itemShopCartLessBtn))    // stays at 1, not checked
+        tap(row(list, 1).findViewById(R.id.itemShopCartCheckBox))   // + 19.9
+        assertEquals("139.60", cart.text(R.id.shopCartTotalMoney))
+        assertEquals("结算（2）", cart.text(R.id.shopCartSettlementBtn))
+        Thread.sleep(650)
+        tap(row(list, 0).findViewById(R.id.itemShopCartLessBtn))    // 2 x 39.9
+        assertEquals("99.70", cart.text(R.id.shopCartTotalMoney))
+        waitFor("the counts on the server") { cart() == listOf(4 to 2, 5 to 1) }
+    }
+
+    // ---- orders: place, pay, manage ----
+
+    @Test
+    fun cartOrderNeedsAnAddressAndChargesGoodsPlusFreight() {
+        addAddress("张三")
+        addToCart(3)
+        val cart = addToCart(5)
+        val list = cart.findViewById<RecyclerView>(R.id.shopCartRecyclerView)
+        waitFor { list.adapter!!.itemCount == 2 }
+        tap(row(list, 0).findViewById(R.id.itemShopCartCheckBox))
+        tap(row(list, 1).findViewById(R.id.itemShopCartAddBtn))
+        tap(row(list, 1).findViewById(R.id.itemShopCartCheckBox))
+        cart.tap(R.id.shopCartSettlementBtn)
+        val confirm = cart.started<ConfirmOrderActivity>()
+        assertEquals("85.6", confirm.text(R.id.confirmOrderTotalMoney))
+        confirm.tap(R.id.confirmOrderCommitOrderBtn)
+        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast())
+        confirm.tap(R.id.confirmOrderAddAddress)
+        val pick = shadowOf(confirm).nextStartedActivityForResult
+        val addresses = start<ShippingAddressActivity>(pick.intent)
+        val rows = addresses.findViewById<RecyclerView>(R.id.addressRecyclerView)
+        waitFor { rows.adapter!!.itemCount == 1 }
+        row(rows, 0).performClick()
+        shadowOf(confirm).receiveResult(pick.intent, shadowOf(addresses).resultCode, shadowOf(addresses).resultIntent)
+        assertEquals("广东省广州市越秀区天河路1号", confirm.text(R.id.confirmOrderAddressDetail))
+        confirm.findViewById<EditText>(R.id.confirmOrderRemark).setText("请尽快发货")
+        Thread.sleep(650)
+        confirm.tap(R.id.confirmOrderCommitOrderBtn)
+        waitFor { confirm.isFinishing }
+        val pay = shadowOf(confirm).nextStartedActivity
+        assertEquals(93.6, pay.getDoubleExtra("payMoney", 0.0), 0.001)    // 45.8 + 2 x 19.9 + the higher freight, 8
+        assertTrue(cart().isEmpty())                                   // the ordered lines left the cart
+        assertEquals(listOf(pay.getStringExtra("orderNum")), server.state().orderNos(1001, 2))
+    }
+
+    @Test
+    fun paymentEndsUnpaidOnThePayScreen() {
+        val detail = detail(goods("综合素质精讲班（视频课）", 1))
+        waitFor { detail.text(R.id.goodsDetailName).isNotEmpty() }
+        detail.tap(R.id.goodsDetailBuyBtn)
+        val confirm = detail.started<ConfirmOrderActivity>()
+        assertEquals(View.GONE, confirm.findViewById<View>(R.id.confirmOrderAddAddressLayout).visibility)
+        confirm.tap(R.id.confirmOrderCommitOrderBtn)                  // no address for course goods
+        waitFor { confirm.isFinishing }
+        val pay = start<OrderPayActivity>(shadowOf(confirm).nextStartedActivity)
+        assertEquals("99.0", pay.text(R.id.orderPayMoney))
+        pay.tap(R.id.orderPayAliPayRb)
+        pay.tap(R.id.orderPayConfirmBtn)
+        Thread.sleep(300)                                             // Alipay's answer comes from another thread
+        idle()
+        assertFalse(pay.isFinishing)
+        assertNull(shadowOf(pay).nextStartedActivity)
+        assertTrue(server.state().markPaid(server.state().orderNos(1001, 2)[0]))   // it was still waiting for payment
+    }
+
+    @Test
+    fun orderStateChangesAreAllowedOnlyFromTheirStates() {
+        val no = order("[{goodsId:4,counts:1}]")
+        val orders = OrderModel()
+        assertEquals("确认失败", call { orders.confirmReceive(no, it) })
+        assertEquals("删除失败", call { orders.deleteOrder(no, 2, it) })
+        assertEquals("取消成功", call { orders.cancelOrder(no, 2, it) })
+        assertEquals("取消失败", call { orders.cancelOrder(no, 2, it) })
+        assertFalse(server.state().markPaid(no))                      // cancelled orders can't be paid
+        val shipped = order("[{goodsId:5,counts:3}]")
+        assertEquals("确认失败", call { orders.confirmReceive(shipped, it) })
+        assertTrue(server.state().markPaid(shipped) && server.state().ship(shipped, "SF100"))
+        assertEquals("删除失败", call { orders.deleteOrder(shipped, 2, it) })
+        assertEquals("确认成功", call { orders.confirmReceive(shipped, it) })
+        assertEquals("删除成功", call { orders.deleteOrder(shipped, 2, it) })
+        assertEquals(listOf(no), server.state().orderNos(1001, 2))
+    }
+
+    @Test
+    fun mineShortcutOpensTheNamedTabWhereAnUnpaidOrderCanBeCancelled() {
+        val no = order("[{goodsId:3,counts:1}]")
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val main = start<MainActivity>()
+        main.tap(R.id.btn_mine)
+        main.tap(R.id.ry_pendingPayment)
+        val orders = main.started<OrderActivity>()
+        assertTrue(orders.findViewById<CompoundButton>(R.id.check_shop_pendingPayment).isChecked)
+        val page = orders.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .single { it.arguments?.getInt("orderType") == 1 }.view!!
+        val list = page.findViewById<RecyclerView>(R.id.mall_order_recycler)
+        waitFor { list.adapter!!.itemCount == 3 }
+        assertEquals(listOf("合计：￥53.8（含运费8.0）", "取消订单", "付款"), texts(row(list, 2)))
+        tap(row(list, 2).findViewById(R.id.button_left))
+        waitFor { list.adapter!!.itemCount == 0 }
+        assertEquals("取消成功", ShadowToast.getTextOfLatestToast())
+        assertFalse(server.state().markPaid(no))
+    }
+
+    @Test
+    fun unpaidVideoOrderIsCancelledFromItsDetail() {
+        var made: VideoOrder? = null
+        VideoCoursePersonage().createVideoOrder(1001, "[{\"vcpNiD\":\"vcp102\"}]", object : VideoCourseListener.CreateOrderListener {
+            override fun createOrderSuccess(order: VideoOrder) { made = order }
+            override fun createOrderFailed(code: Int, errorMsg: String) = throw AssertionError(errorMsg)
+        })
+        waitFor { made != null }
+        val detail = start<OrderDetailActivity>(Intent().putExtra("orderNo", made!!.orderNo).putExtra("orderType", 1))
+        waitFor { detail.text(R.id.orderDetailDeleteBtn) == "取消订单" }
+        detail.tap(R.id.orderDetailDeleteBtn)
+        waitFor { detail.isFinishing }
+        assertEquals("取消订单成功", ShadowToast.getTextOfLatestToast())
+        assertFalse(server.state().markPaid(made!!.orderNo))
+    }
+
+    // ---- reviews ----
+
+    @Test
+    fun receivedGoodsAreReviewedWithStarsTextAndPhotosShownOnTheGoods() {
+        val no = order("[{goodsId:4,counts:1},{goodsId:5,counts:2}]")
+        assertTrue(server.state().markPaid(no) && server.state().ship(no, "SF200"))
+        val detail = start<OrderDetailActivity>(Intent().putExtra("orderNo", no))
+        waitFor { detail.text(R.id.orderDetailConfirmBtn) == "确认收货" }
+        detail.tap(R.id.orderDetailConfirmBtn)
+        waitFor { detail.isFinishing }
+        val review = detail.started<EvaluationActivity>()
+        assertEquals(2, shown(review.findViewById(android.R.id.content), R.id.itemEvaluationContent))   // each goods once
+        val goods = review.findViewById<ViewGroup>(R.id.evaluationLayout).getChildAt(0)
+        val comment = goods.findViewById<RadioGroup>(R.id.itemEvaluationComment)
+        tap(comment.getChildAt(1))                                    // 中评
+        tap(goods.findViewById<ViewGroup>(R.id.itemEvaluationStart).getChildAt(3))
+        goods.findViewById<EditText>(R.id.itemEvaluationContent).setText("印刷清晰")
+        System.setProperty("yikao.picker.dir", pictures().path)
+        tap(goods.findViewById(R.id.itemEvaluationAddImageBtn))
+        val pick = shadowOf(review).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(PickerActivity::class.java, pick.intent).setup().get()
+        shadowOf(review).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        review.tap(R.id.evaluationCommitBtn)
+        waitFor("the uploads and the review") { review.isFinishing }
+        assertEquals(no, shadowOf(review).nextStartedActivity.getStringExtra("orderNo"))
+        val shown = start<GoodsEvaluationActivity>(Intent().putExtra("goodsID", 4))
+        val list = shown.findViewById<RecyclerView>(R.id.goodsEvaluationRecyclerView)
+        waitFor { list.adapter!!.itemCount == 1 }
+        assertEquals("印刷清晰", row(list, 0).findViewById<TextView>(R.id.itemGoodsEvaluationContent).text.toString())
+        assertEquals(2, row(list, 0).findViewById<RecyclerView>(R.id.itemGoodsEvaluationPicRecyclerView).adapter!!.itemCount)
+    }
+
+    // ---- addresses ----
+
+    @Test
+    fun addressFormChecksEachFieldThenSavesTheAddressAsTheDefault() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        start<MainActivity>()                                         // fetches the area list the picker reads
+        waitFor("the area list") { File(com.brarerio.yikao.common.AppConfig.APP_CACHE_PATH, "cityData.txt").length() > 0 }
+        addAddress("张三")
+        val form = start<UpdateAddressActivity>()
+        for ((field, text, message) in listOf(
+            Triple(0, "", "请输入您的姓名"), Triple(R.id.updateAddressContactName, "李四", "请输入您的电话"),
+            Triple(R.id.updateAddressContactPhone, "13900001111", "请选择地区"))) {
+            if (field != 0) form.findViewById<EditText>(field).setText(text)
+            Thread.sleep(650)
+            form.tap(R.id.updateAddressConfirmBtn)
+            assertEquals(message, ShadowToast.getTextOfLatestToast())
+        }
+        form.tap(R.id.updateAddressArea)
+        val picker = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        tap(picker.findViewById(R.id.cityOptionConfirmBtn))
+        assertEquals("北京市北京市东城区", form.text(R.id.updateAddressArea))
+        Thread.sleep(650)
+        form.tap(R.id.updateAddressConfirmBtn)
+        assertEquals("请输入详细地址", ShadowToast.getTextOfLatestToast())
+        form.findViewById<EditText>(R.id.updateAddressDetail).setText("长安街2号")
+        form.tap(R.id.updateAddressIsDefault)
+        Thread.sleep(650)
+        form.tap(R.id.updateAddressConfirmBtn)
+        waitFor { form.isFinishing }
+        assertEquals(listOf("李四" to 1, "张三" to 0), addresses().map { it.receiveMan to it.isDefault })
+    }
+
+    @Test
+    fun addressListSetsTheDefaultEditKeepsItAndDeletingItMovesIt() {
+        addAddress("张三")
+        addAddress("李四")
+        val screen = start<ShippingAddressActivity>()
+        val rows = screen.findViewById<RecyclerView>(R.id.addressRecyclerView)
+        waitFor { rows.adapter!!.itemCount == 2 }
+        tap(row(rows, 1).findViewById(R.id.itemAddressDefaultCheck))
+        waitFor { row(rows, 0).findViewById<TextView>(R.id.itemAddressRecipient).text == "李四" }
+        assertEquals("设置默认地址成功", ShadowToast.getTextOfLatestToast())
+        tap(row(rows, 0).findViewById(R.id.itemAddressEditBtn))
+        val form = screen.started<UpdateAddressActivity>()
+        form.findViewById<EditText>(R.id.updateAddressDetail).setText("天河路3号")
+        form.tap(R.id.updateAddressConfirmBtn)
+        waitFor { form.isFinishing }
+        assertEquals(listOf(Triple("李四", "天河路3号", 1), Triple("张三", "天河路1号", 0)),
+            addresses().map { Triple(it.receiveMan, it.street, it.isDefault) })
+        tap(row(rows, 0).findViewById(R.id.itemAddressDeleteBtn))
+        waitFor { rows.adapter!!.itemCount == 1 }
+        assertEquals(listOf("张三" to 1), addresses().map { it.receiveMan to it.isDefault })
+    }
+
+    // ---- helpers ----
+
+    private inline fun <reified T : Activity> start(intent: Intent = Intent()): T =
+        Robolectric.buildActivity(T::class.java, intent.setClass(app, T::class.java)).setup().get()
+
+    private inline fun <reified T : Activity> Activity.started(): T {
+        val next = shadowOf(this).nextStartedActivity
+        assertEquals(T::class.java.name, next.component!!.className)
+        return start(next)
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun tap(v: View) { v.performClick(); idle() }
+    private fun Activity.tap(id: Int) = tap(findViewById<View>(id))
+    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun row(list: RecyclerView, i: Int): View {
+        waitFor("row $i") { list.findViewHolderForAdapterPosition(i) != null }
+        return list.findViewHolderForAdapterPosition(i)!!.itemView
+    }
+
+    private fun texts(v: View): List<String> = when {
+        v.visibility != View.VISIBLE -> emptyList()
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        v is TextView && v.text.isNotEmpty() -> listOf(v.text.toString())
+        else -> emptyList()
+    }
+
+    /** How many views with that id are shown (laid out, in shown parents) under [v]. */
+    private fun shown(v: View, id: Int): Int = when {
+        v.visibility != View.VISIBLE -> 0
+        v.id == id -> 1
+        v is ViewGroup -> (0 until v.childCount).sumOf { shown(v.getChildAt(it), id) }
+        else -> 0
+    }
+
+    private fun goods(name: String, type: Int): Goods {
+        var list: ArrayList<Goods>? = null
+        StorePersonage().obtainStoreInfo("", type, 1, object : StoreListener {
+            override fun obtainStoreSuccess(storeList: ArrayList<Goods>) { list = storeList }
+            override fun obtainStoreFailure(code: Int, errorMsg: String?) = throw AssertionError(errorMsg)
+        })
+        waitFor { list != null }
+        return list!!.single { it.goodsName == name }
+    }
+
+    private fun detail(goods: Goods): GoodsDetailActivity =
+        start(Intent().putExtra("goods", Bundle().apply { putSerializable("goods", goods) }))
+
+    /** Adds the book to the cart from its detail screen, as a user does; the cart screen that opens. */
+    private fun addToCart(goodsID: Int): ShopCartActivity {
+        val detail = detail(goods(listOf("", "", "", "综合素质历年真题及解析", "教育知识与能力考点精编", "四级词汇随身记")[goodsID], 2))
+        waitFor { detail.text(R.id.goodsDetailName).isNotEmpty() }
+        detail.tap(R.id.goodsDetailShopCarBtn)
+        waitFor { detail.isFinishing }
+        return detail.started()
+    }
+
+    /** The cart on the server: goods id to count. */
+    private fun cart(): List<Pair<Int, Int>> {
+        var lines: List<Pair<Int, Int>>? = null
+        StorePersonage().obtainShopCart(1001, object : StoreListener.ShopCartListener {
+            override fun obtainShopCartSuccess(shopCarList: ArrayList<com.brarerio.yikao.bean.ShopCart>) { lines = shopCarList.map { it.goodsID to it.counts } }
+            override fun obtainShopCartFailure(code: Int, errorMsg: String?) = throw AssertionError(errorMsg)
+        })
+        waitFor { lines != null }
+        return lines!!
+    }
+
+    private fun addAddress(name: String) {
+        var done = false
+        AddressPersonage().updateAddress(0, 1001, 440000, 440100, 440104, "天河路1号", 0, name, "13812345678",
+            object : AddressListener.UpdateAddressListener {
+                override fun updateAddressSuccess() { done = true }
+                override fun updateAddressFailure(code: Int, errorMsg: String?) = throw AssertionError(errorMsg)
+            })
+        waitFor { done }
+    }
+
+    private fun addresses(): List<Address> {
+        var list: List<Address>? = null
+        AddressPersonage().obtainAddress(1001, object : AddressListener.UserAddressListener {
+            override fun obtainAddressSuccess(list1: ArrayList<Address>) { list = list1 }
+            override fun obtainAddressFailure(code: Int, errorMsg: String?) = throw AssertionError(errorMsg)
+        })
+        waitFor { list != null }
+        return list!!
+    }
+
+    /** A book order as ConfirmOrderActivity sends it (quote-less goods list) to the first address; its number. */
+    private fun order(goodsList: String): String {
+        if (addresses().isEmpty()) addAddress("张三")
+        var pay: PayBean? = null
+        OrderModel().commitOrder(addresses()[0].raID, "", goodsList, 0, object : OrderListener.CommitOrderListener {
+            override fun commitOrderSuccess(pay1: PayBean) { pay = pay1 }
+            override fun commitOrderFailed(code: Int, msg: String?) = throw AssertionError(msg)
+        })
+        waitFor { pay != null }
+        return pay!!.orderNo
+    }
+
+    /** Runs an order change through OrderModel with the listener the order list uses; the toast it shows, up to the code. */
+    private fun call(change: (MallOrderListener) -> Unit): String {
+        val listener = MallOrderListener()
+        change(listener)
+        waitFor { listener.answer != null }
+        return listener.answer!!
+    }
+
+    private class MallOrderListener : OrderListener.CancelOrderListener, OrderListener.DeleteOrderListener,
+        OrderListener.ConfirmReceiveListener {
+        var answer: String? = null
+        override fun cancelOrderSuccess() { answer = "取消成功" }
+        override fun cancelOrderFail(code: Int, msg: String?) { answer = "取消失败" }
+        override fun deleteOrderSuccess() { answer = "删除成功" }
+        override fun deleteOrderListFail(code: Int, msg: String?) { answer = "删除失败" }
+        override fun confirmSuccess() { answer = "确认成功" }
+        override fun confirmFail(code: Int, msg: String?) { answer = "确认失败" }
+    }
+
+    /** Two images in a folder of their own, for the picture picker stand-in. */
+    private fun pictures(): File {
+        val dir = File(app.cacheDir, "review-pictures").apply { mkdirs() }
+        for (name in listOf("a.png", "b.png"))
+            File(dir, name).outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return dir
+    }
+}
