@@ -6,8 +6,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.Looper
-import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
@@ -120,7 +120,7 @@ class StoreTest {
     // ---- the cart ----
 
     @Test
-    fun cartTotalFollowsCheckedRowsAndChangedCounts() {
+    fun cartTotalFollowsCheckedRowsAndChangedCountsAndRowsAreDeleted() {
         addToCart(4)
         val cart = addToCart(5)
         val list = cart.findViewById<RecyclerView>(R.id.shopCartRecyclerView)
@@ -139,6 +139,11 @@ class StoreTest {
         tap(row(list, 0).findViewById(R.id.itemShopCartLessBtn))    // 2 x 39.9
         assertEquals("99.70", cart.text(R.id.shopCartTotalMoney))
         waitFor("the counts on the server") { cart() == listOf(4 to 2, 5 to 1) }
+        swipeLeft(list, row(list, 1))                                 // opens the row's delete menu
+        tap(views(row(list, 1)).first { (it as? TextView)?.text == "删除" }.parent as View)
+        waitFor { list.adapter!!.itemCount == 1 }
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf(4 to 2), cart())
     }
 
     // ---- orders: place, pay, manage ----
@@ -362,6 +367,20 @@ class StoreTest {
         v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
         v is TextView && v.text.isNotEmpty() -> listOf(v.text.toString())
         else -> emptyList()
+    }
+
+    private fun views(v: View): List<View> =
+        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
+    /** A finger drawn from right to left over a row of the list. */
+    private fun swipeLeft(list: View, row: View) {
+        val t = android.os.SystemClock.uptimeMillis()
+        val y = row.top + row.height / 2f
+        fun send(action: Int, x: Float, dt: Long) = MotionEvent.obtain(t, t + dt, action, x, y, 0).let { list.dispatchTouchEvent(it); it.recycle() }
+        send(MotionEvent.ACTION_DOWN, list.width * 0.95f, 0)
+        for (i in 1..10) send(MotionEvent.ACTION_MOVE, list.width * (0.95f - 0.1f * i), i * 16L)   // the whole menu's width
+        send(MotionEvent.ACTION_UP, list.width * -0.05f, 176)
+        idle()
     }
 
     /** How many views with that id are shown (laid out, in shown parents) under [v]. */
