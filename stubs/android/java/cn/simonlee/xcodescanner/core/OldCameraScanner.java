@@ -111,7 +111,14 @@ public class OldCameraScanner implements CameraScanner {
     private void deliverFrame() {
         String path = System.getProperty("yikao.camera.image");
         if (graphicDecoder == null || path == null || !new File(path).isFile()) return;
-        Bitmap frame = BitmapFactory.decodeFile(path);
+        byte[] bytes;
+        try {
+            bytes = java.nio.file.Files.readAllBytes(new File(path).toPath());
+        } catch (java.io.IOException e) {
+            return;
+        }
+        // from bytes: decodeFile's stream closing needs java.io opened to reflection on the host
+        Bitmap frame = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         if (frame != null) graphicDecoder.decodeFrame(frame, ++frameCount);
     }
 }
