@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.brarerio.yikao.ui.activity.ForgetPwsActivity
@@ -39,7 +40,7 @@ private val lastTap = HashMap<Int, Long>()
 
 /** A tap on the view with that id; the app's buttons ignore a second tap within 600 ms, a user waits. */
 fun Activity.tap(id: Int) {
-    val v = findViewById<android.view.View>(id)
+    val v = findViewById<View>(id)
     lastTap[System.identityHashCode(v)]?.let { Thread.sleep(maxOf(0, it + 650 - SystemClock.elapsedRealtime())) }
     v.performClick()
     lastTap[System.identityHashCode(v)] = SystemClock.elapsedRealtime()
@@ -53,7 +54,8 @@ fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 /** The message dialog (AllDialog) the screen shows next: its text, after [then] and its button closed it. */
 fun message(then: () -> Unit = {}): String {
     var dialog: Dialog? = null
-    waitFor("a message") { dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<TextView>(R.id.common_button) != null }; dialog != null }
+    // shown from the screen's dialog thread, which fills it in after showing it: ready once its button answers
+    waitFor("a message") { dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.common_button)?.hasOnClickListeners() == true }; dialog != null }
     val text = dialog!!.findViewById<TextView>(R.id.title).text.toString()
     then()
     dialog!!.findViewById<TextView>(R.id.common_button).performClick()
