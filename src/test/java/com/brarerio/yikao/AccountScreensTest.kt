@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
-import android.os.SystemClock
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -36,14 +35,13 @@ import java.net.URL
 
 // ---- what a user does on a screen (shared with HomeTest) ----
 
-private val lastTap = HashMap<Int, Long>()
+private val tapped = HashSet<Int>()
 
-/** A tap on the view with that id; the app's buttons ignore a second tap within 600 ms, a user waits. */
+/** A tap on the view with that id; the app's buttons ignore a second tap within 600 ms (real time), a user waits. */
 fun Activity.tap(id: Int) {
     val v = findViewById<View>(id)
-    lastTap[System.identityHashCode(v)]?.let { Thread.sleep(maxOf(0, it + 650 - SystemClock.elapsedRealtime())) }
+    if (!tapped.add(System.identityHashCode(v))) Thread.sleep(650)
     v.performClick()
-    lastTap[System.identityHashCode(v)] = SystemClock.elapsedRealtime()
     shadowOf(Looper.getMainLooper()).idle()
 }
 
