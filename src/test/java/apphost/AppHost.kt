@@ -63,6 +63,9 @@ class AppHost {
         }
         // A device keeps an app's data between launches: the host keeps it in host.data (the
         // application is created lazily, so the kept data is in place before its onCreate).
+        // Robolectric's process (pid 0) has no /proc/<pid>/cmdline, so Bugly's update module, which starts only in the
+        // process it is told is the app's, reads the name as the pid: tell it that name (a library setting, when present).
+        runCatching { Class.forName("com.tencent.bugly.beta.Beta").getField("initProcessName").set(null, android.os.Process.myPid().toString()) }
         val kept = File(System.getProperty("host.data", "app/target/host-data"))
         val pkg = java.util.Properties().apply { AppHost::class.java.classLoader.getResourceAsStream("com/android/tools/test_config.properties")!!
             .use { load(it) } }.getProperty("android_custom_package")
@@ -92,6 +95,8 @@ class AppHost {
                 "click" -> act { click(find(arg)) }
                 "type" -> act { (find(a[0]) as? EditText ?: fail("${a[0]} is not an EditText")).setText(a.getOrElse(1) { "" }) }
                 "ime" -> act { (find(arg) as? TextView ?: fail("$arg is not a text field")).let { it.onEditorAction(it.imeOptions and android.view.inputmethod.EditorInfo.IME_MASK_ACTION) } }
+                "key" -> act { val code = KeyEvent.keyCodeFromString("KEYCODE_" + a.getOrElse(1) { "ENTER" })
+                    find(a[0]).let { v -> listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { v.dispatchKeyEvent(KeyEvent(it, code)) } } }
                 "item" -> act { arg.split(" ").let { item(find(it[0]), it[1].toInt(), it.getOrNull(2)) } }
                 "broadcast" -> act { app.sendBroadcast(Intent(a[0]).apply { a.getOrNull(1)?.let { addCategory(it) } }) }
                 "swipe" -> act { arg.split(" ").let { swipe(find(it[0]), it.getOrElse(1) { "down" }, it.getOrNull(2)?.toInt()) } }
@@ -100,7 +105,7 @@ class AppHost {
                 "dialog" -> dialog()?.let { dump(it.window!!.decorView, 0) } ?: println("(no dialog)")
                 "shot" -> guarded { shot(File(arg)) }
                 "quit" -> return
-                else -> println("commands: wait MS | click ID|TEXT | type ID TEXT | ime ID | item ID POS [CHILD_ID] | swipe ID down|up|left|right [POS] | broadcast ACTION [CATEGORY] | back | screen | dialog | shot FILE.png | quit")
+                else -> println("commands: wait MS | click ID|TEXT | type ID TEXT | ime ID | key ID [ENTER|...] | item ID POS [CHILD_ID] | swipe ID down|up|left|right [POS] | broadcast ACTION [CATEGORY] | back | screen | dialog | shot FILE.png | quit")
             }
         }
     }
