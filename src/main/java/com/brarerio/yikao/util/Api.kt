@@ -33,8 +33,8 @@ interface Api {
          * already joined to HTTPURL.
          */
         val API_VIDEO_DETAIL = "APISAndTCom/GetVideoCourseDetail"
-        //视频的路径
-        val videoPath = "/sdcard/HuaChen/video/"
+        //视频的路径 (setting yikao.video.dir, for a host where this folder can't be written)
+        val videoPath: String get() = System.getProperty("yikao.video.dir", "/sdcard/HuaChen/video/")
         val UPIMG = HTTPURL + "/APIPublic/UploadPic"               //上传图片
         val SENDCODE = HTTPURL + "/APIPublic/SendMobileYzm"        //获取验证码
         val REGISTER = HTTPURL + "/APIPublic/RegisterNewStudent"   //注册

@@ -341,7 +341,6 @@ public class OfflineDownloadActivity extends BaseActivity implements VideoDowloa
         }
         //暂停等状态变更是刷新
         if (getHandlerHelper() != null) {
-            dowloadingList = VideoDowDbUtil.Companion.getInstance().getVideoDowIngList("" + getUserInfo().getID());
             getHandlerHelper().sendEmptyMessage(3);
         }
     }

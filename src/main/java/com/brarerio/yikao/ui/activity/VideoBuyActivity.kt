@@ -98,8 +98,10 @@ class VideoBuyActivity : BaseActivity(), VideoCourseListener.FullMoneyListener {
                 val rule = mRuleList.firstOrNull {
                     totalMoney > it.minValue.toDouble()
                 }
+                fullRule = rule
+                confirmVideoOrderCutMoneyTv.visibility = View.GONE
+                videoBuyOfferMoney.visibility = View.GONE
                 if (rule != null) {
-                    fullRule = rule
                     confirmVideoOrderCutMoneyTv.text = rule.ruleName
                     videoBuyOfferMoney.text = "满减¥${rule.cutMoney}"
 
@@ -130,7 +132,7 @@ class VideoBuyActivity : BaseActivity(), VideoCourseListener.FullMoneyListener {
                     // The amount is parsed back from the displayed total, so that text must stay a
                     // plain number.
                     data.putDouble("settlementAmount", videoBuyTotalMoney.text.toString().toDouble())
-                    // The rule is only passed on once some selection has matched one.
+                    // The rule is only passed on while the current selection matches one.
                     fullRule?.let {
                         data.putSerializable("fullRule", it)
                     }

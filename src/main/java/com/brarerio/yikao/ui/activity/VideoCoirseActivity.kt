@@ -162,7 +162,7 @@ class VideoCoirseActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListene
         // last page actually requested. Before the first response courseListBean is null, so the
         // request always goes out.
         page ++
-        if(null != courseListBean && page >=  courseListBean!!.sumPage){
+        if(null != courseListBean && page >  courseListBean!!.sumPage){
             pull_layout.finishLoadMore()
             showToast("已经到底了!")
             page--
@@ -190,6 +190,7 @@ class VideoCoirseActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListene
         // Appends rather than replaces: onRefresh has already cleared the list, so paging just
         // adds each new page after the last.
         courseList.addAll(courseListBean.dataList)
+        courseAdapter?.setData(courseList)
         // One callback serves both pull directions, so both indicators are closed. The 500 delays
         // closing the refresh header.
         pull_layout.finishRefresh(PULL_TIME_CODE, true);

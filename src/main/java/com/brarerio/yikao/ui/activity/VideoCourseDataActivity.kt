@@ -284,7 +284,7 @@ class VideoCourseDataActivity : BaseAppCompatActivity(), VideoCourseListener.OnC
             videoItem.dow = false
             // The record is stored with dow = false under the logged-in user before the download
             // starts. userInfo must be non-null here.
-            VideoDowDbUtil.getInstance().setData(videoItem, userInfo!!.loginUserID.toString())
+            VideoDowDbUtil.getInstance().setData(videoItem, userInfo!!.ID.toString())
             videoCoursePersonage.dodowloadVideo(videoContens.niD, null)
             showDialog("视频下载创建成功!", null)
             // Download events reach this activity through the Aria registration made in initView.

@@ -1,5 +1,6 @@
 package com.brarerio.yikao.ui.view
 
+import android.app.Activity
 import android.content.Context
 import android.support.v7.widget.Toolbar
 import android.util.AttributeSet
@@ -11,6 +12,7 @@ import com.brarerio.yikao.app.MainApplication
 import com.brarerio.yikao.bean.CourseVideoDataBean
 import com.brarerio.yikao.bean.VideoContensBean
 import com.brarerio.yikao.personage.VideoCoursePersonage
+import com.brarerio.yikao.util.Api
 import com.brarerio.yikao.util.VideoPalyerHelper
 import com.solrirel.basemodule.util.GlideUitl
 import com.xiao.nicevideoplayer.NiceVideoPlayer
@@ -226,7 +228,7 @@ class CourseVideoView : RelativeLayout, VideoPalyerHelper.OnVideoPlayListener {
         if (min > 0) {
             videoCoursePersonage.dolookRecord(1, videoContens!!.niD, null)
             videoCoursePersonage.studyVideoCurse(
-                MainApplication.homeTypeId,
+                (context as Activity).intent.getLongExtra(Api.intent_Activity, 0),
                 videoContens!!.vcpID,
                 videoContens?.niD ?: throw  NullPointerException(),
                 min

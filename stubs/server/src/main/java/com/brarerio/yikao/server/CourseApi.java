@@ -77,10 +77,10 @@ final class CourseApi {
             r.st.downloads.add(d);
             return null;
         });
-        // vcID carries the subject id (client), so the chapter alone names the course
+        // the chapter vcpID of the course vcID
         s.post("/APISAndTCom/StudyVideoChapterRecord", r -> {
             Chapter ch = r.st.chapter(r.l("vcpID"));
-            if (ch == null) throw Fail.of(Fail.NO_OBJECT);
+            if (ch == null || ch.course.vcID != r.l("vcID")) throw Fail.of(Fail.NO_OBJECT);
             Study st = new Study();
             st.studyNiD = State.hex(); st.userID = r.user.id; st.vcpID = ch.vcpID; st.date = State.now();
             r.st.studies.add(st);
@@ -217,12 +217,15 @@ final class CourseApi {
                 "sumChapter", (long) c.chapters.size(), "sumPrice", sumPrice(c), "isFree", free ? 0 : 1, "lookCount", c.lookCount);
     }
 
-    /** A chapter (VideoContensBean) as this user may see it: videoStatus 0 watch, 1 share first, 2 buy first. */
+    /**
+     * A chapter (VideoContensBean) as this user may see it: videoStatus 0 watch, 1 share first, 2 buy first.
+     * The chapters share one video file; the query gives each its own address, which downloads are keyed by.
+     */
     static Map<String, Object> chapter(Req r, Chapter ch) {
         int status = r.st.videoStatus(r.user, ch);
         return m("vcpID", ch.vcpID, "niD", ch.niD, "vcpName", ch.vcpName, "vcpPicture", r.url(ch.vcpPicture), "vcpPrice", ch.price,
                 "vcpHour", (long) ch.minutes / 60, "vcpMinute", (long) ch.minutes % 60, "vcpSecond", (long) ch.seconds,
-                "freeMinute", ch.freeMinute, "vcpUrl", r.url(ch.video), "videoTime", (ch.minutes * 60L + ch.seconds) * 1000,
+                "freeMinute", ch.freeMinute, "vcpUrl", r.url(ch.video) + "?vcpID=" + ch.vcpID, "videoTime", (ch.minutes * 60L + ch.seconds) * 1000,
                 "isPlay", false, "isDownLoad", status == 0 && ch.download ? 1 : 0, "shareLimint", ch.shareLimit,
                 "isKeep", r.st.kept(r.user, 1, ch.niD) ? 1 : 0, "isCanSee", status == 0 ? 1 : 0, "videoStatus", status,
                 "isFree", "free".equals(ch.kind) ? 0 : 1, "lookCount", ch.lookCount, "shareTitle", ch.vcpName,

@@ -41,6 +41,7 @@ public final class Server {
         Route(boolean open, Handler handler) { this.open = open; this.handler = handler; }
     }
 
+    private static final int VIDEO_RATE = 256;
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Route> routes = new HashMap<>();
     private final State state = new State();
@@ -251,7 +252,20 @@ public final class Server {
         }
         ex.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
         try (OutputStream out = ex.getResponseBody()) {
-            out.write(data);
+            if (!type.startsWith("video/")) {
+                out.write(data);
+                return;
+            }
+            // a video comes at VIDEO_RATE bytes a second, as from a distant host, so a download takes a while
+            for (int i = 0; i < data.length; i += VIDEO_RATE / 4) {
+                out.write(data, i, Math.min(VIDEO_RATE / 4, data.length - i));
+                out.flush();
+                try {
+                    Thread.sleep(250);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
         }
     }
 
