@@ -244,8 +244,7 @@ class VideoCourseTest {
 
     @Test
     fun offlineDownloadsPauseResumePlayFromTheFileAndDelete() {
-        loginAs(STUDENT)
-        service.create()
+        loginAs(STUDENT)                                // the list alone follows the download here, without the service
         val course = openCourse(1)
         course.click(R.id.download)
         val a = Robolectric.buildActivity(OfflineDownloadActivity::class.java).setup().get()
