@@ -37,6 +37,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -50,7 +51,7 @@ import java.time.Duration
 class VideoCourseTest {
     @get:Rule val sdcard = TemporaryFolder()
     private val server = Backend.restart()
-    private val service = Robolectric.buildService(VideoDownloadService::class.java)   // what startService brings up on a device
+    private var service: ServiceController<VideoDownloadService>? = null
     private val videoDir by lazy { File(sdcard.root, "HuaChen/video") }
 
     @Before fun setUp() {
@@ -58,7 +59,12 @@ class VideoCourseTest {
     }
 
     @After fun tearDown() {
-        service.destroy()
+        service?.destroy()
+    }
+
+    /** What the application's startService brings up on a device. */
+    private fun startDownloadService() {
+        service = Robolectric.buildService(VideoDownloadService::class.java).create()
     }
 
     private fun idle(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -227,7 +233,7 @@ class VideoCourseTest {
     @Test
     fun downloadingAChapterWritesItsFileAndKeepsItsRecordForTheUser() {
         loginAs(STUDENT)
-        service.create()
+        startDownloadService()
         val a = openCourse(1)
         chapters(a).row(1).tap()               // a trial: not downloadable
         a.click(R.id.download)
@@ -247,7 +253,8 @@ class VideoCourseTest {
         loginAs(STUDENT)                                // the list alone follows the download here, without the service
         val course = openCourse(1)
         course.click(R.id.download)
-        val a = Robolectric.buildActivity(OfflineDownloadActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(OfflineDownloadActivity::class.java).setup()
+        val a = screen.get()
         a.click(R.id.dowing_check)
         val loading = a.findViewById<RecyclerView>(R.id.dowing_recycler)
         fun state() = loading.row(0).text(R.id.video_status_btn)
@@ -273,6 +280,7 @@ class VideoCourseTest {
         shownDialog("是否暂停视频并删除文件?").findViewById<View>(R.id.button_true).tap()
         waitFor("the deletion") { done.childCount == 0 }
         assertFalse(file.exists())
+        screen.destroy()                                // leaves the downloader's listeners
     }
 
     private companion object {
