@@ -18,5 +18,7 @@ server=$!
 trap 'pkill -f "yikao.server.port=$port" 2>/dev/null; kill $server 2>/dev/null' EXIT
 for _ in $(seq 50); do (exec 3<>/dev/tcp/127.0.0.1/"$port") 2>/dev/null && break; sleep 0.2; done
 # offline, with loopback-only name resolution: the app reaches nothing but the server above
-MAVEN_OPTS="${MAVEN_OPTS:-} -Djdk.net.hosts.file=$PWD/build/loopback-hosts" mvn -o -q surefire:test -Dtest=AppHost \
+# the app's downloads go to app/target/host-sdcard (the device's /sdcard), kept between runs like its data
+MAVEN_OPTS="-Dyikao.video.dir=$PWD/app/target/host-sdcard/HuaChen/video/ ${MAVEN_OPTS:-} -Djdk.net.hosts.file=$PWD/build/loopback-hosts" \
+  mvn -o -q surefire:test -Dtest=AppHost \
   -Dhost.commands="$commands" -Dyikao.server.url="http://127.0.0.1:$port"

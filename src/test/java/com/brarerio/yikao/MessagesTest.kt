@@ -101,7 +101,7 @@ class MessagesTest {
     /** The student studies a chapter, practises a paper, reads an article, orders a chapter and a goods. */
     private fun studentWorks() {
         token = asStudent("/APIPublic/Login", "mobile" to STUDENT, "loginPwd" to "123456").asJsonObject["loginUserToken"].asString
-        val study = asStudent("/APISAndTCom/StudyVideoChapterRecord", "vcpID" to "101").asJsonObject["studyNiD"].asString
+        val study = asStudent("/APISAndTCom/StudyVideoChapterRecord", "vcID" to "1", "vcpID" to "101").asJsonObject["studyNiD"].asString
         asStudent("/APISAndTCom/EndStudyVideoChapterRecord", "studyNiD" to study, "studyTime" to "12")
         val eap = asStudent("/APISAndTCom/ExcBeginDoPaper", "paperID" to "1", "ecpType" to "1").asJsonObject["eapNiD"].asString
         asStudent("/APISAndTCom/ExcDoPaperQuestion", "eapNiD" to eap, "questionID" to "1", "answer" to "B")

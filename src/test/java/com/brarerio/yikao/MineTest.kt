@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.TextView
-import com.brarerio.yikao.app.MainApplication
 import com.brarerio.yikao.listener.CollectionListener
 import com.brarerio.yikao.listener.MineListener
 import com.brarerio.yikao.listener.RegisterListener
@@ -207,9 +206,9 @@ class MineTest {
     @Test
     fun studyHoursSumTheWatchedMinutes() {
         loginAs(STUDENT)
-        VideoCoursePersonage().studyVideoCurse(MainApplication.homeTypeId, 101, "vcp101", 50)
+        VideoCoursePersonage().studyVideoCurse(1, 101, "vcp101", 50)
         waitFor("the first record") { BaseUtil().getUserInfo()!!.classHour == 50L }
-        VideoCoursePersonage().studyVideoCurse(MainApplication.homeTypeId, 201, "vcp201", 25)
+        VideoCoursePersonage().studyVideoCurse(2, 201, "vcp201", 25)
         waitFor("the second record") { BaseUtil().getUserInfo()!!.classHour == 75L }
         val period = open(PeriodActivity::class.java)
         waitFor { period.text(R.id.tv_hour) == "1" && period.text(R.id.tv_integral) == "15" }
