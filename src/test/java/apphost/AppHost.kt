@@ -79,6 +79,9 @@ class AppHost {
 
     private fun run(source: String, live: Boolean, lines: LinkedBlockingQueue<String>) {
         println("application ${app.javaClass.name}")
+        // a crash reporter the app sets up may end the process on an uncaught exception on another thread:
+        // the host reports it as a crash line instead, and goes on
+        Thread.setDefaultUncaughtExceptionHandler { t, e -> println("! ${e.javaClass.simpleName} on thread ${t.name}: ${e.message}"); e.printStackTrace(System.out) }
         val asked = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
         asked?.let { shadowOf(app).grantPermissions(*it) }                 // as if the user allowed them all
         start(app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity"), -1)

@@ -13,13 +13,22 @@ object Backend {
     private var server: Server? = null
 
     fun restart(): Server {
+        printStrayCrashes()
         server?.stop()
         return Server.start(System.getProperty("yikao.test.port").toInt()).also { server = it }
     }
 }
 
+/**
+ * Bugly, set up by each test's app start, ends the process on an uncaught exception on any thread (such as
+ * the app's dialog thread of an earlier test, outliving it): that would end the whole run, so such an
+ * exception is printed instead and the test goes on (its checks decide).
+ */
+fun printStrayCrashes() = Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught on ${t.name}: $e"); e.printStackTrace() }
+
 /** Lets real time pass for the network and runs what it posted to the main thread, until [done] holds (10 s at most). */
 fun waitFor(what: String = "the app's answer", done: () -> Boolean) {
+    printStrayCrashes()
     val looper = shadowOf(Looper.getMainLooper())
     repeat(200) {
         looper.idle()
