@@ -11,8 +11,9 @@ public class Aria {
     private Aria() {
     }
 
-    /** Nothing to set up: task records live in memory for the life of the process. */
+    /** Reads the task records the last run kept (in the app's files). */
     public static void init(Context context) {
+        com.arialyy.aria.core.download.DownloadScheduler.restore(new java.io.File(context.getFilesDir(), "aria-tasks"));
     }
 
     /** The receiver for obj: registers obj's listener proxy, reads the task list, addresses tasks by URL. */

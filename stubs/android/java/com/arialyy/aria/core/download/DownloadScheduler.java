@@ -1,6 +1,7 @@
-/* Part of the stand-in for Aria's download core (old API): keeps the task records and the
-   registered listener proxies, fetches each URL over HTTP on a background thread and reports
-   running (about once a second), complete and stop to every registered proxy on the main thread. */
+/* Part of the stand-in for Aria's download core (old API): keeps the task records (in a file of the
+   app's, so they outlive the process) and the registered listener proxies, fetches each URL over
+   HTTP on a background thread and reports running (about once a second), complete and stop to
+   every registered proxy on the main thread. */
 package com.arialyy.aria.core.download;
 
 import android.os.Handler;
@@ -10,8 +11,11 @@ import android.util.Log;
 import com.arialyy.aria.core.inf.AbsNormalEntity;
 import com.arialyy.aria.core.scheduler.AbsSchedulerListener;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -23,7 +27,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-final class DownloadScheduler {
+public final class DownloadScheduler {
 
     private static final String TAG = "Aria";
     private static final int RUNNING = 0;
@@ -33,8 +37,47 @@ final class DownloadScheduler {
     private static final Map<Object, AbsSchedulerListener<DownloadTask, AbsNormalEntity>> LISTENERS =
             new IdentityHashMap<>();
     private static final Map<String, DownloadTask> TASKS = new LinkedHashMap<>();
+    private static File records;
 
     private DownloadScheduler() {
+    }
+
+    /** At the app's start: the task records kept by the last run; what was running or waiting then is stopped. */
+    public static void restore(File file) {
+        synchronized (TASKS) {
+            records = file;
+            TASKS.clear();
+            if (!file.isFile()) return;
+            try (BufferedReader in = new BufferedReader(new FileReader(file))) {
+                String line;
+                while ((line = in.readLine()) != null) {
+                    String[] f = line.split("\t");
+                    if (f.length < 5) continue;
+                    DownloadTask task = new DownloadTask(new DownloadEntity(f[0], f[1]));
+                    int state = Integer.parseInt(f[2]);
+                    task.entity.state = state == DownloadEntity.STATE_RUNNING || state == DownloadEntity.STATE_WAIT
+                            ? DownloadEntity.STATE_STOP : state;   // cut off by the end of the process
+                    task.entity.fileSize = Long.parseLong(f[3]);
+                    task.entity.currentProgress = Long.parseLong(f[4]);
+                    TASKS.put(f[0], task);
+                }
+            } catch (IOException | RuntimeException e) {
+                Log.w(TAG, "cannot read " + file, e);
+            }
+        }
+    }
+
+    /** Writes the task records; called with TASKS held. */
+    private static void save() {
+        if (records == null) return;
+        try (FileWriter out = new FileWriter(records)) {
+            for (DownloadTask task : TASKS.values()) {
+                DownloadEntity e = task.entity;
+                out.write(e.url + "\t" + e.downloadPath + "\t" + e.state + "\t" + e.fileSize + "\t" + e.currentProgress + "\n");
+            }
+        } catch (IOException e) {
+            Log.w(TAG, "cannot write " + records, e);
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -95,12 +138,16 @@ final class DownloadScheduler {
             task = known;
             task.entity.state = DownloadEntity.STATE_WAIT;
             task.run = run;
+            save();
         }
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 synchronized (task.fileLock) {
                     download(task, run, resume);
+                }
+                synchronized (TASKS) {
+                    save();
                 }
             }
         }, "Aria " + url);
@@ -119,6 +166,7 @@ final class DownloadScheduler {
         synchronized (TASKS) {
             DownloadTask task = TASKS.remove(url);
             if (task != null) task.run = null;
+            save();
         }
     }
 
