@@ -1,7 +1,8 @@
 /* Part of the stand-in for Aria's download core (old API): keeps the task records (in a file of the
    app's, so they outlive the process) and the registered listener proxies, fetches each URL over
-   HTTP on a background thread and reports running (about once a second), complete and stop to
-   every registered proxy on the main thread. */
+   HTTP on a background thread, one at a time (a task started meanwhile waits its turn, state 3), and
+   reports running (about once a second), complete and stop (also: put on hold to wait) to every
+   registered proxy on the main thread. */
 package com.arialyy.aria.core.download;
 
 import android.os.Handler;
@@ -33,6 +34,7 @@ public final class DownloadScheduler {
     private static final int RUNNING = 0;
     private static final int COMPLETE = 1;
     private static final int STOP = 2;
+    private static final int MAX_RUNNING = 1;
 
     private static final Map<Object, AbsSchedulerListener<DownloadTask, AbsNormalEntity>> LISTENERS =
             new IdentityHashMap<>();
@@ -137,37 +139,71 @@ public final class DownloadScheduler {
             }
             task = known;
             task.entity.state = DownloadEntity.STATE_WAIT;
-            task.run = run;
+            task.waiting = running() >= MAX_RUNNING;
+            if (!task.waiting) task.run = run;
             save();
         }
+        if (task.waiting) report(STOP, task, null);   // on hold: the listeners see state 3 (waiting)
+        else launch(task, run, resume);
+    }
+
+    private static int running() {
+        int n = 0;
+        for (DownloadTask t : TASKS.values()) if (t.run != null) n++;
+        return n;
+    }
+
+    /** A download ended: the first waiting task takes its place. */
+    private static void next() {
+        DownloadTask task = null;
+        Object run = new Object();
+        synchronized (TASKS) {
+            save();
+            if (running() >= MAX_RUNNING) return;
+            for (DownloadTask t : TASKS.values()) if (t.waiting) { task = t; break; }
+            if (task == null) return;
+            task.waiting = false;
+            task.run = run;
+        }
+        launch(task, run, true);
+    }
+
+    private static void launch(final DownloadTask task, final Object run, final boolean resume) {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 synchronized (task.fileLock) {
                     download(task, run, resume);
                 }
-                synchronized (TASKS) {
-                    save();
-                }
+                next();
             }
-        }, "Aria " + url);
+        }, "Aria " + task.entity.url);
         thread.setDaemon(true);
         thread.start();
     }
 
     static void pause(String url) {
+        DownloadTask held = null;
         synchronized (TASKS) {
             DownloadTask task = TASKS.get(url);
-            if (task != null) task.run = null;
+            if (task == null) return;
+            task.run = null;
+            if (task.waiting) {
+                task.waiting = false;
+                task.entity.state = DownloadEntity.STATE_STOP;
+                held = task;
+                save();
+            }
         }
+        if (held != null) report(STOP, held, null);
     }
 
     static void removeRecord(String url) {
         synchronized (TASKS) {
             DownloadTask task = TASKS.remove(url);
-            if (task != null) task.run = null;
-            save();
+            if (task != null) { task.run = null; task.waiting = false; }
         }
+        next();
     }
 
     private static void download(DownloadTask task, Object run, boolean resume) {

@@ -11,6 +11,8 @@ public class DownloadTask {
     volatile long speed;
     /** The transfer that currently owns the task; null when none should run. */
     volatile Object run;
+    /** Started while another download ran: it starts when that one ends. */
+    volatile boolean waiting;
     /** Serializes transfers of this task, so a resumed one starts after the paused one let go of the file. */
     final Object fileLock = new Object();
 
