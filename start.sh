@@ -13,12 +13,12 @@ port=${YIKAO_SERVER_PORT:-8765}
 if [ "${SKIP_BUILD:-0}" != 1 ]; then
   mvn -B -q install -DskipTests >/tmp/yikao-build.log 2>&1 || { tail -50 /tmp/yikao-build.log; exit 1; }
 fi
-java -Dyikao.server.port="$port" -jar stubs/server/target/yikao-server.jar 2>&1 | sed -u 's/^/[server] /' &
+java -Dyikao.server.port="$port" -jar stubs/server/target/yikao-server.jar > >(sed -u 's/^/[server] /') 2>&1 &
 server=$!
-trap 'pkill -f "yikao.server.port=$port" 2>/dev/null; kill $server 2>/dev/null' EXIT
+trap 'kill $server 2>/dev/null' EXIT
 for _ in $(seq 50); do (exec 3<>/dev/tcp/127.0.0.1/"$port") 2>/dev/null && break; sleep 0.2; done
 # offline, with loopback-only name resolution: the app reaches nothing but the server above
 # the app's downloads go to app/target/host-sdcard (the device's /sdcard), kept between runs like its data
 MAVEN_OPTS="-Dyikao.video.dir=$PWD/app/target/host-sdcard/HuaChen/video/ ${MAVEN_OPTS:-} -Djdk.net.hosts.file=$PWD/build/loopback-hosts" \
-  mvn -o -q surefire:test -Dtest=AppHost \
+  mvn -o -q surefire:test \
   -Dhost.commands="$commands" -Dyikao.server.url="http://127.0.0.1:$port"
