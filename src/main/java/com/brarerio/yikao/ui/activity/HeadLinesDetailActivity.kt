@@ -34,7 +34,7 @@ class HeadLinesDetailActivity : BaseActivity(), HeadLineListener.detail, Collect
     //收藏数
     var keepCount: Int? = null
     /**
-     * Set from isKeep == 1 in onDetailSuccess. Any other value counts as not collected.
+     * Set from IsKeep == 1 in onDetailSuccess. Any other value counts as not collected.
      */
     var isCollect: Boolean = false
     /**
@@ -79,7 +79,7 @@ class HeadLinesDetailActivity : BaseActivity(), HeadLineListener.detail, Collect
     override fun onDetailSuccess(datas: String?) {
         var mList: HeadLinesDetailBean = Gson().fromJson(datas, HeadLinesDetailBean::class.java)
         keepCount = mList.keepCount
-        // The collect icon follows this flag, matching the server's isKeep value.
+        // The collect icon follows this flag, matching the server's IsKeep value.
         isCollect = mList.IsKeep == 1
         if (isCollect) {
             findViewById<ImageView>(R.id.img_collect).setBackgroundResource(R.drawable.iv_collect_true)
