@@ -57,7 +57,6 @@ final class AccountApi {
             if (u == null) throw Fail.of(Fail.NO_USER);
             if (!u.password.equals(r.s("loginPwd"))) throw Fail.of(Fail.WRONG_PASSWORD);
             String token = State.token(u.id);
-            r.st.tokens.put(token, u.id);
             return m("loginIdentity", u.identity, "loginUserID", u.id, "loginUserNiD", u.niD, "loginUserMobile", u.mobile,
                     "loginUserToken", token, "registerDate", u.registerDate,
                     "studenInfo", u.identity == 1 ? student(r, u) : null, "teacherInfo", u.identity == 2 ? teacher(r, u) : null);
@@ -178,7 +177,4 @@ final class AccountApi {
                 "waitPayOrderCount", n[0], "waitDeliverOrderCount", n[1], "waitGetOrderCount", n[3],
                 "waitCommentOrderCount", n[4], "finishOrderCount", n[5]);
     }
-
-    /** The profile of any user, by identity. */
-    static Map<String, Object> detail(Req r, User u) { return u.identity == 2 ? teacher(r, u) : student(r, u); }
 }

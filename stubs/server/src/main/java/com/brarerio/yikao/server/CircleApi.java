@@ -31,10 +31,7 @@ final class CircleApi {
         });
         s.post("/APISAndTCom/GetFriendsCircleDetail", r -> info(r, post(r)));
         s.post("/APISAndTCom/LookFriendsCircle", r -> {
-            Post p = post(r);
-            State.Share v = new State.Share();
-            v.userID = r.user.id; v.ref = p.fcID; v.date = State.now();
-            r.st.postViews.add(v);
+            r.st.postViews.merge(post(r).fcID, 1, Integer::sum);
             return null;
         });
         // a toggle: like, or take the like back
@@ -132,7 +129,7 @@ final class CircleApi {
 
     private static int reposts(State st, Post p) { return (int) st.posts.stream().filter(x -> !x.deleted && x.oldFcID == p.fcID).count(); }
 
-    private static int views(State st, Post p) { return (int) st.postViews.stream().filter(v -> v.ref == p.fcID).count(); }
+    private static int views(State st, Post p) { return st.postViews.getOrDefault(p.fcID, 0); }
 
     private static List<Object> list(Req r, List<Post> posts) {
         List<Object> l = new ArrayList<>();

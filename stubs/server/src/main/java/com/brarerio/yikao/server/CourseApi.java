@@ -8,7 +8,6 @@ import com.brarerio.yikao.server.State.Rule;
 import com.brarerio.yikao.server.State.Study;
 import com.brarerio.yikao.server.State.User;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -63,18 +62,13 @@ final class CourseApi {
             Chapter ch = r.st.chapterByNiD(r.s("vcpNiD"));
             if (ch == null) ch = r.st.chapter(r.l("vcpNiD"));
             if (ch == null) throw Fail.of(Fail.NO_OBJECT);
-            State.Share sh = new State.Share();
-            sh.userID = r.user.id; sh.kind = 1; sh.ref = ch.vcpID; sh.shareGo = r.i("shareGo"); sh.date = State.now();
-            r.st.shares.add(sh);
+            r.st.share(r.user.id, 1, ch.vcpID);
             return null;
         });
         s.post("/APISAndTCom/DoDownLoadRecord", r -> {
             Chapter ch = r.st.chapterByNiD(r.s("vcpNiD"));
             if (ch == null) throw Fail.of(Fail.NO_OBJECT);
             if (!ch.download || r.st.videoStatus(r.user, ch) != 0) throw Fail.of(Fail.NOT_ALLOWED);
-            State.Download d = new State.Download();
-            d.userID = r.user.id; d.niD = ch.niD; d.date = State.now();
-            r.st.downloads.add(d);
             return null;
         });
         // the chapter vcpID of the course vcID
@@ -128,16 +122,9 @@ final class CourseApi {
         });
         // oxJson: [{"vcpNiD":..,"vcpName":..,"vcpPrice":..}]; the prices are the server's own
         s.post("/APISAndTCom/BirthVideoOrder", r -> {
-            JsonElement json;
-            try {
-                json = new JsonParser().parse(r.need("oxJson"));
-            } catch (RuntimeException e) {
-                throw Fail.of(Fail.BAD_PARAM);
-            }
-            if (!json.isJsonArray() || json.getAsJsonArray().size() == 0) throw Fail.of(Fail.BAD_PARAM);
             Order o = new Order();
             Set<Long> seen = new HashSet<>();
-            for (JsonElement e : json.getAsJsonArray()) {
+            for (JsonElement e : r.jsonArray("oxJson")) {
                 Chapter ch = r.st.chapterByNiD(e.isJsonObject() && e.getAsJsonObject().has("vcpNiD") ? e.getAsJsonObject().get("vcpNiD").getAsString() : "");
                 if (ch == null) throw Fail.of(Fail.NO_OBJECT);
                 if (ch.price.signum() <= 0 || r.st.isBought(r.user.id, ch.vcpID)) throw Fail.of(Fail.NOT_ALLOWED);
@@ -225,7 +212,7 @@ final class CourseApi {
         int status = r.st.videoStatus(r.user, ch);
         return m("vcpID", ch.vcpID, "niD", ch.niD, "vcpName", ch.vcpName, "vcpPicture", r.url(ch.vcpPicture), "vcpPrice", ch.price,
                 "vcpHour", (long) ch.minutes / 60, "vcpMinute", (long) ch.minutes % 60, "vcpSecond", (long) ch.seconds,
-                "freeMinute", ch.freeMinute, "vcpUrl", r.url(ch.video) + "?vcpID=" + ch.vcpID, "videoTime", (ch.minutes * 60L + ch.seconds) * 1000,
+                "freeMinute", ch.freeMinute, "vcpUrl", r.url("lesson.mp4") + "?vcpID=" + ch.vcpID, "videoTime", (ch.minutes * 60L + ch.seconds) * 1000,
                 "isPlay", false, "isDownLoad", status == 0 && ch.download ? 1 : 0, "shareLimint", ch.shareLimit,
                 "isKeep", r.st.kept(r.user, 1, ch.niD) ? 1 : 0, "isCanSee", status == 0 ? 1 : 0, "videoStatus", status,
                 "isFree", "free".equals(ch.kind) ? 0 : 1, "lookCount", ch.lookCount, "shareTitle", ch.vcpName,

@@ -35,7 +35,7 @@ final class ExamApi {
         s.post("/APISAndTCom/GetHlTbXtPageData", r -> {
             long vs = r.l("subjectID");
             String words = r.s("likeWords").toLowerCase();
-            Map<Paper, List<Question>> wrong = wrong(r.st, r.user.id);
+            Map<Paper, Map<Question, String>> wrong = wrong(r.st, r.user.id);
             List<Object> l = new ArrayList<>();
             for (State.Section sec : r.st.seed.sections) {
                 if (vs != 0 && sec.vsID != vs) continue;
@@ -44,32 +44,28 @@ final class ExamApi {
                 for (Paper p : r.st.seed.papers) {
                     if (p.paperType != 1 || p.sectionID != sec.sectionID || !p.paperName.toLowerCase().contains(words)) continue;
                     boolean done = done(r.st, r.user.id, p.paperID);
-                    int err = wrong.getOrDefault(p, List.of()).size();
+                    int err = wrong.getOrDefault(p, Map.of()).size();
                     if (!done) notDone++;
                     errors += err;
                     chapters.add(section(r, p, done, err, new ArrayList<>()));
                 }
-                if (!chapters.isEmpty() || words.isEmpty())
-                    l.add(m("hlCList", chapters, "sectionID", sec.sectionID, "sectionName", sec.sectionName, "sumChapter", chapters.size(),
-                            "noDoChapter", notDone, "sumErrorQaCount", errors));
+                if (!chapters.isEmpty() || words.isEmpty()) l.add(sectionRow(sec, chapters, notDone, errors));
             }
             return Server.page(l, r.pageIndex());
         });
         s.post("/APISAndTCom/GetTbXtErrorQaPageData", r -> {
-            Map<Paper, List<Question>> wrong = wrong(r.st, r.user.id);
+            Map<Paper, Map<Question, String>> wrong = wrong(r.st, r.user.id);
             List<Object> l = new ArrayList<>();
             for (State.Section sec : r.st.seed.sections) {
                 List<Object> chapters = new ArrayList<>();
                 int errors = 0;
                 for (Paper p : r.st.seed.papers) {
-                    List<Question> w = wrong.get(p);
+                    Map<Question, String> w = wrong.get(p);
                     if (p.paperType != 1 || p.sectionID != sec.sectionID || w == null) continue;
                     errors += w.size();
                     chapters.add(section(r, p, done(r.st, r.user.id, p.paperID), w.size(), wrongItems(r, p, w)));
                 }
-                if (!chapters.isEmpty())
-                    l.add(m("hlCList", chapters, "sectionID", sec.sectionID, "sectionName", sec.sectionName, "sumChapter", chapters.size(),
-                            "noDoChapter", 0, "sumErrorQaCount", errors));
+                if (!chapters.isEmpty()) l.add(sectionRow(sec, chapters, 0, errors));
             }
             return Server.page(l, r.pageIndex());
         });
@@ -131,7 +127,6 @@ final class ExamApi {
             if (!a.ended) {
                 a.ended = true;
                 a.endMs = System.currentTimeMillis();
-                a.overTimeEnd = r.i("overTimeEnd");
             }
             return report(r, a);
         });
@@ -169,11 +164,7 @@ final class ExamApi {
             return report(r, a);
         });
         s.post("/APISAndTCom/DoShareExamePaper", r -> {
-            Paper p = paper(r.st, r.i("paperID"));
-            State.Share sh = new State.Share();
-            sh.userID = r.user.id; sh.kind = 2; sh.ref = p.paperID; sh.shareGo = r.i("shareGo"); sh.date = State.now();
-            r.st.shares.add(sh);
-            System.out.println("[share] paper " + p.paperID + " by user " + sh.userID + " to " + (sh.shareGo == 1 ? "WeChat" : sh.shareGo == 2 ? "Moments" : "QQ"));
+            r.st.share(r.user.id, 2, paper(r.st, r.i("paperID")).paperID);
             return null;
         });
     }
@@ -238,6 +229,12 @@ final class ExamApi {
                 "questionName", q.name, "bigQuestionName", q.big, "questionType", 1, "answerType", q.answerType, "bxAnswer", options);
     }
 
+    /** A section of the practice tree (HlBean) with its chapters. */
+    private static Map<String, Object> sectionRow(State.Section sec, List<Object> chapters, int notDone, int errors) {
+        return m("hlCList", chapters, "sectionID", sec.sectionID, "sectionName", sec.sectionName, "sumChapter", chapters.size(),
+                "noDoChapter", notDone, "sumErrorQaCount", errors);
+    }
+
     /** A chapter of the practice tree (SectionBean), which is one paper of type 1. */
     private static Map<String, Object> section(Req r, Paper p, boolean done, int errors, List<Object> errorItems) {
         Map<String, Object> o = m("chapterID", p.paperID, "chapterName", p.paperName, "paperID", p.paperID, "isAllowReDo", p.isAllowReDo,
@@ -251,24 +248,22 @@ final class ExamApi {
                 "shareContent", "共" + p.questions.size() + "题，来试试吧", "sharePic", r.url("share.png"));
     }
 
-    /** Per paper, the questions whose latest answer by this user is wrong. */
-    static Map<Paper, List<Question>> wrong(State st, int userID) {
+    /** Per paper, the questions whose latest answer by this user is wrong, with that answer (in the paper's order). */
+    static Map<Paper, Map<Question, String>> wrong(State st, int userID) {
         Map<String, String> latest = new LinkedHashMap<>();
         for (Attempt a : st.attempts) if (a.userID == userID) a.answers.forEach((q, ans) -> latest.put(a.paperID + ":" + q, ans));
-        Map<Paper, List<Question>> out = new LinkedHashMap<>();
+        Map<Paper, Map<Question, String>> out = new LinkedHashMap<>();
         for (Paper p : st.seed.papers)
             for (Question q : p.questions) {
                 String ans = latest.get(p.paperID + ":" + q.questionID);
-                if (ans != null && !State.right(q, ans)) out.computeIfAbsent(p, k -> new ArrayList<>()).add(q);
+                if (ans != null && !State.right(q, ans)) out.computeIfAbsent(p, k -> new LinkedHashMap<>()).put(q, ans);
             }
         return out;
     }
 
-    private static List<Object> wrongItems(Req r, Paper p, List<Question> qs) {
-        Map<String, String> latest = new LinkedHashMap<>();
-        for (Attempt a : r.st.attempts) if (a.userID == r.user.id && a.paperID == p.paperID) a.answers.forEach((q, ans) -> latest.put("" + q, ans));
+    private static List<Object> wrongItems(Req r, Paper p, Map<Question, String> wrong) {
         List<Object> l = new ArrayList<>();
-        for (Question q : qs) l.add(qa(r, q, p.questions.indexOf(q) + 1, latest.get("" + q.questionID), true));
+        wrong.forEach((q, ans) -> l.add(qa(r, q, p.questions.indexOf(q) + 1, ans, true)));
         return l;
     }
 }

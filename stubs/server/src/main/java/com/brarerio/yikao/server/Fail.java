@@ -28,12 +28,11 @@ final class Fail extends RuntimeException {
 
     /** The failure of an ErrorCode entry, with its own message. */
     static Fail of(String entry) {
-        int colon = entry.indexOf(':');
-        return new Fail(Integer.parseInt(entry.substring(0, colon)), entry.substring(colon + 1));
+        return of(entry, entry.substring(entry.indexOf(':') + 1));
     }
 
     /** The failure of an ErrorCode entry's code, with a message of its own for the case. */
     static Fail of(String entry, String msg) {
-        return new Fail(of(entry).code, msg);
+        return new Fail(Integer.parseInt(entry.substring(0, entry.indexOf(':'))), msg);
     }
 }

@@ -62,7 +62,7 @@ final class HomeApi {
             if (a == null) throw Fail.of(Fail.NO_OBJECT);
             int kept = r.st.kept(r.user, 2, a.niD) ? 1 : 0;
             return m("niD", a.niD, "articleTitle", a.title, "createDate", a.createDate, "seeCount", a.seeCount,
-                    "keepCount", r.st.keepCount(2, a.niD), "IsKeep", kept, "isKeep", kept, "articleUrl", r.page("article", a.articleID));
+                    "keepCount", r.st.keepCount(2, a.niD), "IsKeep", kept, "articleUrl", r.page("article", a.articleID));
         });
         // fileObject 1: a video chapter watched for a minute or more; 2: an article opened
         s.post("/APISAndTCom/DoLookRecord", r -> {

@@ -7,6 +7,8 @@ import com.brarerio.yikao.server.State.Reward;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
 
 import static com.brarerio.yikao.server.Server.m;
 
@@ -71,37 +73,23 @@ final class MineApi {
             return null;
         });
         // vcpID: the chapter's id (or a video goods' course), which the course detail accepts
-        s.post("/APISAndTCom/KeepVideoCourseDataList", r -> {
-            List<Object> l = new ArrayList<>();
-            for (Keep k : keeps(r, 1)) {
-                State.Chapter ch = r.st.chapterByNiD(k.niD);
-                State.Goods g = r.st.goodsByNiD(k.niD);
-                l.add(ch != null
-                        ? m("keepID", k.keepID, "keepDate", k.date, "vcpID", ch.vcpID, "vcpNiD", ch.niD, "vcpName", ch.vcpName,
-                        "vcpPrice", ch.price.doubleValue(), "lookCount", ch.lookCount, "vcpPicture", r.url(ch.vcpPicture))
-                        : m("keepID", k.keepID, "keepDate", k.date, "vcpID", g.vcID, "vcpNiD", g.goodsNiD, "vcpName", g.goodsName,
-                        "vcpPrice", g.price.doubleValue(), "lookCount", g.payedCount, "vcpPicture", r.url(g.pictures.get(0))));
-            }
-            return Server.page(l, r.pageIndex());
-        });
-        s.post("/APISAndTCom/KeepArticleDataList", r -> {
-            List<Object> l = new ArrayList<>();
-            for (Keep k : keeps(r, 2)) {
-                State.Article a = r.st.articleByNiD(k.niD);
-                l.add(m("keepID", k.keepID, "keepDate", k.date, "articleID", a.articleID, "articleNiD", a.niD, "articleTitle", a.title,
-                        "lookCount", a.seeCount, "articlePicture", r.url(a.pic)));
-            }
-            return Server.page(l, r.pageIndex());
-        });
-        s.post("/APISAndTCom/KeepGoodsDataList", r -> {
-            List<Object> l = new ArrayList<>();
-            for (Keep k : keeps(r, 3)) {
-                State.Goods g = r.st.goodsByNiD(k.niD);
-                l.add(m("keepID", k.keepID, "keepDate", k.date, "goodsID", g.goodsID, "goodsNiD", g.goodsNiD, "goodsName", g.goodsName,
-                        "goodsPrice", g.price.doubleValue(), "lookCount", g.payedCount));
-            }
-            return Server.page(l, r.pageIndex());
-        });
+        s.post("/APISAndTCom/KeepVideoCourseDataList", r -> keepList(r, 1, niD -> {
+            State.Chapter ch = r.st.chapterByNiD(niD);
+            State.Goods g = r.st.goodsByNiD(niD);
+            return ch != null
+                    ? m("vcpID", ch.vcpID, "vcpNiD", ch.niD, "vcpName", ch.vcpName,
+                    "vcpPrice", ch.price.doubleValue(), "lookCount", ch.lookCount, "vcpPicture", r.url(ch.vcpPicture))
+                    : m("vcpID", g.vcID, "vcpNiD", g.goodsNiD, "vcpName", g.goodsName,
+                    "vcpPrice", g.price.doubleValue(), "lookCount", g.payedCount, "vcpPicture", r.url(g.pictures.get(0)));
+        }));
+        s.post("/APISAndTCom/KeepArticleDataList", r -> keepList(r, 2, niD -> {
+            State.Article a = r.st.articleByNiD(niD);
+            return m("articleID", a.articleID, "articleNiD", a.niD, "articleTitle", a.title, "lookCount", a.seeCount, "articlePicture", r.url(a.pic));
+        }));
+        s.post("/APISAndTCom/KeepGoodsDataList", r -> keepList(r, 3, niD -> {
+            State.Goods g = r.st.goodsByNiD(niD);
+            return m("goodsID", g.goodsID, "goodsNiD", g.goodsNiD, "goodsName", g.goodsName, "goodsPrice", g.price.doubleValue(), "lookCount", g.payedCount);
+        }));
         // the chapters watched (DoLookRecord fileObject 1)
         s.post("/APISAndTCom/GetLookHistoryPageData", r -> {
             List<Object> l = new ArrayList<>();
@@ -127,9 +115,15 @@ final class MineApi {
         });
     }
 
-    private static List<Keep> keeps(Req r, int type) {
-        List<Keep> l = new ArrayList<>();
-        for (Keep k : r.st.keeps) if (k.userID == r.user.id && k.keepType == type) l.add(0, k);
-        return l;
+    /** A page of this user's favourites of a keepType, newest first: keepID, keepDate, then the fields row gives for the kept niD. */
+    private static List<Object> keepList(Req r, int type, Function<String, Map<String, Object>> row) {
+        List<Object> l = new ArrayList<>();
+        for (Keep k : r.st.keeps)
+            if (k.userID == r.user.id && k.keepType == type) {
+                Map<String, Object> o = m("keepID", k.keepID, "keepDate", k.date);
+                o.putAll(row.apply(k.niD));
+                l.add(0, o);
+            }
+        return Server.page(l, r.pageIndex());
     }
 }

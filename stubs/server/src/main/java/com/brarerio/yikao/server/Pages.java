@@ -1,6 +1,6 @@
 package com.brarerio.yikao.server;
 
-/** The small web pages that course, chapter, live, article, goods and paper fields point at, made from the state. */
+/** The small web pages that the app shows from course, live, article and goods fields, made from the state. */
 final class Pages {
     private Pages() {
     }
@@ -20,11 +20,6 @@ final class Pages {
                 if (c == null) return null;
                 title = c.vcName; text = c.desc + " 共" + c.chapters.size() + "节，主讲：" + st.user(c.teacherID).name + "。"; pic = c.vcPicture;
             }
-            case "chapter" -> {
-                State.Chapter c = st.chapter(n);
-                if (c == null) return null;
-                title = c.vcpName; text = "《" + c.course.vcName + "》" + c.vcpName; pic = c.vcpPicture;
-            }
             case "live" -> {
                 State.Live l = st.live(n);
                 if (l == null) return null;
@@ -39,11 +34,6 @@ final class Pages {
                 State.Goods g = st.goods((int) n);
                 if (g == null) return null;
                 title = g.goodsName; text = g.desc; pic = g.pictures.isEmpty() ? null : g.pictures.get(0);
-            }
-            case "paper" -> {
-                State.Paper p = st.paper((int) n);
-                if (p == null) return null;
-                title = p.paperName; text = "共" + p.questions.size() + "题" + (p.examTime > 0 ? "，限时" + p.examTime + "分钟" : "") + "。"; pic = null;
             }
             default -> {
                 return null;

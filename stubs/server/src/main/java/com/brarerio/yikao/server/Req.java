@@ -1,27 +1,23 @@
 package com.brarerio.yikao.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import java.math.BigDecimal;
 import java.util.Map;
 
 /** One request: its form fields, the address it came to (for the URLs in answers) and the user of its token. */
 final class Req {
-    final Server server;
     final State st;
     final String base;
     final Map<String, String> form;
     State.User user;
 
-    Req(Server server, String base, Map<String, String> form) {
-        this.server = server;
-        this.st = server.state();
+    Req(State st, String base, Map<String, String> form) {
+        this.st = st;
         this.base = base;
         this.form = form;
-    }
-
-    /** The logged-in user; 4003 without one (for open endpoints that need it). */
-    State.User me() {
-        if (user == null) throw Fail.of(Fail.NOT_LOGGED_IN);
-        return user;
     }
 
     String s(String k) {
@@ -48,12 +44,16 @@ final class Req {
 
     int i(String k) { return (int) l(k); }
 
-    BigDecimal d(String k) {
+    /** A required JSON array field (parsed leniently: the client sends some without quotes): 414 when it is not one or is empty. */
+    JsonArray jsonArray(String k) {
+        JsonElement json;
         try {
-            return s(k).isEmpty() ? BigDecimal.ZERO : new BigDecimal(s(k));
-        } catch (NumberFormatException e) {
+            json = new JsonParser().parse(need(k));
+        } catch (RuntimeException e) {
             throw Fail.of(Fail.BAD_PARAM);
         }
+        if (!json.isJsonArray() || json.getAsJsonArray().size() == 0) throw Fail.of(Fail.BAD_PARAM);
+        return json.getAsJsonArray();
     }
 
     int pageIndex() { return Math.max(1, i("pageIndex")); }
@@ -64,6 +64,6 @@ final class Req {
         return file.startsWith("http://") || file.startsWith("https://") ? file : base + "/files/" + file;
     }
 
-    /** The URL of a served web page, /pages/KIND/ID.html. */
+    /** The URL of a web page, /pages/KIND/ID.html: served for the kinds of {@link Pages}; the share links (chapter, paper) are only passed on. */
     String page(String kind, Object id) { return base + "/pages/" + kind + "/" + id + ".html"; }
 }

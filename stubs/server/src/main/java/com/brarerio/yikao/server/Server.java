@@ -97,7 +97,7 @@ public final class Server {
             try {
                 Route route = routes.get(path);
                 if (route == null) throw Fail.of(Fail.NO_OBJECT);
-                Req r = new Req(this, base, parse(ex, body));
+                Req r = new Req(state, base, parse(ex, body));
                 Object data;
                 synchronized (state) {
                     r.user = state.userByToken(r.form.get("loginUserToken"), r.form.get("loginUserID"));
@@ -171,7 +171,7 @@ public final class Server {
         return m.find() ? new String(m.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8) : null;
     }
 
-    /** GET /files/NAME, /files/qr/NiD.png and /pages/KIND/ID.html; Range requests give 206. */
+    /** GET /files/NAME, /files/qr/NiD.png and /pages/KIND/ID.html; a Range of bytes=N- (a resumed download) gives 206. */
     private void serve(HttpExchange ex, String path, String base) throws IOException {
         byte[] data = null;
         String type = "application/octet-stream";
@@ -211,19 +211,16 @@ public final class Server {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
         String range = ex.getRequestHeaders().getFirst("Range");
-        if (range != null && range.startsWith("bytes=")) {
-            String[] r = range.substring(6).split("-", -1);
-            int from = r[0].isEmpty() ? Math.max(0, data.length - Integer.parseInt(r[1])) : Integer.parseInt(r[0]);
-            int to = r[0].isEmpty() || r[1].isEmpty() ? data.length - 1 : Math.min(Integer.parseInt(r[1]), data.length - 1);
-            if (from > to) {
+        if (range != null && range.startsWith("bytes=") && range.endsWith("-")) {
+            int from = Integer.parseInt(range.substring(6, range.length() - 1));
+            if (from >= data.length) {
                 ex.getResponseHeaders().set("Content-Range", "bytes */" + data.length);
                 send(ex, 416, type, new byte[0]);
                 return;
             }
-            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
-            send(ex, 206, type, java.util.Arrays.copyOfRange(data, from, to + 1));
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (data.length - 1) + "/" + data.length);
+            send(ex, 206, type, java.util.Arrays.copyOfRange(data, from, data.length));
             return;
         }
         send(ex, 200, type, data);
@@ -246,10 +243,6 @@ public final class Server {
 
     private static void send(HttpExchange ex, int status, String type, byte[] data) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        if ("HEAD".equals(ex.getRequestMethod())) {
-            ex.sendResponseHeaders(status, -1);
-            return;
-        }
         ex.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
         try (OutputStream out = ex.getResponseBody()) {
             if (!type.startsWith("video/")) {

@@ -46,7 +46,7 @@ public final class State {
     static final class Course { long vcID, vsID; int scID, teacherID; String vcName, vcPicture, setDateTime, desc; long lookCount; List<Chapter> chapters = new ArrayList<>(); }
     /** kind: "free", "share" (watch after shareLimit shares) or "pay" (watch after buying); freeMinute is the trial. */
     static final class Chapter {
-        long vcpID; String niD, vcpName, vcpPicture, kind, video = "lesson.mp4"; BigDecimal price = BigDecimal.ZERO;
+        long vcpID; String niD, vcpName, vcpPicture, kind; BigDecimal price = BigDecimal.ZERO;
         int freeMinute, shareLimit, minutes, seconds, lookCount; boolean download;
         transient Course course;
     }
@@ -90,12 +90,11 @@ public final class State {
     /** type 1 video chapter, 2 article, 3 goods, 4 paper (questions); ref is the niD or id of the thing. */
     static final class Look { int lookID, userID, type; String ref, name, date; }
     static final class Keep { int keepID, userID, keepType; String niD, date; }
-    /** kind 1 chapter (ref = vcpID), 2 paper (ref = paperID); in postViews, a view of a circle post (ref = fcID). */
-    static final class Share { int userID, kind, shareGo; long ref; String date; }
-    static final class Download { int userID; String niD, date; }
+    /** kind 1 chapter (ref = vcpID), 2 paper (ref = paperID). */
+    static final class Share { int userID, kind; long ref; }
     static final class Study { String studyNiD; int userID, minutes; long vcpID; String date; boolean ended; }
     static final class Attempt {
-        String ecpNiD, eapNiD; int userID, paperID, ecpType, overTimeEnd; boolean ended; long startMs, endMs; String date;
+        String ecpNiD, eapNiD; int userID, paperID, ecpType; boolean ended; long startMs, endMs; String date;
         Map<Integer, String> answers = new LinkedHashMap<>();
     }
     static final class OrderLine { int goodsID; long vcpID; String name, pic; BigDecimal price; int count; }
@@ -112,13 +111,11 @@ public final class State {
 
     final Seed seed;
     final Map<Integer, User> users = new LinkedHashMap<>();
-    final Map<String, Integer> tokens = new HashMap<>();
     final Map<String, SmsCode> smsCodes = new HashMap<>();
     final Map<String, byte[]> uploads = new HashMap<>();
     final List<Look> looks = new ArrayList<>();
     final List<Keep> keeps = new ArrayList<>();
     final List<Share> shares = new ArrayList<>();
-    final List<Download> downloads = new ArrayList<>();
     final List<Study> studies = new ArrayList<>();
     final List<Attempt> attempts = new ArrayList<>();
     final List<Order> orders = new ArrayList<>();
@@ -130,9 +127,8 @@ public final class State {
     final Set<String> bought = new HashSet<>();
     final List<Post> posts; final List<Comment> comments; final List<Like> likes; final List<Chat> chats;
     final List<Notice> notices; final List<Trade> trades;
-    final List<Share> postViews = new ArrayList<>();
-    /** The key this server signs its (unpaid, never settled) pay data with; made at start, never shown. */
-    final byte[] payKey = new byte[32];
+    /** Views of circle posts: fcID to count. */
+    final Map<Integer, Integer> postViews = new HashMap<>();
     final SecureRandom random = new SecureRandom();
     private int seq = 10000;
 
@@ -152,7 +148,6 @@ public final class State {
         for (Notice n : notices) n.msgID = next();
         for (Trade t : trades) t.id = next();
         orders.addAll(seed.orders);
-        random.nextBytes(payKey);
     }
 
     int next() { return ++seq; }
@@ -162,7 +157,8 @@ public final class State {
     /** A fresh login token, signed so that it stays valid across server restarts (as a real backend's sessions do). */
     static String token(int userID) { String nonce = hex().substring(0, 16); return nonce + sign(userID + ":" + nonce); }
 
-    private static String sign(String text) {
+    /** This server's signature of a text (HMAC-SHA256 with its fixed key, 32 hex digits): login tokens and pay data. */
+    static String sign(String text) {
         try {
             javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
             mac.init(new javax.crypto.spec.SecretKeySpec("yikao-stand-in-sessions".getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
@@ -177,12 +173,11 @@ public final class State {
     User user(int id) { return users.get(id); }
     User userByNiD(String niD) { for (User u : users.values()) if (u.niD.equals(niD)) return u; return null; }
     User userByMobile(String mobile) { for (User u : users.values()) if (u.mobile.equals(mobile)) return u; return null; }
+    /** The user of a token from {@link #token}, which the client sends with the loginUserID it was made for; null otherwise. */
     User userByToken(String token, String loginUserID) {
-        Integer id = token == null ? null : tokens.get(token);
-        if (id == null && token != null && token.length() == 48 && loginUserID != null && loginUserID.matches("\\d+")
-                && token.substring(16).equals(sign(loginUserID + ":" + token.substring(0, 16)))) id = Integer.valueOf(loginUserID);
-        if (id == null || (loginUserID != null && !loginUserID.isEmpty() && !loginUserID.equals(String.valueOf(id)))) return null;
-        return users.get(id);
+        if (token == null || token.length() != 48 || loginUserID == null || !loginUserID.matches("\\d+")
+                || !token.substring(16).equals(sign(loginUserID + ":" + token.substring(0, 16)))) return null;
+        return users.get(Integer.valueOf(loginUserID));
     }
     Subject subject(long vsID) { for (Subject s : seed.subjects) if (s.vsID == vsID) return s; return null; }
     Course course(long vcID) { for (Course c : seed.courses) if (c.vcID == vcID) return c; return null; }
@@ -272,8 +267,8 @@ public final class State {
     }
     /** 0 watchable, 1 share to unlock, 2 buy to unlock: the chapter's rule for this user. */
     int videoStatus(User u, Chapter ch) {
-        if ("share".equals(ch.kind)) return u != null && (sharesOf(u.id, 1, ch.vcpID) >= ch.shareLimit || isBought(u.id, ch.vcpID)) ? 0 : 1;
-        if ("pay".equals(ch.kind)) return u != null && isBought(u.id, ch.vcpID) ? 0 : 2;
+        if ("share".equals(ch.kind)) return sharesOf(u.id, 1, ch.vcpID) >= ch.shareLimit || isBought(u.id, ch.vcpID) ? 0 : 1;
+        if ("pay".equals(ch.kind)) return isBought(u.id, ch.vcpID) ? 0 : 2;
         return 0;
     }
     Keep keep(int userID, int type, String niD) {
@@ -290,6 +285,11 @@ public final class State {
         Look l = new Look();
         l.lookID = next(); l.userID = userID; l.type = type; l.ref = ref; l.name = name; l.date = now();
         looks.add(l);
+    }
+    void share(int userID, int kind, long ref) {
+        Share s = new Share();
+        s.userID = userID; s.kind = kind; s.ref = ref;
+        shares.add(s);
     }
     void notice(int userID, int msgType, String title, String body, int fcID) {
         Notice n = new Notice();
