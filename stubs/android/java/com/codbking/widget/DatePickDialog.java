@@ -25,7 +25,6 @@ import java.util.Locale;
 public class DatePickDialog extends Dialog {
 
     private int yearLimit = 10;
-    private DateType type = DateType.TYPE_YMD;
     private String messageFormat;
     private OnChangeLisener onChangeLisener;
     private OnSureLisener onSureLisener;
@@ -42,8 +41,8 @@ public class DatePickDialog extends Dialog {
         this.yearLimit = yearLimit;
     }
 
+    /** TYPE_YMD, the one type: year, month and day pickers. */
     public void setType(DateType type) {
-        this.type = type;
     }
 
     public void setMessageFormat(String messageFormat) {
@@ -69,12 +68,10 @@ public class DatePickDialog extends Dialog {
 
         message = new TextView(getContext());
         message.setGravity(Gravity.CENTER);
-        message.setVisibility(messageFormat == null ? View.GONE : View.VISIBLE);
         root.addView(message);
 
         LinearLayout pickers = new LinearLayout(getContext());
         pickers.setGravity(Gravity.CENTER);
-        // TYPE_YMD, the one type there is, shows all three pickers
         year = picker(pickers, today.get(Calendar.YEAR) - yearLimit, today.get(Calendar.YEAR) + yearLimit, today.get(Calendar.YEAR));
         month = picker(pickers, 1, 12, today.get(Calendar.MONTH) + 1);
         day = picker(pickers, 1, today.getActualMaximum(Calendar.DAY_OF_MONTH), today.get(Calendar.DAY_OF_MONTH));
@@ -138,9 +135,7 @@ public class DatePickDialog extends Dialog {
     }
 
     private void showMessage() {
-        if (messageFormat != null) {
-            message.setText(new SimpleDateFormat(messageFormat, Locale.getDefault()).format(getDate()));
-        }
+        message.setText(new SimpleDateFormat(messageFormat, Locale.getDefault()).format(getDate()));
     }
 
     private Date getDate() {

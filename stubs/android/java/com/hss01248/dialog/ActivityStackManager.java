@@ -1,29 +1,20 @@
-/* Stand-in for DialogUtil's ActivityStackManager: the activities the app's lifecycle callbacks add
- * when created and remove when destroyed, newest last. */
+/* Stand-in for DialogUtil's ActivityStackManager: the app's lifecycle callbacks add each activity
+ * when created and remove it when destroyed, but nothing reads the stack, so none is kept. */
 package com.hss01248.dialog;
 
 import android.app.Activity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class ActivityStackManager {
 
     private static final ActivityStackManager INSTANCE = new ActivityStackManager();
-
-    private final List<Activity> activities = new ArrayList<>();
 
     public static ActivityStackManager getInstance() {
         return INSTANCE;
     }
 
     public void addActivity(Activity activity) {
-        if (activity != null && !activities.contains(activity)) {
-            activities.add(activity);
-        }
     }
 
     public void removeActivity(Activity activity) {
-        activities.remove(activity);
     }
 }

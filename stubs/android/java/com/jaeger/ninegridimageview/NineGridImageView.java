@@ -23,10 +23,6 @@ public class NineGridImageView<T> extends ViewGroup {
     private List<T> images = new ArrayList<>();
     private int cellSize;
 
-    public NineGridImageView(Context context) {
-        this(context, null);
-    }
-
     public NineGridImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         gap = Math.round(4 * getResources().getDisplayMetrics().density);

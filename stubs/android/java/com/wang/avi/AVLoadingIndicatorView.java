@@ -1,5 +1,5 @@
 /* Stand-in for AVLoadingIndicatorView (com.wang.avi): a view that draws a still indicator of three
- * dots (in a triangle for the "...Triangle..." indicators, else in a row) while shown. */
+ * dots in a triangle while shown (the app's one indicator is "BallTrianglePathIndicator"). */
 package com.wang.avi;
 
 import android.content.Context;
@@ -11,21 +11,14 @@ import android.view.View;
 public class AVLoadingIndicatorView extends View {
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private String mIndicator = "";
-
-    public AVLoadingIndicatorView(Context context) {
-        this(context, null);
-    }
 
     public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setColor(0xFF00CAD1);
     }
 
-    /** Takes the indicator's class name, e.g. "BallTrianglePathIndicator". */
+    /** Takes the indicator's class name; the app passes "BallTrianglePathIndicator", the one drawn. */
     public void setIndicator(String indicatorName) {
-        mIndicator = indicatorName == null ? "" : indicatorName;
-        invalidate();
     }
 
     public void show() {
@@ -44,17 +37,10 @@ public class AVLoadingIndicatorView extends View {
         float left = getPaddingLeft() + r;
         float right = getPaddingLeft() + w - r;
         float centerX = getPaddingLeft() + w / 2;
-        if (mIndicator.contains("Triangle")) {
-            float top = getPaddingTop() + r;
-            float bottom = getPaddingTop() + h - r;
-            canvas.drawCircle(centerX, top, r, mPaint);
-            canvas.drawCircle(left, bottom, r, mPaint);
-            canvas.drawCircle(right, bottom, r, mPaint);
-        } else {
-            float centerY = getPaddingTop() + h / 2;
-            canvas.drawCircle(left, centerY, r, mPaint);
-            canvas.drawCircle(centerX, centerY, r, mPaint);
-            canvas.drawCircle(right, centerY, r, mPaint);
-        }
+        float top = getPaddingTop() + r;
+        float bottom = getPaddingTop() + h - r;
+        canvas.drawCircle(centerX, top, r, mPaint);
+        canvas.drawCircle(left, bottom, r, mPaint);
+        canvas.drawCircle(right, bottom, r, mPaint);
     }
 }

@@ -2,7 +2,8 @@
    decodes and shows nothing, but keeps the source, the play state and mode, and a position that
    advances with the clock while playing, and tells its controller about every change. A missing
    source (no URL, or a local file that does not exist) ends in the error state. The length of a
-   local file is read from its metadata where the platform can; otherwise it is DEFAULT_DURATION. */
+   local file is read from its metadata where the platform can; otherwise it is DEFAULT_DURATION.
+   It never buffers and has no tiny window: it plays in the normal mode or full screen. */
 package com.xiao.nicevideoplayer;
 
 import android.content.Context;
@@ -20,22 +21,16 @@ import java.util.Map;
 
 public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer {
 
-    public static final int TYPE_IJK = 111;
-    public static final int TYPE_NATIVE = 222;
-
     public static final int STATE_ERROR = -1;
     public static final int STATE_IDLE = 0;
     public static final int STATE_PREPARING = 1;
     public static final int STATE_PREPARED = 2;
     public static final int STATE_PLAYING = 3;
     public static final int STATE_PAUSED = 4;
-    public static final int STATE_BUFFERING_PLAYING = 5;
-    public static final int STATE_BUFFERING_PAUSED = 6;
     public static final int STATE_COMPLETED = 7;
 
     public static final int MODE_NORMAL = 10;
     public static final int MODE_FULL_SCREEN = 11;
-    public static final int MODE_TINY_WINDOW = 12;
 
     /** The length used when none can be read: 30 minutes. */
     public static final long DEFAULT_DURATION = 30 * 60 * 1000L;
@@ -64,15 +59,11 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer {
     private long position;
     private long playingSince;
 
-    public NiceVideoPlayer(Context context) {
-        super(context);
-    }
-
     public NiceVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** TYPE_IJK or TYPE_NATIVE; the stand-in has one engine for both. */
+    /** The engine: 111 IJK, 222 native; the stand-in has one engine for both. */
     public void setPlayerType(int playerType) {
     }
 
@@ -102,9 +93,7 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer {
     @Override
     public void restart() {
         if (state == STATE_PAUSED) {
-            play(STATE_PLAYING);
-        } else if (state == STATE_BUFFERING_PAUSED) {
-            play(STATE_BUFFERING_PLAYING);
+            play();
         } else if (state == STATE_COMPLETED || state == STATE_ERROR) {
             open();
         }
@@ -112,10 +101,10 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer {
 
     @Override
     public void pause() {
-        if (state == STATE_PLAYING || state == STATE_BUFFERING_PLAYING) {
+        if (state == STATE_PLAYING) {
             position = getCurrentPosition();
             handler.removeCallbacks(completion);
-            changeState(state == STATE_PLAYING ? STATE_PAUSED : STATE_BUFFERING_PAUSED);
+            changeState(STATE_PAUSED);
         }
     }
 
@@ -123,7 +112,7 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer {
     public void seekTo(long pos) {
         if (!hasMedia()) return;
         position = Math.max(0, Math.min(pos, duration));
-        if (isPlaying() || isBufferingPlaying()) {
+        if (isPlaying()) {
             playingSince = SystemClock.uptimeMillis();
             scheduleCompletion();
         }
@@ -146,12 +135,12 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer {
 
     @Override
     public boolean isBufferingPlaying() {
-        return state == STATE_BUFFERING_PLAYING;
+        return false;
     }
 
     @Override
     public boolean isBufferingPaused() {
-        return state == STATE_BUFFERING_PAUSED;
+        return false;
     }
 
     @Override
@@ -166,7 +155,7 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer {
 
     @Override
     public boolean isTinyWindow() {
-        return mode == MODE_TINY_WINDOW;
+        return false;
     }
 
     @Override
@@ -183,9 +172,7 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer {
 
     @Override
     public boolean exitTinyWindow() {
-        if (mode != MODE_TINY_WINDOW) return false;
-        changeMode(MODE_NORMAL);
-        return true;
+        return false;
     }
 
     @Override
@@ -196,7 +183,7 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer {
     @Override
     public long getCurrentPosition() {
         if (!hasMedia()) return 0;
-        if (isPlaying() || isBufferingPlaying()) {
+        if (isPlaying()) {
             return Math.min(position + SystemClock.uptimeMillis() - playingSince, duration);
         }
         return position;
@@ -239,12 +226,12 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer {
         }
         duration = file != null ? readDuration(file) : DEFAULT_DURATION;
         changeState(STATE_PREPARED);
-        play(STATE_PLAYING);
+        play();
     }
 
-    private void play(int playingState) {
+    private void play() {
         playingSince = SystemClock.uptimeMillis();
-        changeState(playingState);
+        changeState(STATE_PLAYING);
         scheduleCompletion();
     }
 

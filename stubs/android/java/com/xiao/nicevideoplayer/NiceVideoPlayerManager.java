@@ -31,11 +31,8 @@ public final class NiceVideoPlayerManager {
         }
     }
 
-    /** Back leaves full screen or the tiny window of the current player: true when it did. */
+    /** Back leaves full screen of the current player: true when it did. */
     public boolean onBackPressd() {
-        if (current == null) return false;
-        if (current.isFullScreen()) return current.exitFullScreen();
-        if (current.isTinyWindow()) return current.exitTinyWindow();
-        return false;
+        return current != null && current.exitFullScreen();
     }
 }

@@ -1,14 +1,11 @@
 /* Stand-in for youth Banner's Banner: a ViewPager of views made and filled by the image loader, a
- * bottom bar with the page's title and a row of dots (banner style 0 shows no bar), the page change
- * listener told of every page move, and, with auto play on (the default), a move to the next page
- * (back to the first after the last) every delay while it is attached. Indicator gravity: below 6
- * start, 6 centre, above 6 end. */
+ * bottom bar with the page's title and a row of dots (banner style 0 shows no bar), and the page
+ * change listener told of every page move. It pages only by hand: the app turns auto play off.
+ * Indicator gravity: below 6 start, 6 centre, above 6 end. */
 package com.youth.banner;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -30,30 +27,11 @@ public class Banner extends FrameLayout {
     private final LinearLayout bar;
     private final TextView title;
     private final LinearLayout indicator;
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<View> pages = new ArrayList<>();
     private List<?> images = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
     private ImageLoaderInterface imageLoader;
-    private ViewPager.OnPageChangeListener onPageChangeListener;
     private int bannerStyle = 1;
-    private int delayTime = 2000;
-    private boolean autoPlay = true;
-    private boolean started;
-
-    private final Runnable advance = new Runnable() {
-        @Override
-        public void run() {
-            if (pages.size() > 1) {
-                viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % pages.size());
-            }
-            handler.postDelayed(this, delayTime);
-        }
-    };
-
-    public Banner(Context context) {
-        this(context, null);
-    }
 
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -67,27 +45,10 @@ public class Banner extends FrameLayout {
         bar.addView(title, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         indicator = new LinearLayout(context);
         bar.addView(indicator);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                if (onPageChangeListener != null) {
-                    onPageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
-                }
-            }
-
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 showPage(position);
-                if (onPageChangeListener != null) {
-                    onPageChangeListener.onPageSelected(position);
-                }
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
-                if (onPageChangeListener != null) {
-                    onPageChangeListener.onPageScrollStateChanged(state);
-                }
             }
         });
     }
@@ -121,8 +82,8 @@ public class Banner extends FrameLayout {
         return this;
     }
 
+    /** The app passes false; the stand-in has no auto play. */
     public Banner isAutoPlay(boolean autoPlay) {
-        this.autoPlay = autoPlay;
         return this;
     }
 
@@ -133,11 +94,11 @@ public class Banner extends FrameLayout {
     }
 
     public Banner setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-        this.onPageChangeListener = listener;
+        viewPager.addOnPageChangeListener(listener);
         return this;
     }
 
-    /** Builds the pages from the images and, with auto play on, starts the automatic paging. */
+    /** Builds the pages from the images. */
     @SuppressWarnings("unchecked")
     public Banner start() {
         pages.clear();
@@ -175,11 +136,6 @@ public class Banner extends FrameLayout {
             }
         });
         showPage(0);
-        started = true;
-        handler.removeCallbacks(advance);
-        if (autoPlay) {
-            handler.postDelayed(advance, delayTime);
-        }
         return this;
     }
 
@@ -188,20 +144,5 @@ public class Banner extends FrameLayout {
         for (int i = 0; i < indicator.getChildCount(); i++) {
             indicator.getChildAt(i).setBackgroundColor(i == position ? 0xFFFFFFFF : 0x88000000);
         }
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (started && autoPlay) {
-            handler.removeCallbacks(advance);
-            handler.postDelayed(advance, delayTime);
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        handler.removeCallbacks(advance);
-        super.onDetachedFromWindow();
     }
 }

@@ -1,7 +1,8 @@
 /* Part of the stand-in for LitePal (not a class of the real library): the SQLite database behind
  * DataSupport. Name, version and mapped classes come from assets/litepal.xml; each mapped class gets
  * a table of its simple name with an "id" key and one column per declared non-static field of a
- * supported type (String, int, long, boolean, double, float and their boxed forms). */
+ * supported type (String, int, long, boolean and their boxed forms: the types the mapped beans use).
+ * The app's litepal.xml stays at version 1, so there are no upgrades to make. */
 package org.litepal.crud;
 
 import android.content.ContentValues;
@@ -17,9 +18,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 public final class LitePalDatabase {
 
@@ -74,26 +73,17 @@ public final class LitePalDatabase {
 
             @Override
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-                for (Class<?> m : mapped) createTable(db, m);
             }
         };
     }
 
-    /** Creates the table of a model class, or adds the columns an existing one lacks. */
+    /** Creates the table of a model class. */
     private static void createTable(SQLiteDatabase db, Class<?> model) {
-        String table = table(model);
-        db.execSQL("CREATE TABLE IF NOT EXISTS " + table + " (id INTEGER PRIMARY KEY AUTOINCREMENT)");
-        Set<String> existing = new HashSet<>();
-        try (Cursor c = db.rawQuery("PRAGMA table_info(" + table + ")", null)) {
-            while (c.moveToNext()) existing.add(c.getString(c.getColumnIndexOrThrow("name")).toLowerCase());
-        }
+        StringBuilder sql = new StringBuilder("CREATE TABLE " + table(model) + " (id INTEGER PRIMARY KEY AUTOINCREMENT");
         for (Field f : columns(model)) {
-            if (existing.contains(f.getName().toLowerCase())) continue;
-            Class<?> t = f.getType();
-            String type = t == String.class ? "TEXT"
-                    : (t == double.class || t == Double.class || t == float.class || t == Float.class) ? "REAL" : "INTEGER";
-            db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + f.getName() + " " + type);
+            sql.append(", ").append(f.getName()).append(f.getType() == String.class ? " TEXT" : " INTEGER");
         }
+        db.execSQL(sql.append(")").toString());
     }
 
     static String table(Class<?> model) {
@@ -119,8 +109,7 @@ public final class LitePalDatabase {
 
     private static boolean supported(Class<?> t) {
         return t == String.class || t == int.class || t == Integer.class || t == long.class || t == Long.class
-                || t == boolean.class || t == Boolean.class || t == double.class || t == Double.class
-                || t == float.class || t == Float.class;
+                || t == boolean.class || t == Boolean.class;
     }
 
     static ContentValues values(Object row) throws IllegalAccessException {
@@ -132,9 +121,7 @@ public final class LitePalDatabase {
             else if (o instanceof String) v.put(k, (String) o);
             else if (o instanceof Integer) v.put(k, (Integer) o);
             else if (o instanceof Long) v.put(k, (Long) o);
-            else if (o instanceof Boolean) v.put(k, (Boolean) o);
-            else if (o instanceof Double) v.put(k, (Double) o);
-            else v.put(k, (Float) o);
+            else v.put(k, (Boolean) o);
         }
         return v;
     }
@@ -150,9 +137,7 @@ public final class LitePalDatabase {
             } else if (t == String.class) f.set(row, c.getString(i));
             else if (t == int.class || t == Integer.class) f.set(row, c.getInt(i));
             else if (t == long.class || t == Long.class) f.set(row, c.getLong(i));
-            else if (t == boolean.class || t == Boolean.class) f.set(row, c.getInt(i) != 0);
-            else if (t == double.class || t == Double.class) f.set(row, c.getDouble(i));
-            else f.set(row, c.getFloat(i));
+            else f.set(row, c.getInt(i) != 0);
         }
     }
 

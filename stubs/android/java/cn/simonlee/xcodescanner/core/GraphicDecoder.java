@@ -7,15 +7,13 @@ import android.graphics.Bitmap;
 public abstract class GraphicDecoder {
 
     private DecodeListener decodeListener;
-    private boolean detached;
 
     public void setDecodeListener(DecodeListener listener) {
         decodeListener = listener;
     }
 
-    /** Stops for good: later frames are ignored. */
+    /** Drops the listener: results of later frames go to no one. */
     public void detach() {
-        detached = true;
         decodeListener = null;
     }
 
@@ -23,7 +21,7 @@ public abstract class GraphicDecoder {
     protected abstract void decodeFrame(Bitmap frame, int requestCode);
 
     protected void notifyResult(String result, int type, int quality, int requestCode) {
-        if (!detached && decodeListener != null) {
+        if (decodeListener != null) {
             decodeListener.decodeComplete(result, type, quality, requestCode);
         }
     }

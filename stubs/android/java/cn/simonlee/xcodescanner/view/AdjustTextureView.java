@@ -15,10 +15,6 @@ public class AdjustTextureView extends TextureView {
     private SurfaceTextureListener listener;
     private SurfaceTexture surface;
 
-    public AdjustTextureView(Context context) {
-        super(context);
-    }
-
     public AdjustTextureView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,7 +1,8 @@
 /* Part of the PictureSelector stand-in (a device stand-in, no gallery screen): an activity without
-   a view that picks the image files of one folder, sorted by name and at most the number the caller
-   allows, sets them as its result and finishes. The folder is the system property yikao.picker.dir,
-   by default <external cache dir, else cache dir>/picker. No images: the pick is cancelled.
+   a view that picks the image files (GIFs too) of one folder, sorted by name and at most the number
+   the caller allows, sets them as its result and finishes. The folder is the system property
+   yikao.picker.dir, by default <external cache dir, else cache dir>/picker. No images: the pick is
+   cancelled.
    Crop and compress are not done: the picked file is copied into PictureFileUtils' cache folder and
    the copy's path is handed on as the cropped or compressed path. */
 package com.luck.picture.lib;
@@ -28,7 +29,6 @@ public class PickerActivity extends Activity {
 
     static final String EXTRA_RESULT = "com.luck.picture.lib.result";
     static final String EXTRA_MAX = "com.luck.picture.lib.max";
-    static final String EXTRA_GIF = "com.luck.picture.lib.gif";
     static final String EXTRA_CROP = "com.luck.picture.lib.crop";
     static final String EXTRA_COMPRESS = "com.luck.picture.lib.compress";
 
@@ -37,7 +37,6 @@ public class PickerActivity extends Activity {
         super.onCreate(savedInstanceState);
         Intent request = getIntent();
         int max = request.getIntExtra(EXTRA_MAX, 1);
-        boolean gif = request.getBooleanExtra(EXTRA_GIF, true);
         boolean crop = request.getBooleanExtra(EXTRA_CROP, false);
         boolean compress = request.getBooleanExtra(EXTRA_COMPRESS, false);
 
@@ -48,7 +47,7 @@ public class PickerActivity extends Activity {
         for (File file : files) {
             if (picked.size() >= max) break;
             String name = file.getName().toLowerCase(Locale.US);
-            boolean image = name.matches(".*\\.(jpe?g|png|webp|bmp)") || gif && name.endsWith(".gif");
+            boolean image = name.matches(".*\\.(jpe?g|png|webp|bmp|gif)");
             if (!file.isFile() || !image) continue;
             picked.add(new LocalMedia(file.getPath(),
                     compress ? copy(file, "compress_") : null,

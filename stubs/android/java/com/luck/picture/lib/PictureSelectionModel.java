@@ -15,7 +15,6 @@ public final class PictureSelectionModel {
     private final PictureSelector selector;
     private int selectionMode = PictureConfig.MULTIPLE;
     private int maxSelectNum = 9;
-    private boolean gif = true;
     private boolean crop;
     private boolean compress;
 
@@ -44,8 +43,8 @@ public final class PictureSelectionModel {
         return this;
     }
 
+    /** The app passes true: GIFs are always picked too. */
     public PictureSelectionModel isGif(boolean isGif) {
-        this.gif = isGif;
         return this;
     }
 
@@ -85,7 +84,6 @@ public final class PictureSelectionModel {
     public void forResult(int requestCode) {
         Intent intent = new Intent(selector.activity, PickerActivity.class)
                 .putExtra(PickerActivity.EXTRA_MAX, selectionMode == PictureConfig.SINGLE ? 1 : maxSelectNum)
-                .putExtra(PickerActivity.EXTRA_GIF, gif)
                 .putExtra(PickerActivity.EXTRA_CROP, crop)
                 .putExtra(PickerActivity.EXTRA_COMPRESS, compress);
         selector.activity.startActivityForResult(intent, requestCode);

@@ -25,10 +25,6 @@ public class CharIndexView extends View {
     private OnCharIndexChangedListener listener;
     private int current = -1;
 
-    public CharIndexView(Context context) {
-        this(context, null);
-    }
-
     public CharIndexView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.GRAY);

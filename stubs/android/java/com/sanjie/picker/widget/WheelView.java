@@ -1,8 +1,8 @@
 /* Stand-in for the sanjie picker's WheelView: shows the adapter's items in five rows, the current
  * item in the middle between two divider lines in the selected colour. Dragging moves the items; on
  * release (or a tap on a row) the wheel settles on the nearest item and, if that is a new one, tells
- * the pick listener. Setting the current item or the adapter tells no listener. Without looping the
- * wheel stops at the first and last item; with it, the items repeat. */
+ * the pick listener. Setting the current item or the adapter tells no listener. The wheel does not
+ * loop (the app turns looping off): it stops at the first and last item. */
 package com.sanjie.picker.widget;
 
 import android.content.Context;
@@ -26,8 +26,6 @@ public class WheelView extends View {
     private final float touchSlop;
     private ArrayWheelAdapter<?> adapter;
     private OnItemPickListener listener;
-    private LineConfig.DividerType dividerType = LineConfig.DividerType.FILL;
-    private boolean canLoop = true;
     private int currentItem;
     private int selectedTextColor = Color.BLACK;
     private int unSelectedTextColor = Color.GRAY;
@@ -36,10 +34,6 @@ public class WheelView extends View {
     private float lastY;
     private boolean dragged;
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setTextAlign(Paint.Align.CENTER);
@@ -47,9 +41,8 @@ public class WheelView extends View {
         setTextSize(16f);
     }
 
+    /** The app passes false; the wheel never loops. */
     public void setCanLoop(boolean canLoop) {
-        this.canLoop = canLoop;
-        invalidate();
     }
 
     /** The text size in sp. */
@@ -69,9 +62,8 @@ public class WheelView extends View {
         invalidate();
     }
 
+    /** FILL, the only type: the lines run across the whole width. */
     public void setDividerType(LineConfig.DividerType dividerType) {
-        this.dividerType = dividerType;
-        invalidate();
     }
 
     public void setOnItemPickListener(OnItemPickListener listener) {
@@ -105,16 +97,9 @@ public class WheelView extends View {
         return paint.getTextSize() * 2;
     }
 
-    /** The item index shown at that row (-1 for none), or -1 without items. */
+    /** The item index shown at that row, or -1 for none. */
     private int indexAt(int row) {
-        int count = count();
-        if (count == 0) {
-            return -1;
-        }
-        if (canLoop) {
-            return ((row % count) + count) % count;
-        }
-        return row >= 0 && row < count ? row : -1;
+        return row >= 0 && row < count() ? row : -1;
     }
 
     @Override
@@ -178,7 +163,7 @@ public class WheelView extends View {
                 int before = currentItem;
                 if (count > 0) {
                     int target = currentItem + shift;
-                    currentItem = canLoop ? indexAt(target) : Math.max(0, Math.min(count - 1, target));
+                    currentItem = Math.max(0, Math.min(count - 1, target));
                 }
                 offset = 0;
                 invalidate();

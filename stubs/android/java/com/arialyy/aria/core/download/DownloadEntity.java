@@ -1,5 +1,5 @@
-/* Stand-in for Aria's com.arialyy.aria.core.download.DownloadEntity (old core API): the in-memory
-   record of one download (URL, file path, state, sizes). */
+/* Stand-in for Aria's com.arialyy.aria.core.download.DownloadEntity (old core API): the record of
+   one download (URL, file path, state, sizes), which DownloadScheduler keeps in a file of the app's. */
 package com.arialyy.aria.core.download;
 
 import com.arialyy.aria.core.inf.AbsNormalEntity;

@@ -42,9 +42,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         View view = getView(viewId);
         if (view == null) return this;
         view.setOnClickListener(v -> {
-            BaseQuickAdapter.OnItemChildClickListener listener =
-                    mAdapter == null ? null : mAdapter.getOnItemChildClickListener();
-            int position = getLayoutPosition() - (mAdapter == null ? 0 : mAdapter.headerCount());
+            BaseQuickAdapter.OnItemChildClickListener listener = mAdapter.getOnItemChildClickListener();
+            int position = getLayoutPosition() - mAdapter.headerCount();
             if (listener != null && position >= 0) {
                 listener.onItemChildClick(mAdapter, v, position);
             }

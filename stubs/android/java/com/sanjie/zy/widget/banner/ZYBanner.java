@@ -44,10 +44,6 @@ public class ZYBanner extends FrameLayout {
         }
     };
 
-    public ZYBanner(Context context) {
-        this(context, null);
-    }
-
     public ZYBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
         viewPager = new ViewPager(context);
