@@ -2,9 +2,7 @@ package apphost
 
 import android.app.*
 import android.content.Intent
-import android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK
 import android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP
-import android.content.Intent.FLAG_ACTIVITY_SINGLE_TOP
 import android.content.pm.ActivityInfo.LAUNCH_MULTIPLE
 import android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK
 import android.content.pm.PackageManager
@@ -64,8 +62,8 @@ class AppHost {
         // A device keeps an app's data between launches: the host keeps it in host.data (the
         // application is created lazily, so the kept data is in place before its onCreate).
         // Robolectric's process (pid 0) has no /proc/<pid>/cmdline, so Bugly's update module, which starts only in the
-        // process it is told is the app's, reads the name as the pid: tell it that name (a library setting, when present).
-        runCatching { Class.forName("com.tencent.bugly.beta.Beta").getField("initProcessName").set(null, android.os.Process.myPid().toString()) }
+        // process it is told is the app's, reads the name as the pid: tell it that name (a library setting).
+        com.tencent.bugly.beta.Beta.initProcessName = android.os.Process.myPid().toString()
         val kept = File(System.getProperty("host.data", "app/target/host-data"))
         val pkg = java.util.Properties().apply { AppHost::class.java.classLoader.getResourceAsStream("com/android/tools/test_config.properties")!!
             .use { load(it) } }.getProperty("android_custom_package")
@@ -156,10 +154,9 @@ class AppHost {
         if (intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) return answerPermissions(intent)
         val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo
         if (info == null || info.packageName != app.packageName) return println("(not an activity of this app: $intent)")
-        val name = info.targetActivity ?: info.name                     // an <activity-alias> names its target
-        if (intent.flags and FLAG_ACTIVITY_CLEAR_TASK != 0) stack.forEach { it.activity.finish() }
+        val name = info.name
         val same = stack.indexOfLast { it.activity.javaClass.name == name && !it.activity.isFinishing }
-        val reuse = info.launchMode != LAUNCH_MULTIPLE || intent.flags and FLAG_ACTIVITY_SINGLE_TOP != 0
+        val reuse = info.launchMode != LAUNCH_MULTIPLE
         if (same >= 0 && (intent.flags and FLAG_ACTIVITY_CLEAR_TOP != 0 || info.launchMode == LAUNCH_SINGLE_TASK ||
                     reuse && same == stack.lastIndex)) {
             stack.drop(same + 1).forEach { it.activity.finish() }       // closed by follow(), which resumes `same`
@@ -253,7 +250,7 @@ class AppHost {
         send(MotionEvent.ACTION_UP, 1f, 176)
     }
 
-    /** Row [pos] of a RecyclerView (or a view [child] inside that row), or of a ListView/GridView. */
+    /** Row [pos] of a RecyclerView (or a view [child] inside that row), or child [pos] of another view group. */
     private fun item(list: View, pos: Int, child: String?) = when (list) {
         is RecyclerView -> {
             list.scrollToPosition(pos)
@@ -261,8 +258,6 @@ class AppHost {
             val row = list.findViewHolderForAdapterPosition(pos)?.itemView ?: fail("no item $pos")
             click(if (child == null) row else views(row).firstOrNull { idName(it) == child } ?: fail("no $child in item $pos"))
         }
-        is AdapterView<*> -> list.performItemClick(list.getChildAt(pos - list.firstVisiblePosition)
-            ?: list.adapter.getView(pos, null, list), pos, list.adapter.getItemId(pos))
         is ViewGroup -> click(list.getChildAt(pos) ?: fail("no item $pos"))          // e.g. a picture grid
         else -> fail("${list.javaClass.simpleName} is not a list")
     }
