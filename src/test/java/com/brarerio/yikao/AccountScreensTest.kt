@@ -1,11 +1,6 @@
 package com.brarerio.yikao
 
 import android.app.Activity
-import android.app.Dialog
-import android.content.Intent
-import android.os.Looper
-import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import com.brarerio.yikao.ui.activity.ForgetPwsActivity
 import com.brarerio.yikao.ui.activity.LoginActivity
@@ -15,7 +10,6 @@ import com.brarerio.yikao.ui.activity.ScannerActivity
 import com.brarerio.yikao.ui.activity.SettingActivity
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
-import com.solrirel.basemodule.base.BaseActivity
 import com.solrirel.basemodule.base.BaseUtil
 import com.solrirel.basemodule.util.StorageActivityFinsh
 import org.junit.Assert.assertEquals
@@ -28,55 +22,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.URL
-
-// ---- what a user does on a screen (shared with HomeTest) ----
-
-private val tapped = HashSet<Int>()
-
-/** A tap on the view with that id; the app's buttons ignore a second tap within 600 ms (real time), a user waits. */
-fun Activity.tap(id: Int) {
-    val v = findViewById<View>(id)
-    if (!tapped.add(System.identityHashCode(v))) Thread.sleep(650)
-    v.performClick()
-    shadowOf(Looper.getMainLooper()).idle()
-}
-
-fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
-
-fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-/** The message dialog (AllDialog) the screen shows next: its text, after [then] and its button closed it. */
-fun message(then: () -> Unit = {}): String {
-    var dialog: Dialog? = null
-    // shown from the screen's dialog thread, which fills it in after showing it: ready once its button answers
-    waitFor("a message") { dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.common_button)?.hasOnClickListeners() == true }; dialog != null }
-    val text = dialog!!.findViewById<TextView>(R.id.title).text.toString()
-    then()
-    dialog!!.findViewById<TextView>(R.id.common_button).performClick()
-    waitFor("the message to close") { !dialog!!.isShowing }
-    return text
-}
-
-/** The screen, created and shown; its messages can show once its dialog thread runs. */
-fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T {
-    val screen = Robolectric.buildActivity(type, intent).setup().get()
-    if (screen is BaseActivity) {
-        val handler = BaseActivity::class.java.getDeclaredField("handler").apply { isAccessible = true }
-        waitFor("the screen's dialog thread") { handler.get(screen) != null }
-    }
-    return screen
-}
-
-/** The next activity the screen started, created and shown. */
-fun <T : Activity> Activity.next(type: Class<T>): T {
-    val intent = shadowOf(this).nextStartedActivity
-    assertEquals(type.name, intent?.component?.className)
-    return open(type, intent)
-}
 
 /** Account screens (J2-J7) driven as a user would, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)

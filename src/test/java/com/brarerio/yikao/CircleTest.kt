@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import com.brarerio.yikao.bean.cricle.CircleInfo
 import com.brarerio.yikao.bean.cricle.CommentInfo
 import com.brarerio.yikao.listener.CircleListener
@@ -27,39 +26,23 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.solrirel.basemodule.BaseAPI
 import com.solrirel.basemodule.ui.activity.ImgPreviewActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.io.File
-import java.nio.file.Files
 
 /** The circle feed (J39-J46) through its screens, against the backend replacement's seeded posts 1-12. */
 @RunWith(RobolectricTestRunner::class)
 class CircleTest {
     init { Backend.restart() }
 
-    @After
-    fun dropPickerFolder() { System.clearProperty("yikao.picker.dir") }
-
-    /** The screen [intent] names (a started one must name [type]), else [type]. */
-    private fun <T : Activity> open(type: Class<T>, intent: Intent = Intent()): T {
-        if (intent.component == null) intent.setClassName("com.brarerio.yikao", type.name)
-        assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
-
     private fun detail(fcID: Int) = open(CircleDetailActivity::class.java, Intent().putExtra("fcID", fcID))
-        .also { d -> waitFor("the post") { text(d, R.id.look_count) != "" } }
-
-    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id)?.text?.toString() ?: ""
+        .also { d -> waitFor("the post") { d.text(R.id.look_count) != "" } }
 
     /** A tap after the 600 ms in which ClickUtil ignores repeats. */
     private fun tap(v: View) {
@@ -74,13 +57,6 @@ class CircleTest {
     private fun comments(d: Activity) = (d.findViewById<RecyclerView>(R.id.circle_detail_recycler).adapter as BaseQuickAdapter<*, *>).data
 
     private fun rows(list: RecyclerView) = (list.adapter as BaseQuickAdapter<*, *>).data
-
-    private fun row(list: RecyclerView, pos: Int): View {
-        waitFor("row $pos") { list.findViewHolderForAdapterPosition(pos) != null }
-        return list.findViewHolderForAdapterPosition(pos)!!.itemView
-    }
-
-    private fun next(a: Activity) = shadowOf(a).nextStartedActivity
 
     /** Posts as CirclePersonage reports them: the feed (searchType 0) or my own. */
     private fun posts(mine: Boolean): List<CircleInfo> {
@@ -120,18 +96,12 @@ class CircleTest {
     @Test
     fun postNeedsTextOrPictureAndUploadsThePicturesPicked() {
         loginAs(STUDENT)
-        val folder = Files.createTempDirectory("picker").toFile()
-        for (n in listOf("a.png", "b.png")) File(folder, n).writeBytes(byteArrayOf(1, 2, 3))
-        System.setProperty("yikao.picker.dir", folder.path)
         val write = open(WriteCircleActivity::class.java)
         val publish = write.findViewById<View>(R.id.right_btn)
         tap(publish)
         assertEquals("请输入内容或选择照片", toast())
 
-        row(write.findViewById(R.id.write_circle_recycler), 0).findViewById<View>(R.id.write_add_layout).performClick()
-        val pick = shadowOf(write).nextStartedActivityForResult
-        val picker = Robolectric.buildActivity(com.luck.picture.lib.PickerActivity::class.java, pick.intent).create().get()
-        shadowOf(write).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        pickPictures(write, 2) { row(write.findViewById(R.id.write_circle_recycler), 0).findViewById<View>(R.id.write_add_layout).performClick() }
         write.findViewById<EditText>(R.id.write_circle_text).setText("两张图")
         tap(publish)
         waitFor("the post") { write.isFinishing }
@@ -145,31 +115,31 @@ class CircleTest {
     fun detailShowsCommentsWithFloorsAndCountsEachView() {
         loginAs(STUDENT)
         val first = detail(2)
-        assertEquals("浏览 0", text(first, R.id.look_count))
-        waitFor("the comments") { text(first, R.id.floor) == "1楼" }
+        assertEquals("浏览 0", first.text(R.id.look_count))
+        waitFor("the comments") { first.text(R.id.floor) == "1楼" }
         assertEquals("收到，老师！", (comments(first)[0] as CommentInfo).comment)
         Thread.sleep(300)                                        // the view is recorded once the post has come
-        assertEquals("浏览 1", text(detail(2), R.id.look_count))
+        assertEquals("浏览 1", detail(2).text(R.id.look_count))
     }
 
     @Test
     fun likeTogglesTheCountAndMyOwnPostOpensWhoLiked() {
         loginAs(STUDENT)
         val d = detail(2)
-        assertEquals("2", text(d, R.id.tv_agree))             // seeded: liked by me and one other
+        assertEquals("2", d.text(R.id.tv_agree))             // seeded: liked by me and one other
         tap(d.findViewById(R.id.iv_agree))
-        waitFor("unlike") { text(d, R.id.tv_agree) == "1" }
+        waitFor("unlike") { d.text(R.id.tv_agree) == "1" }
         tap(d.findViewById(R.id.iv_agree))
-        waitFor("like") { text(d, R.id.tv_agree) == "2" }
+        waitFor("like") { d.text(R.id.tv_agree) == "2" }
         val other = detail(1)
         tap(other.findViewById(R.id.iv_agree))
-        waitFor("like") { text(other, R.id.tv_agree) == "2" }
+        waitFor("like") { other.text(R.id.tv_agree) == "2" }
 
         loginAs("13800000003")                                   // post 1's author, in the same process
         val own = detail(1)
         tap(own.findViewById(R.id.iv_agree))
-        val list = open(AgreeListActivity::class.java, next(own))
-        waitFor("who liked") { text(list, R.id.name) == "张小明" }   // newest first
+        val list = own.next(AgreeListActivity::class.java)
+        waitFor("who liked") { list.text(R.id.name) == "张小明" }   // newest first
         assertEquals(2, rows(list.findViewById(R.id.agree_list_recycler)).size)
     }
 
@@ -185,7 +155,7 @@ class CircleTest {
         tap(dialog.findViewById(R.id.commit_comment))
         waitFor("the comment") { comments(d).size == 2 }
         assertEquals("评论成功", toast())
-        assertEquals("2", text(d, R.id.tv_comment))
+        assertEquals("2", d.text(R.id.tv_comment))
 
         val own = detail(3)
         tap(own.findViewById(R.id.iv_comment))
@@ -197,8 +167,8 @@ class CircleTest {
         loginAs(STUDENT)
         val d = detail(1)
         tap(d.findViewById(R.id.iv_translate))
-        val forward = open(TranslateActivity::class.java, next(d))
-        assertEquals("李晓华", text(forward, R.id.origin_name))
+        val forward = d.next(TranslateActivity::class.java)
+        assertEquals("李晓华", forward.text(R.id.origin_name))
         forward.findViewById<EditText>(R.id.translate_reason).setText("一起加油")
         tap(forward.findViewById(R.id.right_btn))
         waitFor("the forward") { forward.isFinishing }
@@ -208,8 +178,8 @@ class CircleTest {
         loginAs("13800000003")
         val own = detail(1)
         tap(own.findViewById(R.id.iv_translate))
-        val list = open(TranslateListActivity::class.java, next(own))
-        waitFor("forwards") { text(list, R.id.reason) == "转发理由：一起加油" }
+        val list = own.next(TranslateListActivity::class.java)
+        waitFor("forwards") { list.text(R.id.reason) == "转发理由：一起加油" }
         assertEquals(1, rows(list.findViewById(R.id.translate_list_recycler)).size)
     }
 
@@ -231,9 +201,9 @@ class CircleTest {
         loginAs(STUDENT)
         val d = detail(1)
         (d.findViewById<ViewGroup>(R.id.image_grid)).getChildAt(0).performClick()
-        val intent = next(d)
-        assertTrue(intent.getStringExtra(BaseAPI.imgUrl).endsWith("photo.png"))
-        assertFalse(open(ImgPreviewActivity::class.java, intent).isFinishing)
+        val preview = d.next(ImgPreviewActivity::class.java)
+        assertTrue(preview.intent.getStringExtra(BaseAPI.imgUrl).endsWith("photo.png"))
+        assertFalse(preview.isFinishing)
         assertTrue(open(ImgPreviewActivity::class.java).isFinishing)
     }
 }

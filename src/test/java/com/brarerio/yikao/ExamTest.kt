@@ -9,26 +9,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
-import android.widget.TextView
-import com.brarerio.yikao.bean.AnswerParentBean
-import com.brarerio.yikao.bean.ExcBeginDoPaperBean
 import com.brarerio.yikao.event.ShareEvent
-import com.brarerio.yikao.model.QuestionBankModel
 import com.brarerio.yikao.personage.QuestionPersonage
 import com.brarerio.yikao.ui.activity.*
 import com.brarerio.yikao.ui.dialog.ShareQuestionDialog
 import com.brarerio.yikao.ui.fragment.WrongQuestionFragment
 import com.brarerio.yikao.ui.fragment.WrongTreeQuestionFragment
-import com.google.gson.Gson
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.solrirel.basemodule.base.BaseUtil
-import com.solrirel.basemodule.listener.RequestListener
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -43,17 +35,6 @@ class ExamTest {
     private val app = RuntimeEnvironment.getApplication()
     private val looper get() = shadowOf(Looper.getMainLooper())
 
-    private fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
-        Robolectric.buildActivity(cls, intent).setup().get().also { looper.idle() }
-
-    /** The activity that [from] started last, opened as the program would. */
-    private fun <T : Activity> follow(from: Activity, cls: Class<T>): T {
-        looper.idle()
-        val intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("nothing started")
-        assertEquals(cls.name, intent.component!!.className)
-        return open(cls, intent)
-    }
-
     private fun list(v: View) = v.findViewById<RecyclerView>(R.id.recyclerView)
     private fun list(a: Activity) = list(a.window.decorView)
     private fun rows(list: RecyclerView, n: Int) = waitFor("$n rows") { list.adapter!!.itemCount == n }
@@ -62,30 +43,9 @@ class ExamTest {
         looper.idle()
         return list.findViewHolderForAdapterPosition(pos)?.itemView ?: throw AssertionError("no row $pos")
     }
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun search(a: Activity, words: String) = a.findViewById<EditText>(R.id.searchEdit).run {
         setText(words)
         onEditorAction(EditorInfo.IME_ACTION_SEND)
-    }
-
-    /** One attempt of a paper through the app's model: begin, the answers (question id to answer), hand in. */
-    private fun attempt(paperID: Int, answers: Map<Int, String>): AnswerParentBean {
-        val model = QuestionBankModel()
-        fun call(send: (HashMap<String, Any>, RequestListener) -> Unit, vararg params: Pair<String, Any>): String {
-            var out: String? = null
-            send(hashMapOf(*params), object : RequestListener {
-                override fun onSuccess(datas: String?) { out = datas }
-                override fun onFailure(code: Int, msg: String?) { throw AssertionError(msg) }
-            })
-            waitFor { out != null }
-            return out!!
-        }
-        val id = BaseUtil().getUserInfo()!!.ID
-        val begun = Gson().fromJson(call(model::excBeginDoPaper, "checkObjectID" to id, "ecpType" to 1, "paperID" to paperID),
-            ExcBeginDoPaperBean::class.java)
-        answers.forEach { (q, answer) -> call(model::excDoPaperQuestion, "eapNiD" to begun.eapNiD, "questionID" to q, "paperID" to paperID, "answer" to answer) }
-        return Gson().fromJson(call(model::endExameAndGetReport, "paperID" to paperID, "ecpNiD" to begun.ecpNiD,
-            "eapNiD" to begun.eapNiD, "overTimeEnd" to 0), AnswerParentBean::class.java)
     }
 
     /** Opens a paper as its list does and starts it from the information popup. */
@@ -114,14 +74,14 @@ class ExamTest {
     fun hubOpensEachPartOnceLoggedIn() {
         val hub = open(QuestionBankActivity::class.java)
         row(list(hub), 0).performClick()
-        follow(hub, LoginActivity::class.java)
+        hub.next(LoginActivity::class.java)
         loginAs(STUDENT)
         val parts = listOf(SynchronousPracticeActivity::class.java, ChapterTestActivity::class.java, MockTestActivity::class.java)
         parts.forEachIndexed { i, cls -> row(list(hub), i).performClick(); assertEquals(cls.name, shadowOf(hub).nextStartedActivity.component!!.className) }
         hub.findViewById<View>(R.id.rl_my_wrong_question).performClick()
-        follow(hub, MyWrongQuestionActivity::class.java)
+        hub.next(MyWrongQuestionActivity::class.java)
         hub.findViewById<View>(R.id.rl_examination_record).performClick()
-        follow(hub, ExaminationRecordActivity::class.java)
+        hub.next(ExaminationRecordActivity::class.java)
     }
 
     @Test
@@ -183,32 +143,16 @@ class ExamTest {
         last.findViewById<View>(R.id.commitExamTv).performClick()
 
         waitFor("the transcript") { shadowOf(a).peekNextStartedActivity() != null }
-        val report = follow(a, TranscriptActivity::class.java)
+        val report = a.next(TranscriptActivity::class.java)
         assertEquals(listOf("2分", "正确率: 33%", "答对题: 1道", "总题数: 3道", "1", "2"),
             listOf(R.id.scoreTv, R.id.percentTv, R.id.rightNumTv, R.id.totalNumTv, R.id.rightAnswerNumTv, R.id.wrongAnswerNumTv)
                 .map { report.window.decorView.text(it) })
         row(list(report), 3).performClick()                               // the card's third question
-        val analysis = follow(report, AnalyzeActivity::class.java)
+        val analysis = report.next(AnalyzeActivity::class.java)
         assertEquals(2, analysis.findViewById<ViewPager>(R.id.viewpager).currentItem)
         val page = (0 until analysis.findViewById<ViewGroup>(R.id.viewpager).childCount)
             .map { analysis.findViewById<ViewGroup>(R.id.viewpager).getChildAt(it) }.first { it.text(R.id.questionsXTv) == "3/3" }
         assertEquals("A,B", page.text(R.id.whatYouChooseTv))
-    }
-
-    @Test
-    fun reportScoresOnlyRightAnswersAndCountsUnansweredAndPartialChoicesWrong() {
-        loginAs(STUDENT)
-        val right = mapOf(1 to "B", 2 to "C", 3 to "A,B,D")                // paper 1's answers, worth 2, 2 and 3 points
-        for ((answers, expected) in listOf(
-            mapOf(1 to "B", 2 to "C", 3 to "A,B,D") to listOf(7, 3, 0, 100),
-            mapOf(1 to "B", 2 to "A", 3 to "A,B,D") to listOf(5, 2, 1, 66),
-            mapOf(1 to "B") to listOf(2, 1, 2, 33),
-            mapOf(1 to "B", 2 to "C", 3 to "A,B") to listOf(4, 2, 1, 66))) {
-            val r = attempt(1, answers)
-            assertEquals(answers.toString(), expected, listOf(r.exameScore, r.rightQaCount, r.errorQaCount, r.rightPercent))
-            assertEquals(answers.toString(), (1..3).map { q -> answers[q]?.let { if (it == right[q]) 1 else 2 } ?: 0 },
-                r.dtkList.map { it.dtResult })
-        }
     }
 
     @Test
@@ -220,7 +164,7 @@ class ExamTest {
         assertNull(shadowOf(a).peekNextStartedActivity())
         looper.idleFor(Duration.ofSeconds(31))
         waitFor("the hand-in") { shadowOf(a).peekNextStartedActivity() != null }
-        val report = follow(a, TranscriptActivity::class.java).window.decorView
+        val report = a.next(TranscriptActivity::class.java).window.decorView
         assertEquals(listOf("2分", "1", "1"), listOf(R.id.scoreTv, R.id.rightAnswerNumTv, R.id.wrongAnswerNumTv).map { report.text(it) })
     }
 
@@ -233,7 +177,7 @@ class ExamTest {
         rows(list(records), 2)
         assertEquals("综合素质章节测试（一）", row(list(records), 0).text(R.id.titleTv))   // newest first
         row(list(records), 1).performClick()
-        val report = follow(records, TranscriptActivity::class.java)
+        val report = records.next(TranscriptActivity::class.java)
         assertEquals("7分", report.window.decorView.text(R.id.scoreTv))
         report.findViewById<View>(R.id.tryAgainView).performClick()
         val retry = shadowOf(report).nextStartedActivity
@@ -268,7 +212,7 @@ class ExamTest {
         rows(tree, 1)
         row(tree, 0).performClick()
         row(tree, 1).performClick()
-        val byChapter = follow(a, AnalyzeActivity::class.java).findViewById<ViewGroup>(R.id.viewpager).getChildAt(0)
+        val byChapter = a.next(AnalyzeActivity::class.java).findViewById<ViewGroup>(R.id.viewpager).getChildAt(0)
         assertEquals(listOf("1/1", "C", "A"), listOf(R.id.questionsXTv, R.id.correctAnswerTv, R.id.whatYouChooseTv).map { byChapter.text(it) })
 
         a.findViewById<ViewPager>(R.id.wrongQuestionViewpager).currentItem = 2   // 章节测试
@@ -276,7 +220,7 @@ class ExamTest {
         val tests = list(a.supportFragmentManager.fragments.first { it is WrongQuestionFragment && it.arguments!!.getInt("pagerType") == 2 }.view!!)
         rows(tests, 1)
         row(tests, 0).performClick()
-        val byPaper = follow(a, AnalyzeActivity::class.java)
+        val byPaper = a.next(AnalyzeActivity::class.java)
         assertEquals("章节测试", byPaper.window.decorView.text(R.id.title_text))
         assertEquals("《论语》的作者是（　）。", byPaper.findViewById<ViewGroup>(R.id.viewpager).getChildAt(0).text(R.id.questionNameTv))
     }

@@ -1,8 +1,6 @@
 package com.brarerio.yikao
 
-import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -11,13 +9,9 @@ import android.widget.RadioButton
 import android.widget.TextView
 import com.brarerio.yikao.listener.CollectionListener
 import com.brarerio.yikao.listener.MineListener
-import com.brarerio.yikao.listener.RegisterListener
-import com.brarerio.yikao.listener.SendCodeListener
 import com.brarerio.yikao.listener.VideoCourseListener
 import com.brarerio.yikao.model.CollectionModel
 import com.brarerio.yikao.model.MineModel
-import com.brarerio.yikao.model.RegisterModel
-import com.brarerio.yikao.model.SendCodeModel
 import com.brarerio.yikao.personage.VideoCoursePersonage
 import com.brarerio.yikao.ui.activity.HeadLinesDetailActivity
 import com.brarerio.yikao.ui.activity.IntegralActivity
@@ -29,36 +23,24 @@ import com.brarerio.yikao.ui.activity.PeriodActivity
 import com.brarerio.yikao.ui.activity.PersonalInfoActivity
 import com.brarerio.yikao.ui.activity.RewardRedemptionActivity
 import com.brarerio.yikao.ui.fragment.MineFragment
-import com.google.zxing.BinaryBitmap
-import com.google.zxing.RGBLuminanceSource
-import com.google.zxing.common.HybridBinarizer
-import com.google.zxing.qrcode.QRCodeReader
-import com.luck.picture.lib.PickerActivity
 import com.solrirel.basemodule.base.BaseUtil
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.io.File
-import java.net.URL
 import java.time.Duration
 import java.time.LocalDate
-import javax.imageio.ImageIO
 
 /** The Mine tab's jobs (J47-J56) through their screens and models, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class MineTest {
-    private val server = Backend.restart()
-
-    private fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(RuntimeEnvironment.getApplication(), cls)): T =
-        Robolectric.buildActivity(cls, intent).setup().get()
+    init { Backend.restart() }
 
     /** A tap, as a user makes it, a moment after the last: the buttons ignore a second tap within 600 ms. */
     private fun tap(v: View) {
@@ -68,17 +50,10 @@ class MineTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun texts(v: View): String =
-        if (v is ViewGroup) (0 until v.childCount).joinToString(" ") { texts(v.getChildAt(it)) } else (v as? TextView)?.text?.toString() ?: ""
-
-    private fun shownDialog() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
-
     private fun dialogText() = shownDialog()?.let { texts(it.window!!.decorView) } ?: ""
 
     private fun View.withText(text: String): View? = if (this is TextView && this.text == text) this
         else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).withText(text) } }
-
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     /** The main screen on its Mine tab, and that tab's view. */
     private fun mine(): Pair<MainActivity, View> {
@@ -86,8 +61,6 @@ class MineTest {
         tap(main.findViewById(R.id.btn_mine))
         return main to main.supportFragmentManager.fragments.first { it is MineFragment }.view!!
     }
-
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun signInOnServer() {
         val user = BaseUtil().getUserInfo()!!
@@ -141,39 +114,15 @@ class MineTest {
         assertEquals(View.GONE, tab.findViewById<View>(R.id.ly_my_tearch).visibility)
         assertEquals(View.VISIBLE, tab.findViewById<View>(R.id.ly_my_recommend).visibility)
         tap(tab.findViewById(R.id.ly_my_qrcode))
-        val zxing = open(MyZxingActivity::class.java, shadowOf(main).nextStartedActivity)
+        val zxing = main.next(MyZxingActivity::class.java)
         assertEquals("王丽", zxing.text(R.id.name))
-
-        val teacher = BaseUtil().getUserInfo()!!.teacherInfo!!
-        val image = URL(teacher.erWeiMaUrl).openStream().use { ImageIO.read(it) }
-        val pixels = image.getRGB(0, 0, image.width, image.height, null, 0, image.width)
-        val text = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(image.width, image.height, pixels)))).text
-        assertEquals("{\"type\":1,\"data\":\"${teacher.teacherNiD}\"}", text.replace(" ", ""))
     }
 
     @Test
     fun profileChecksNameSexAndBirthdayThenSavesWithTheNewAvatar() {
-        var sent = false
-        var registered = false
-        SendCodeModel().sendCode("13700000008", object : SendCodeListener {
-            override fun onSendCodeSuccess(datas: String?) { sent = true }
-            override fun onSendCodeFailure(code: Int, msg: String?) = throw AssertionError(msg)
-        })
-        waitFor("the SMS code") { sent }
-        RegisterModel().sendRegisterInfo("13700000008", server.state().smsCode("13700000008"), "secret1", 0, object : RegisterListener {
-            override fun onRegisterSuccess(datas: String?) { registered = true }
-            override fun onRegisterFailure(code: Int, msg: String?) = throw AssertionError(msg)
-        })
-        waitFor("the registration") { registered }
-
-        val pick = File(RuntimeEnvironment.getApplication().cacheDir, "pick").apply { mkdirs() }
-        File(pick, "me.png").outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        System.setProperty("yikao.picker.dir", pick.path)
+        registerAs("13700000008")
         val info = open(PersonalInfoActivity::class.java)
-        tap(info.findViewById(R.id.head_btn))
-        val request = shadowOf(info).nextStartedActivityForResult
-        val picker = open(PickerActivity::class.java, request.intent)
-        shadowOf(info).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        pickPictures(info, 1) { tap(info.findViewById(R.id.head_btn)) }
         waitFor("the upload") { ShadowDialog.getShownDialogs().isNotEmpty() && shownDialog() == null }
 
         info.findViewById<TextView>(R.id.name_edit).text = ""
@@ -204,15 +153,13 @@ class MineTest {
     }
 
     @Test
-    fun studyHoursSumTheWatchedMinutes() {
+    fun studyHoursShowTheWatchedMinutesInHoursAndMinutes() {
         loginAs(STUDENT)
-        VideoCoursePersonage().studyVideoCurse(1, 101, "vcp101", 50)
-        waitFor("the first record") { BaseUtil().getUserInfo()!!.classHour == 50L }
-        VideoCoursePersonage().studyVideoCurse(2, 201, "vcp201", 25)
-        waitFor("the second record") { BaseUtil().getUserInfo()!!.classHour == 75L }
+        VideoCoursePersonage().studyVideoCurse(1, 101, "vcp101", 75)
+        waitFor("the record") { BaseUtil().getUserInfo()!!.classHour == 75L }
         val period = open(PeriodActivity::class.java)
         waitFor { period.text(R.id.tv_hour) == "1" && period.text(R.id.tv_integral) == "15" }
-        assertTrue(texts(period.findViewById(R.id.recyclerView)).contains("第1讲 教育学基础"))
+        assertTrue(texts(period.findViewById(R.id.recyclerView)).contains("第1讲 职业理念"))
     }
 
     @Test

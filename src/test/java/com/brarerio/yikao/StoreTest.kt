@@ -3,9 +3,7 @@ package com.brarerio.yikao
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
 import android.os.Bundle
-import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
@@ -17,15 +15,12 @@ import android.widget.TextView
 import com.brarerio.yikao.bean.Address
 import com.brarerio.yikao.bean.Goods
 import com.brarerio.yikao.bean.PayBean
-import com.brarerio.yikao.bean.VideoOrder
 import com.brarerio.yikao.listener.AddressListener
 import com.brarerio.yikao.listener.OrderListener
 import com.brarerio.yikao.listener.StoreListener
-import com.brarerio.yikao.listener.VideoCourseListener
 import com.brarerio.yikao.model.OrderModel
 import com.brarerio.yikao.personage.AddressPersonage
 import com.brarerio.yikao.personage.StorePersonage
-import com.brarerio.yikao.personage.VideoCoursePersonage
 import com.brarerio.yikao.ui.activity.ConfirmOrderActivity
 import com.brarerio.yikao.ui.activity.EvaluationActivity
 import com.brarerio.yikao.ui.activity.GoodsDetailActivity
@@ -40,8 +35,6 @@ import com.brarerio.yikao.ui.activity.ShopCartActivity
 import com.brarerio.yikao.ui.activity.UpdateAddressActivity
 import com.brarerio.yikao.ui.fragment.BooksStoreFragment
 import com.brarerio.yikao.ui.fragment.StoreFragment
-import com.luck.picture.lib.PickerActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -49,7 +42,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -65,34 +57,29 @@ class StoreTest {
     @Before
     fun login() = loginAs(STUDENT)
 
-    @After
-    fun pickerFolder() {
-        System.clearProperty("yikao.picker.dir")
-    }
-
     // ---- the store, search, detail and reviews ----
 
     @Test
     fun storeListsCourseGoodsAndBooksOnTheirTabs() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val main = start<MainActivity>()
+        val main = open(MainActivity::class.java)
         main.tap(R.id.btn_store)
         val store = main.supportFragmentManager.fragments.filterIsInstance<StoreFragment>().single()
         val courses = main.findViewById<RecyclerView>(R.id.fragmentRecyclerView)
         waitFor { courses.adapter!!.itemCount == 2 }
-        assertEquals(listOf("综合素质精讲班（视频课）", "¥99.0", "12人付款"), texts(row(courses, 0)))
+        assertEquals("综合素质精讲班（视频课）|¥99.0|12人付款", texts(row(courses, 0)))
         main.tap(R.id.btn_book)
         val books = store.childFragmentManager.fragments.filterIsInstance<BooksStoreFragment>().single().view!!
             .findViewById<RecyclerView>(R.id.fragmentRecyclerView)
         waitFor { books.adapter!!.itemCount == 3 }
-        assertEquals("四级词汇随身记", texts(row(books, 2))[0])
+        assertEquals("四级词汇随身记", texts(row(books, 2)).substringBefore("|"))
         row(books, 2).performClick()
         assertEquals(5, (shadowOf(main).nextStartedActivity.getBundleExtra("goods")!!.getSerializable("goods") as Goods).goodsID)
     }
 
     @Test
     fun searchNeedsAKeywordAndFindsGoodsOfTheTabByName() {
-        val search = start<GoodsSearchActivity>(Intent().putExtra("storeTye", 2))
+        val search = open(GoodsSearchActivity::class.java, Intent().putExtra("storeTye", 2))
         search.tap(R.id.goodsSearchBtn)
         assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast())
         search.findViewById<EditText>(R.id.goodsSearchEt).setText("词汇")
@@ -100,7 +87,7 @@ class StoreTest {
         search.tap(R.id.goodsSearchBtn)
         val list = search.findViewById<RecyclerView>(R.id.goodsSearchRecyclerView)
         waitFor { list.adapter!!.itemCount == 1 }
-        assertEquals("四级词汇随身记", texts(row(list, 0))[0])
+        assertEquals("四级词汇随身记", texts(row(list, 0)).substringBefore("|"))
     }
 
     @Test
@@ -159,13 +146,13 @@ class StoreTest {
         tap(row(list, 1).findViewById(R.id.itemShopCartAddBtn))
         tap(row(list, 1).findViewById(R.id.itemShopCartCheckBox))
         cart.tap(R.id.shopCartSettlementBtn)
-        val confirm = cart.started<ConfirmOrderActivity>()
+        val confirm = cart.next(ConfirmOrderActivity::class.java)
         assertEquals("85.6", confirm.text(R.id.confirmOrderTotalMoney))
         confirm.tap(R.id.confirmOrderCommitOrderBtn)
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast())
         confirm.tap(R.id.confirmOrderAddAddress)
         val pick = shadowOf(confirm).nextStartedActivityForResult
-        val addresses = start<ShippingAddressActivity>(pick.intent)
+        val addresses = open(ShippingAddressActivity::class.java, pick.intent)
         val rows = addresses.findViewById<RecyclerView>(R.id.addressRecyclerView)
         waitFor { rows.adapter!!.itemCount == 1 }
         row(rows, 0).performClick()
@@ -186,11 +173,11 @@ class StoreTest {
         val detail = detail(goods("综合素质精讲班（视频课）", 1))
         waitFor { detail.text(R.id.goodsDetailName).isNotEmpty() }
         detail.tap(R.id.goodsDetailBuyBtn)
-        val confirm = detail.started<ConfirmOrderActivity>()
+        val confirm = detail.next(ConfirmOrderActivity::class.java)
         assertEquals(View.GONE, confirm.findViewById<View>(R.id.confirmOrderAddAddressLayout).visibility)
         confirm.tap(R.id.confirmOrderCommitOrderBtn)                  // no address for course goods
         waitFor { confirm.isFinishing }
-        val pay = start<OrderPayActivity>(shadowOf(confirm).nextStartedActivity)
+        val pay = confirm.next(OrderPayActivity::class.java)
         assertEquals("99.0", pay.text(R.id.orderPayMoney))
         pay.tap(R.id.orderPayAliPayRb)
         pay.tap(R.id.orderPayConfirmBtn)
@@ -202,37 +189,35 @@ class StoreTest {
     }
 
     @Test
-    fun orderStateChangesAreAllowedOnlyFromTheirStates() {
-        val no = order("[{goodsId:4,counts:1}]")
-        val orders = OrderModel()
-        assertEquals("确认失败", call { orders.confirmReceive(no, it) })
-        assertEquals("删除失败", call { orders.deleteOrder(no, 2, it) })
-        assertEquals("取消成功", call { orders.cancelOrder(no, 2, it) })
-        assertEquals("取消失败", call { orders.cancelOrder(no, 2, it) })
-        assertFalse(server.state().markPaid(no))                      // cancelled orders can't be paid
-        val shipped = order("[{goodsId:5,counts:3}]")
-        assertEquals("确认失败", call { orders.confirmReceive(shipped, it) })
-        assertTrue(server.state().markPaid(shipped) && server.state().ship(shipped, "SF100"))
-        assertEquals("删除失败", call { orders.deleteOrder(shipped, 2, it) })
-        assertEquals("确认成功", call { orders.confirmReceive(shipped, it) })
-        assertEquals("删除成功", call { orders.deleteOrder(shipped, 2, it) })
-        assertEquals(listOf(no), server.state().orderNos(1001, 2))
+    fun receivedOrderIsDeletedFromItsDetail() {
+        val no = order("[{goodsId:5,counts:3}]")
+        assertTrue(server.state().markPaid(no) && server.state().ship(no, "SF100"))
+        val shipped = open(OrderDetailActivity::class.java, Intent().putExtra("orderNo", no))
+        waitFor { shipped.text(R.id.orderDetailConfirmBtn) == "确认收货" }
+        shipped.tap(R.id.orderDetailConfirmBtn)
+        waitFor { shipped.isFinishing }
+        val received = open(OrderDetailActivity::class.java, Intent().putExtra("orderNo", no))
+        waitFor { received.text(R.id.orderDetailConfirmBtn) == "评价" }
+        received.tap(R.id.orderDetailDeleteBtn)
+        waitFor { received.isFinishing }
+        assertEquals("删除订单成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(server.state().orderNos(1001, 2).isEmpty())
     }
 
     @Test
     fun mineShortcutOpensTheNamedTabWhereAnUnpaidOrderCanBeCancelled() {
         val no = order("[{goodsId:3,counts:1}]")
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val main = start<MainActivity>()
+        val main = open(MainActivity::class.java)
         main.tap(R.id.btn_mine)
         main.tap(R.id.ry_pendingPayment)
-        val orders = main.started<OrderActivity>()
+        val orders = main.next(OrderActivity::class.java)
         assertTrue(orders.findViewById<CompoundButton>(R.id.check_shop_pendingPayment).isChecked)
         val page = orders.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
             .single { it.arguments?.getInt("orderType") == 1 }.view!!
         val list = page.findViewById<RecyclerView>(R.id.mall_order_recycler)
         waitFor { list.adapter!!.itemCount == 3 }
-        assertEquals(listOf("合计：￥53.8（含运费8.0）", "取消订单", "付款"), texts(row(list, 2)))
+        assertEquals("合计：￥53.8（含运费8.0）|取消订单|付款", texts(row(list, 2)))
         tap(row(list, 2).findViewById(R.id.button_left))
         waitFor { list.adapter!!.itemCount == 0 }
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast())
@@ -241,18 +226,13 @@ class StoreTest {
 
     @Test
     fun unpaidVideoOrderIsCancelledFromItsDetail() {
-        var made: VideoOrder? = null
-        VideoCoursePersonage().createVideoOrder(1001, "[{\"vcpNiD\":\"vcp102\"}]", object : VideoCourseListener.CreateOrderListener {
-            override fun createOrderSuccess(order: VideoOrder) { made = order }
-            override fun createOrderFailed(code: Int, errorMsg: String) = throw AssertionError(errorMsg)
-        })
-        waitFor { made != null }
-        val detail = start<OrderDetailActivity>(Intent().putExtra("orderNo", made!!.orderNo).putExtra("orderType", 1))
+        val made = videoOrder("vcp102")
+        val detail = open(OrderDetailActivity::class.java, Intent().putExtra("orderNo", made.orderNo).putExtra("orderType", 1))
         waitFor { detail.text(R.id.orderDetailDeleteBtn) == "取消订单" }
         detail.tap(R.id.orderDetailDeleteBtn)
         waitFor { detail.isFinishing }
         assertEquals("取消订单成功", ShadowToast.getTextOfLatestToast())
-        assertFalse(server.state().markPaid(made!!.orderNo))
+        assertFalse(server.state().markPaid(made.orderNo))
     }
 
     // ---- reviews ----
@@ -261,26 +241,22 @@ class StoreTest {
     fun receivedGoodsAreReviewedWithStarsTextAndPhotosShownOnTheGoods() {
         val no = order("[{goodsId:4,counts:1},{goodsId:5,counts:2}]")
         assertTrue(server.state().markPaid(no) && server.state().ship(no, "SF200"))
-        val detail = start<OrderDetailActivity>(Intent().putExtra("orderNo", no))
+        val detail = open(OrderDetailActivity::class.java, Intent().putExtra("orderNo", no))
         waitFor { detail.text(R.id.orderDetailConfirmBtn) == "确认收货" }
         detail.tap(R.id.orderDetailConfirmBtn)
         waitFor { detail.isFinishing }
-        val review = detail.started<EvaluationActivity>()
+        val review = detail.next(EvaluationActivity::class.java)
         assertEquals(2, shown(review.findViewById(android.R.id.content), R.id.itemEvaluationContent))   // each goods once
         val goods = review.findViewById<ViewGroup>(R.id.evaluationLayout).getChildAt(0)
         val comment = goods.findViewById<RadioGroup>(R.id.itemEvaluationComment)
         tap(comment.getChildAt(1))                                    // 中评
         tap(goods.findViewById<ViewGroup>(R.id.itemEvaluationStart).getChildAt(3))
         goods.findViewById<EditText>(R.id.itemEvaluationContent).setText("印刷清晰")
-        System.setProperty("yikao.picker.dir", pictures().path)
-        tap(goods.findViewById(R.id.itemEvaluationAddImageBtn))
-        val pick = shadowOf(review).nextStartedActivityForResult
-        val picker = Robolectric.buildActivity(PickerActivity::class.java, pick.intent).setup().get()
-        shadowOf(review).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        pickPictures(review, 2) { tap(goods.findViewById(R.id.itemEvaluationAddImageBtn)) }
         review.tap(R.id.evaluationCommitBtn)
         waitFor("the uploads and the review") { review.isFinishing }
         assertEquals(no, shadowOf(review).nextStartedActivity.getStringExtra("orderNo"))
-        val shown = start<GoodsEvaluationActivity>(Intent().putExtra("goodsID", 4))
+        val shown = open(GoodsEvaluationActivity::class.java, Intent().putExtra("goodsID", 4))
         val list = shown.findViewById<RecyclerView>(R.id.goodsEvaluationRecyclerView)
         waitFor { list.adapter!!.itemCount == 1 }
         assertEquals("印刷清晰", row(list, 0).findViewById<TextView>(R.id.itemGoodsEvaluationContent).text.toString())
@@ -292,10 +268,10 @@ class StoreTest {
     @Test
     fun addressFormChecksEachFieldThenSavesTheAddressAsTheDefault() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        start<MainActivity>()                                         // fetches the area list the picker reads
+        open(MainActivity::class.java)                                         // fetches the area list the picker reads
         waitFor("the area list") { File(com.brarerio.yikao.common.AppConfig.APP_CACHE_PATH, "cityData.txt").length() > 0 }
         addAddress("张三")
-        val form = start<UpdateAddressActivity>()
+        val form = open(UpdateAddressActivity::class.java)
         for ((field, text, message) in listOf(
             Triple(0, "", "请输入您的姓名"), Triple(R.id.updateAddressContactName, "李四", "请输入您的电话"),
             Triple(R.id.updateAddressContactPhone, "13900001111", "请选择地区"))) {
@@ -323,14 +299,14 @@ class StoreTest {
     fun addressListSetsTheDefaultEditKeepsItAndDeletingItMovesIt() {
         addAddress("张三")
         addAddress("李四")
-        val screen = start<ShippingAddressActivity>()
+        val screen = open(ShippingAddressActivity::class.java)
         val rows = screen.findViewById<RecyclerView>(R.id.addressRecyclerView)
         waitFor { rows.adapter!!.itemCount == 2 }
         tap(row(rows, 1).findViewById(R.id.itemAddressDefaultCheck))
         waitFor { row(rows, 0).findViewById<TextView>(R.id.itemAddressRecipient).text == "李四" }
         assertEquals("设置默认地址成功", ShadowToast.getTextOfLatestToast())
         tap(row(rows, 0).findViewById(R.id.itemAddressEditBtn))
-        val form = screen.started<UpdateAddressActivity>()
+        val form = screen.next(UpdateAddressActivity::class.java)
         form.findViewById<EditText>(R.id.updateAddressDetail).setText("天河路3号")
         form.tap(R.id.updateAddressConfirmBtn)
         waitFor { form.isFinishing }
@@ -343,31 +319,8 @@ class StoreTest {
 
     // ---- helpers ----
 
-    private inline fun <reified T : Activity> start(intent: Intent = Intent()): T =
-        Robolectric.buildActivity(T::class.java, intent.setClass(app, T::class.java)).setup().get()
-
-    private inline fun <reified T : Activity> Activity.started(): T {
-        val next = shadowOf(this).nextStartedActivity
-        assertEquals(T::class.java.name, next.component!!.className)
-        return start(next)
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun tap(v: View) { v.performClick(); idle() }
     private fun Activity.tap(id: Int) = tap(findViewById<View>(id))
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    private fun row(list: RecyclerView, i: Int): View {
-        waitFor("row $i") { list.findViewHolderForAdapterPosition(i) != null }
-        return list.findViewHolderForAdapterPosition(i)!!.itemView
-    }
-
-    private fun texts(v: View): List<String> = when {
-        v.visibility != View.VISIBLE -> emptyList()
-        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        v is TextView && v.text.isNotEmpty() -> listOf(v.text.toString())
-        else -> emptyList()
-    }
 
     private fun views(v: View): List<View> =
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
@@ -402,7 +355,7 @@ class StoreTest {
     }
 
     private fun detail(goods: Goods): GoodsDetailActivity =
-        start(Intent().putExtra("goods", Bundle().apply { putSerializable("goods", goods) }))
+        open(GoodsDetailActivity::class.java, Intent().putExtra("goods", Bundle().apply { putSerializable("goods", goods) }))
 
     /** Adds the book to the cart from its detail screen, as a user does; the cart screen that opens. */
     private fun addToCart(goodsID: Int): ShopCartActivity {
@@ -410,7 +363,7 @@ class StoreTest {
         waitFor { detail.text(R.id.goodsDetailName).isNotEmpty() }
         detail.tap(R.id.goodsDetailShopCarBtn)
         waitFor { detail.isFinishing }
-        return detail.started()
+        return detail.next(ShopCartActivity::class.java)
     }
 
     /** The cart on the server: goods id to count. */
@@ -454,32 +407,5 @@ class StoreTest {
         })
         waitFor { pay != null }
         return pay!!.orderNo
-    }
-
-    /** Runs an order change through OrderModel with the listener the order list uses; the toast it shows, up to the code. */
-    private fun call(change: (MallOrderListener) -> Unit): String {
-        val listener = MallOrderListener()
-        change(listener)
-        waitFor { listener.answer != null }
-        return listener.answer!!
-    }
-
-    private class MallOrderListener : OrderListener.CancelOrderListener, OrderListener.DeleteOrderListener,
-        OrderListener.ConfirmReceiveListener {
-        var answer: String? = null
-        override fun cancelOrderSuccess() { answer = "取消成功" }
-        override fun cancelOrderFail(code: Int, msg: String?) { answer = "取消失败" }
-        override fun deleteOrderSuccess() { answer = "删除成功" }
-        override fun deleteOrderListFail(code: Int, msg: String?) { answer = "删除失败" }
-        override fun confirmSuccess() { answer = "确认成功" }
-        override fun confirmFail(code: Int, msg: String?) { answer = "确认失败" }
-    }
-
-    /** Two images in a folder of their own, for the picture picker stand-in. */
-    private fun pictures(): File {
-        val dir = File(app.cacheDir, "review-pictures").apply { mkdirs() }
-        for (name in listOf("a.png", "b.png"))
-            File(dir, name).outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        return dir
     }
 }

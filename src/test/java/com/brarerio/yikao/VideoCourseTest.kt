@@ -1,20 +1,15 @@
 package com.brarerio.yikao
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.Intent
-import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
-import com.brarerio.yikao.bean.VideoOrder
 import com.brarerio.yikao.db.VideoDowDbUtil
-import com.brarerio.yikao.listener.VideoCourseListener
-import com.brarerio.yikao.model.VideoCourseModel
 import com.brarerio.yikao.server.Server
 import com.brarerio.yikao.service.VideoDownloadService
 import com.brarerio.yikao.ui.activity.ConfirmVideoOrderActivity
+import com.brarerio.yikao.ui.activity.LoginActivity
 import com.brarerio.yikao.ui.activity.OfflineDownloadActivity
 import com.brarerio.yikao.ui.activity.OrderPayActivity
 import com.brarerio.yikao.ui.activity.PurchasedCourseActivity
@@ -43,9 +38,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.time.Duration
 
-/** Video courses (J23-J29) through their screens, against the backend replacement. */
+/** Video courses (J23-J29) through their screens, and the download service (J67), against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1000dp")                 // tall enough to show every chapter row
 class VideoCourseTest {
@@ -67,25 +61,10 @@ class VideoCourseTest {
         service = Robolectric.buildService(VideoDownloadService::class.java).create()
     }
 
-    private fun idle(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
     private fun Activity.click(id: Int) = findViewById<View>(id).tap()
-    private fun View.tap() = performClick().also { idle() }
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+    private fun View.tap() = performClick().also { idle(100) }
     private fun RecyclerView.row(i: Int): View = getChildAt(i)
-    private fun <T : Activity> next(from: Activity, type: Class<T>): T =
-        Robolectric.buildActivity(type, shadowOf(from).nextStartedActivity.also { assertEquals(type.name, it.component!!.className) }).setup().get()
     private fun waitLonger(what: String, done: () -> Boolean) = try { waitFor(what, done) } catch (e: AssertionError) { waitFor(what, done) }
-    private fun shownDialog(title: String): Dialog {
-        var dialog: Dialog? = null
-        waitFor("the dialog '$title'") {
-            dialog = runCatching { ShadowDialog.getShownDialogs().toList() }.getOrDefault(listOf()).lastOrNull { d ->
-                d.isShowing && listOf(R.id.title, R.id.title_text).any { d.findViewById<TextView>(it)?.text == title }
-            }
-            dialog != null
-        }
-        return dialog!!
-    }
 
     private fun openCourse(vcID: Long): VideoCourseDataActivity {
         val a = Robolectric.buildActivity(VideoCourseDataActivity::class.java, Intent().putExtra(Api.intent_Activity, vcID)).setup().get()
@@ -106,7 +85,7 @@ class VideoCourseTest {
         a.onLoadMore(a.findViewById<SmartRefreshLayout>(R.id.pull_layout))
         waitFor("the last page") { list.adapter!!.itemCount == 12 }
         a.onLoadMore(a.findViewById<SmartRefreshLayout>(R.id.pull_layout))
-        idle()
+        idle(100)
         assertEquals("已经到底了!", ShadowToast.getTextOfLatestToast())
         fun pick(check: Int, row: Int) {
             idle(600)                                   // the pull indicator has closed
@@ -119,7 +98,7 @@ class VideoCourseTest {
         waitFor("the subject class") { list.childCount == 1 }
         assertEquals("教育知识与能力串讲", list.row(0).text(R.id.tv_title))
         list.row(0).tap()
-        assertEquals(LoginActivityName, shadowOf(a).nextStartedActivity.component!!.className)   // no login yet
+        assertEquals(LoginActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)   // no login yet
     }
 
     @Test
@@ -169,7 +148,7 @@ class VideoCourseTest {
             ShadowDialog.getLatestDialog().findViewById<View>(R.id.wx_btn).tap()
             if (n == 1) {
                 Thread.sleep(1500)
-                idle()
+                idle(100)
                 assertFalse(opened(a, 2))
             } else waitFor("the chapter to open") { opened(a, 2) }
         }
@@ -180,7 +159,7 @@ class VideoCourseTest {
         loginAs(STUDENT)
         val course = openCourse(5)                      // chapters at 25, 25 and 50; rules: over 50 less 5, over 100 less 15
         course.click(R.id.volume_purchase)
-        val buy = next(course, VideoBuyActivity::class.java)
+        val buy = course.next(VideoBuyActivity::class.java)
         buy.click(R.id.videoBuySettlementBtn)
         assertEquals("请选择结算商品", ShadowToast.getTextOfLatestToast())
         val rows = buy.findViewById<RecyclerView>(R.id.videoBuyRecyclerView)
@@ -197,7 +176,7 @@ class VideoCourseTest {
         toggle(2)
         Thread.sleep(600)                               // past the button's double-tap guard
         buy.click(R.id.videoBuySettlementBtn)
-        val confirm = next(buy, ConfirmVideoOrderActivity::class.java)
+        val confirm = buy.next(ConfirmVideoOrderActivity::class.java)
         assertEquals("100.0" to "95.0", confirm.text(R.id.confirmVideoOriginalPrice) to confirm.text(R.id.confirmVideoTotalMoney))
         confirm.click(R.id.confirmVideoCommitOrderBtn)
         var pay: Intent? = null
@@ -210,14 +189,7 @@ class VideoCourseTest {
     @Test
     fun paidChaptersAreAmongThePurchasedCoursesWhichOpenTheirCourse() {
         loginAs(STUDENT)
-        var order: VideoOrder? = null
-        VideoCourseModel().createVideoOrder(BaseUtil().getUserInfo()!!.ID, "[{\"vcpNiD\":\"vcp102\",\"vcpName\":\"x\",\"vcpPrice\":19.9}]",
-            object : VideoCourseListener.CreateOrderListener {
-                override fun createOrderSuccess(o: VideoOrder) { order = o }
-                override fun createOrderFailed(code: Int, errorMsg: String) = throw AssertionError(errorMsg)
-            })
-        waitFor("the order") { order != null }
-        assertTrue(server.state().markPaid(order!!.orderNo))   // the payment service's notice
+        assertTrue(server.state().markPaid(videoOrder("vcp102").orderNo))   // the payment service's notice
 
         val a = Robolectric.buildActivity(PurchasedCourseActivity::class.java).setup().get()
         val list = a.findViewById<RecyclerView>(R.id.course_layout)
@@ -244,7 +216,9 @@ class VideoCourseTest {
         val file = File(videoDir, "第1讲 职业理念.mp4")
         val id = BaseUtil().getUserInfo()!!.ID.toString()
         waitLonger("the download") { VideoDowDbUtil.getInstance().getVideoDowOutList(id).size == 1 }
-        assertEquals(file.path, VideoDowDbUtil.getInstance().getVideoDowOutList(id)[0].vcpFilePath)
+        val record = VideoDowDbUtil.getInstance().getVideoDowOutList(id)[0]
+        assertEquals(file.path, record.vcpFilePath)
+        assertEquals("100|1", "${record.percent}|${record.videoStatus}")
         assertEquals(lesson.toList(), file.readBytes().toList())
     }
 
@@ -270,7 +244,7 @@ class VideoCourseTest {
         val file = File(videoDir, "第1讲 职业理念.mp4")
         assertEquals(lesson.size.toLong(), file.length())
         done.row(0).findViewById<View>(R.id.video_status_btn).tap()    // 播放
-        val full = next(a, VideoFullscreenActivity::class.java)
+        val full = a.next(VideoFullscreenActivity::class.java)
         play(full)
         assertTrue(player(full).isPlaying)              // the local file is there to play
 
@@ -284,7 +258,6 @@ class VideoCourseTest {
     }
 
     private companion object {
-        const val LoginActivityName = "com.brarerio.yikao.ui.activity.LoginActivity"
         val lesson = Server::class.java.getResourceAsStream("/yikao-server/files/lesson.mp4")!!.readBytes()
     }
 }
