@@ -27,7 +27,7 @@ class InformModel {
         ImHttp().setRequestHttp(map, Api.GETMYMSGINDEXDATA, object : RequestListener {
             override fun onSuccess(datas: String?) {
                 val bean =
-                    gson.fromJson<MyInformBean>(datas, MyInformBean::class.java)
+                    gson.fromJson<MyInformBean>(datas, MyInformBean::class.java) ?: MyInformBean(0, ArrayList())
                 // A null chatTjList is replaced with an empty list, so listeners can iterate it
                 // without a null check.
                 if (bean.chatTjList == null) {
