@@ -38,6 +38,7 @@ abstract class BaseExamActivity : BaseActivity(), OnRefreshListener, OnLoadMoreL
     private var mList = emptyList<ZhenTiBean>().toMutableList()
     var page = 1
     private var likeWords = ""
+    private var requestSeq = 0
 
     override fun getLayoutId(): Int {
         return R.layout.activity_years_zhenti
@@ -107,8 +108,10 @@ abstract class BaseExamActivity : BaseActivity(), OnRefreshListener, OnLoadMoreL
             map["subjectID"] = MainApplication.homeTypeId
             map["paperType"] = getTypeOfExam()
             map["likeWords"] = likeWords
+            val seq = ++requestSeq
             questionBankModel.getExamPagerPageData(map, object : RequestListener {
                 override fun onSuccess(datas: String?) {
+                    if (seq != requestSeq) return
                     findViewById<SmartRefreshLayout>(R.id.pull_layout).finishRefresh()
                     findViewById<SmartRefreshLayout>(R.id.pull_layout).finishLoadMore()
                     // Page 1 (refresh or search) replaces the list; later pages are appended to
