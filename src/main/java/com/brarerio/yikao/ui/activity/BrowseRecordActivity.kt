@@ -56,7 +56,7 @@ class BrowseRecordActivity : BaseActivity() {
             override fun onSuccess(datas: String?) {
                 PullLayoutUtil.loadCompleted(findViewById(R.id.refreshLayout))
                 val type: Type = object : TypeToken<ArrayList<BrowseRecordBean>>() {}.type
-                val list = Gson().fromJson<ArrayList<BrowseRecordBean>>(datas, type)
+                val list = Gson().fromJson<ArrayList<BrowseRecordBean>>(datas, type) ?: ArrayList()
                 // The list is cleared only after the new page has been parsed, and only for page
                 // 1; later pages are appended.
                 if(page == 1) data.clear()
