@@ -192,21 +192,21 @@ class ChatActivity : BaseActivity(), OnRefreshListener, InformListener.OnSendCha
 
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        page++
         handlerHelper?.sendEmptyMessage(1)
     }
 
     override fun onSendChatInformSuccess(datas: String?,msg :String,imgUrl:String) {
         handlerHelper?.post {
             val bean = Gson().fromJson<SendMsgBean>(datas, SendMsgBean::class.java)
-            // msgType is the value set by the last send action: 1 shows the typed text, otherwise
+            // An empty imgUrl marks a text send, which shows the typed text; otherwise
             // the uploaded image URL is shown.
-            if(msgType==1) {
-                val chatMsgBean = ChatMsgBean(userInfo?.userName!!, userInfo?.headImg!!, msgType, msg, bean.msgID, System.currentTimeMillis(), 0);
+            val sentType = if (StringUtil.isEmpty(imgUrl)) 1 else 2
+            if(sentType==1) {
+                val chatMsgBean = ChatMsgBean(userInfo?.userName!!, userInfo?.headImg!!, sentType, msg, bean.msgID, System.currentTimeMillis(), 0);
                 mList.add(chatMsgBean)
                 edit_input.setText("")
             }else{
-                val chatMsgBean = ChatMsgBean(userInfo?.userName!!, userInfo?.headImg!!, msgType, imgUrl, bean.msgID, System.currentTimeMillis(), 0);
+                val chatMsgBean = ChatMsgBean(userInfo?.userName!!, userInfo?.headImg!!, sentType, imgUrl, bean.msgID, System.currentTimeMillis(), 0);
                 mList.add(chatMsgBean)
 
             }
@@ -256,7 +256,8 @@ class ChatActivity : BaseActivity(), OnRefreshListener, InformListener.OnSendCha
             // Every list result, even an empty one, schedules message 0 again after
             // Api.CHATUPTIME, so page 1 is re-fetched in a repeating loop for as long as the
             // handler lives.
-            handlerHelper?.sendEmptyMessageDelayed(0,Api.CHATUPTIME)
+            handlerHelper?.removeMessages(0, this)
+            handlerHelper?.sendMessageDelayed(handlerHelper?.obtainMessage(0, this), Api.CHATUPTIME)
 
         }
         // These run at once on the callback thread, not inside the posted block.
@@ -271,7 +272,8 @@ class ChatActivity : BaseActivity(), OnRefreshListener, InformListener.OnSendCha
 
         // A failed fetch reschedules the same reload, so the loop does not stop on a network
         // error.
-        handlerHelper?.sendEmptyMessageDelayed(0,Api.CHATUPTIME)
+        handlerHelper?.removeMessages(0, this)
+        handlerHelper?.sendMessageDelayed(handlerHelper?.obtainMessage(0, this), Api.CHATUPTIME)
     }
 
     override fun onShowItemLinstener(topItemCount: Int, buttomItemCount: Int, visibleItemCount: Int, totalItemCount: Int) {
