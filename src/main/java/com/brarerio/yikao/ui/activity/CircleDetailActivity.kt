@@ -262,7 +262,7 @@ class CircleDetailActivity: BaseActivity(), OnRefreshListener, OnLoadMoreListene
         if (info.fcType == 1){
             mImageGrid!!.visibility = View.VISIBLE
             mTranslateLayout!!.visibility = View.GONE
-            if (info.addPics.size >= 0){
+            if (info.addPics.size > 0){
                 mFrame!!.visibility = View.VISIBLE
                 mImageGrid!!.setImagesData(info.addPics)
             }else{
@@ -351,8 +351,9 @@ class CircleDetailActivity: BaseActivity(), OnRefreshListener, OnLoadMoreListene
 
     override fun onCommitSuccess() {
         showToast("评论成功")
-        // Reloads the detail for the new comment count, then reloads the comments at the current
-        // page. onCommentListSuccess replaces the list on page 1 and appends on later pages.
+        // Reloads the detail for the new comment count, then reloads the comments from page 1,
+        // so onCommentListSuccess replaces the list.
+        count = 1
         CirclePersonage.getInstance().getCircleDetailInfo(fcID, this@CircleDetailActivity)
         CirclePersonage.getInstance().getCommentListInfo(fcID, count, this@CircleDetailActivity)
     }
@@ -399,6 +400,7 @@ class CircleDetailActivity: BaseActivity(), OnRefreshListener, OnLoadMoreListene
         if (count == 1){
             pull_layout.finishRefresh()
         }else{
+            count--
             pull_layout.finishLoadMore()
         }
     }
