@@ -52,11 +52,12 @@ class ClassInfoActivity : BaseActivity(), MyClassListener.ClassInfo {
         //查看全部
         ClickUtil.fastClick(ry_look_all, object : ClickUtil.OnFastClickListener {
             override fun onClick(v: View) {
+                val bean = classInfoBean ?: return
                 mIntent = Intent(mContext, LookAllStudentActivity::class.java)
 
                 // The student list is sent as a JSON string under the "data" extra, so
                 // LookAllStudentActivity has to read it back from that key.
-                val json = Gson().toJson(classInfoBean!!.studentList)
+                val json = Gson().toJson(bean.studentList)
                 mIntent!!.putExtra("data", json)
 
                 startActivity(mIntent!!)
