@@ -73,8 +73,8 @@ class ConfirmOrderActivity : BaseActivity(), OrderListener.CommitOrderListener {
             (0 until goodsArray.length()).map {
                 GsonUtils.toObj(goodsArray.get(it).toString(), ShopCart::class.java)
             }.forEach {
-                // Each line adds price × count, e.g. "12.5" × 2 = 25.0. The sum is shown through
-                // plain Double-to-String conversion.
+                // Each line adds price × count, e.g. "12.5" × 2 = 25.0. The sum is rounded to
+                // cents before it is shown, so 39.9 × 3 shows 119.7.
                 totalMoney += (it.goodsPrice.toDouble() * it.counts)
                 val goods = JSONObject()
                 goods.put("goodsId", it.goodsID)
@@ -110,7 +110,7 @@ class ConfirmOrderActivity : BaseActivity(), OrderListener.CommitOrderListener {
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE
         )
         shopCartTotalHint.text = sSpan
-        confirmOrderTotalMoney.text = "$totalMoney"
+        confirmOrderTotalMoney.text = "${Math.round(totalMoney * 100) / 100.0}"
 
         val layoutManager = LinearLayoutManager(this)
         layoutManager.isAutoMeasureEnabled = true
@@ -176,6 +176,7 @@ class ConfirmOrderActivity : BaseActivity(), OrderListener.CommitOrderListener {
     }
 
     override fun commitOrderFailed(code: Int, msg: String?) {
+        showToast(msg ?: "订单提交失败")
     }
 
 
