@@ -196,8 +196,11 @@ class DoingQuestionsActivity : BaseActivity() {
                 .setText(R.id.numberOfTimeTv, qaParentBean.examTime.toString())
                 .setText(R.id.examAllScoreTv, qaParentBean.sumScore.toString())
                 .setText(R.id.eligibilityCriteriaTv, qaParentBean.passScore.toString())
-                .setOnClickListener(R.id.backExamTv, View.OnClickListener {
-                    finish()
+                .setOnWindowClickListener(R.id.backExamTv, object : JsPopupWindow.OnClickListener {
+                    override fun onClick(popupWindow: PopupWindow?) {
+                        popupWindow?.dismiss()
+                        finish()
+                    }
                 })
                 .setOnWindowClickListener(R.id.startExamTv, object : JsPopupWindow.OnClickListener {
                     override fun onClick(popupWindow: PopupWindow?) {
@@ -288,7 +291,7 @@ class DoingQuestionsActivity : BaseActivity() {
 
             override fun onFailure(code: Int, msg: String?) {
                 activity.dismissRevolveDialog()
-                activity.showToast(msg!!)
+                activity.showToast(msg ?: "提交失败")
             }
 
         })
