@@ -146,6 +146,8 @@ class GoodsDetailActivity : BaseActivity(), StoreListener.DetailListener, StoreL
     }
 
     override fun onCollectionOperatingFailure(code: Int, msg: String?) {
+        findViewById<AppCompatImageView>(R.id.goodsDetailCollectBtn).setImageResource(
+            if (extraGoods!!.isKeep == 1) R.mipmap.ic_collected else R.mipmap.ic_un_collected)
         showToast(msg!!)
     }
 
