@@ -105,7 +105,8 @@ class GoodsEvaluationActivity : BaseActivity(), StoreListener.EvaluationListener
         mAdapter!!.notifyDataSetChanged()
     }
 
-    // This only ends the refresh or load-more animation so the layout can be pulled again; the
+    // This ends the refresh or load-more animation so the layout can be pulled again, and a failed
+    // load more steps the page index back so the same page is asked for again; the
     // list keeps its current items.
     override fun obtainGoodsEvaluationFailure(code: Int, errorMsg: String?) {
         dismissRevolveDialog()
@@ -116,6 +117,7 @@ class GoodsEvaluationActivity : BaseActivity(), StoreListener.EvaluationListener
         if (isLoadMore) {
             goodsEvaluationRefreshLayout.finishLoadMore()
             isLoadMore = false
+            pageIndex--
         }
     }
 
