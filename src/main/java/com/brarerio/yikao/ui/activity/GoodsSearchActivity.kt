@@ -143,6 +143,7 @@ class GoodsSearchActivity : BaseActivity(), StoreListener,
     override fun obtainStoreFailure(code: Int, errorMsg: String?) {
         if (isLoadMore) {
             isLoadMore = false
+            pageIndex--
             goodsSearchRefreshLayout.finishLoadMore()
         }
     }
