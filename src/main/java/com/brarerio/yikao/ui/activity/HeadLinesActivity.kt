@@ -82,6 +82,7 @@ class HeadLinesActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener,
         // The list is cleared and page reset before the request, so a page 1 result replaces the
         // old items instead of adding to them.
         mList.clear()
+        adaper?.notifyDataSetChanged()
         page = 1
         headLinePersonage.getHeadLinePageData("", page, this)
     }
