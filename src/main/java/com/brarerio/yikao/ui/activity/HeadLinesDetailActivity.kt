@@ -38,8 +38,8 @@ class HeadLinesDetailActivity : BaseActivity(), HeadLineListener.detail, Collect
      */
     var isCollect: Boolean = false
     /**
-     * Set only by onDetailSuccess. The collect click and the view record both dereference it with
-     * !!, so both need the detail to have loaded first.
+     * Set only by onDetailSuccess. The view record dereferences it with !!, and the collect click
+     * does nothing until the detail has loaded.
      */
     var niD: String? = null
     val collectionPersonage: CollectionPersonage = CollectionPersonage()
@@ -70,7 +70,7 @@ class HeadLinesDetailActivity : BaseActivity(), HeadLineListener.detail, Collect
         ClickUtil.fastClick(findViewById<ImageView>(R.id.img_collect), object : ClickUtil.OnFastClickListener {
             override fun onClick(v: View?) {
                 // The server toggles the keep, so a tap on a collected article un-collects it.
-                collectionPersonage.outCollection(2, niD!!, this@HeadLinesDetailActivity)
+                collectionPersonage.outCollection(2, niD ?: return, this@HeadLinesDetailActivity)
             }
         })
 
