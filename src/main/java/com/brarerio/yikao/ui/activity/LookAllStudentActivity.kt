@@ -140,6 +140,11 @@ class LookAllStudentActivity : BaseActivity() {
         super.onResume()
     }
 
+    override fun onDestroy() {
+        msubscription?.unsubscribe()
+        super.onDestroy()
+    }
+
     /**
      * 解析传入的学员数据列表
      */
