@@ -153,6 +153,7 @@ class MyCircleActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
         if (count == 1) {
             pull_layout.finishRefresh()
         } else {
+            count -= 1
             pull_layout.finishLoadMore()
         }
     }
