@@ -75,6 +75,7 @@ class MyClassActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, M
         // The list is emptied before page 1 is requested, so its result replaces the old rows
         // instead of adding to them.
         mList.clear()
+        adapter?.notifyDataSetChanged()
         myClassPersonage.getMyClassList(page,this)
     }
 
