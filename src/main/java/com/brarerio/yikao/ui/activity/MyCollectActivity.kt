@@ -143,7 +143,9 @@ class MyCollectActivity : BaseActivity(), CollectionListener.OnCollectListListen
         // This appends to the list held by the adapter. Replacing data relies on onRefresh having
         // cleared the list first.
         videoList.addAll(bean)
-        recyclerView.adapter = videoAdapter
+        if (chooseType == 0) {
+            recyclerView.adapter = videoAdapter
+        }
         videoAdapter!!.setData(videoList)
         // The callback does not know whether a refresh or a load-more started the request, so both
         // indicators are closed.
@@ -158,7 +160,9 @@ class MyCollectActivity : BaseActivity(), CollectionListener.OnCollectListListen
                 object : TypeToken<List<ArticleBean>>() {}.type
         )
         articleList.addAll(bean)
-        recyclerView.adapter = articleAdapter
+        if (chooseType == 1) {
+            recyclerView.adapter = articleAdapter
+        }
         articleAdapter!!.setData(articleList)
         pull_layout.finishRefresh(Api.PULL_TIME_CODE, true)
         pull_layout.finishLoadMore()
@@ -172,7 +176,9 @@ class MyCollectActivity : BaseActivity(), CollectionListener.OnCollectListListen
                 object : TypeToken<List<GoodsBean>>() {}.type
         )
         goodsList.addAll(bean)
-        recyclerView.adapter = goodsAdapter
+        if (chooseType == 2) {
+            recyclerView.adapter = goodsAdapter
+        }
         goodsAdapter!!.setData(goodsList)
         pull_layout.finishRefresh(Api.PULL_TIME_CODE, true)
         pull_layout.finishLoadMore()
