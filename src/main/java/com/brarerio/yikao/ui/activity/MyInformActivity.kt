@@ -31,6 +31,7 @@ class MyInformActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener,
     // The adapter holds this same list, which is edited in place and then passed back through
     // setData.
     private var chatList: MutableList<ChatTj> = arrayListOf()
+    private var isPaused = false
 
 
     override fun initView() {
@@ -105,12 +106,14 @@ class MyInformActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener,
 
     override fun onResume() {
         super.onResume()
+        isPaused = false
         handlerHelper?.sendEmptyMessage(0)
     }
 
     override fun onPause() {
         super.onPause()
         // Stops polling while the screen is hidden. onResume starts it again.
+        isPaused = true
         handlerHelper?.removeCallbacksAndMessages(null)
     }
 
@@ -160,8 +163,11 @@ class MyInformActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener,
             }
             informListAdapter?.setData(chatList)
             // Every response queues the next poll, so polling keeps going until the next refresh,
-            // load-more or pause.
-            handlerHelper?.sendEmptyMessageDelayed(0, Api.CHATUPTIME)
+            // load-more or pause. A poll already queued is replaced, so only one stays queued.
+            if (!isPaused) {
+                handlerHelper?.removeMessages(0, this)
+                handlerHelper?.sendMessageDelayed(handlerHelper?.obtainMessage(0, this), Api.CHATUPTIME)
+            }
         }
 
         pull_layout.finishRefresh(Api.PULL_TIME_CODE, true)
@@ -182,7 +188,10 @@ class MyInformActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener,
         pull_layout.finishLoadMore()
         showToast(msg!!)
         // Polling goes on after a failure too.
-        handlerHelper?.sendEmptyMessageDelayed(0, Api.CHATUPTIME)
+        if (!isPaused) {
+            handlerHelper?.removeMessages(0, this)
+            handlerHelper?.sendMessageDelayed(handlerHelper?.obtainMessage(0, this), Api.CHATUPTIME)
+        }
     }
 
 }
