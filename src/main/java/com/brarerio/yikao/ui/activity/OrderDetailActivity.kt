@@ -98,6 +98,7 @@ class OrderDetailActivity : BaseActivity(),OrderListener.DetailListener,
                         // received, awaiting review, completed), unlike video orders.
                         when(orderInfo!!.orderState){
                             0 -> orderPersonage.cancelOrder(orderNo, 2,this@OrderDetailActivity)//未支付
+                            2 -> orderPersonage.deleteOrder(orderNo, 2,this@OrderDetailActivity)//已取消
                             4 -> orderPersonage.deleteOrder(orderNo, 2,this@OrderDetailActivity)//待评价
                             5 -> orderPersonage.deleteOrder(orderNo, 2,this@OrderDetailActivity)//已完成
                         }
@@ -153,7 +154,7 @@ class OrderDetailActivity : BaseActivity(),OrderListener.DetailListener,
     }
 
     override fun confirmFail(code: Int, msg: String?) {
-
+        if (msg != null) showToast(msg)
     }
 
     override fun obtainOrderDetailSuccess(order: OrderInfo) {
