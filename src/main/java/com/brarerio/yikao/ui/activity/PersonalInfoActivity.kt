@@ -126,7 +126,7 @@ class PersonalInfoActivity : BaseActivity(), OnChangeLisener, OnSureLisener, OnR
                         } else {
                             0
                         }, birthday_btn.text.toString().trim(), upImageBean?.picName
-                        ?: userInfo!!.getheadImageName()!!,
+                        ?: userInfo?.getheadImageName() ?: "",
                         wx_edit.text.toString().trim(),
                         qq_edit.text.toString().trim(),
                         email_edit.text.toString().trim(),
