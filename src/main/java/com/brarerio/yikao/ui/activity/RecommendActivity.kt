@@ -186,4 +186,9 @@ class RecommendActivity : BaseActivity(), RecommendListener {
     override fun onRecommendFailure(code: Int, msg: String?) {
         showDialog(msg!!, null)
     }
+
+    override fun onDestroy() {
+        if (msubscription != null) msubscription!!.unsubscribe()
+        super.onDestroy()
+    }
 }
