@@ -93,15 +93,15 @@ class ScannerActivity : BaseActivity(), CameraScanner.CameraListener, TextureVie
         super.onPause()
     }
 
-    override fun onRestart() {
-        // After a stop and restart the surface may still be alive, so onSurfaceTextureAvailable
+    override fun onResume() {
+        // After a pause the surface may still be alive, so onSurfaceTextureAvailable
         // will not fire again; reopen the camera here in that case.
         if (adjust_texture.isAvailable) {
             mCameraScanner?.setSurfaceTexture(adjust_texture.surfaceTexture)
             mCameraScanner?.setPreviewSize(adjust_texture.width, adjust_texture.height)
             mCameraScanner?.openCamera(applicationContext)
         }
-        super.onRestart()
+        super.onResume()
     }
 
     override fun onDestroy() {
