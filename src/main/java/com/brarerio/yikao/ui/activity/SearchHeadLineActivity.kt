@@ -91,6 +91,7 @@ class SearchHeadLineActivity : BaseActivity(),OnRefreshListener,OnLoadMoreListen
                         // A new search starts from an empty list at page 1, so the reply replaces
                         // the old results instead of being appended.
                         mList.clear()
+                        adaper?.setData(mList)
                         page = 1
                         AppUtil.hidesoftInput(v!!)
                         refresh()
@@ -116,6 +117,7 @@ class SearchHeadLineActivity : BaseActivity(),OnRefreshListener,OnLoadMoreListen
         // Pull-to-refresh resets like a new search: the list is cleared and page 1 is requested
         // again.
         mList.clear()
+        adaper?.setData(mList)
         page = 1
         refresh()
     }
