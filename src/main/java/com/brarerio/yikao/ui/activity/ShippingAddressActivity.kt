@@ -149,6 +149,9 @@ class ShippingAddressActivity : BaseActivity(),AddressListener.UserAddressListen
     }
 
     override fun obtainAddressFailure(code: Int, errorMsg: String?) {
+        if (isRefresh) {
+            addressRefreshLayout.finishRefresh()
+        }
         dismissRevolveDialog()
     }
 
