@@ -39,6 +39,7 @@ class ShopCartActivity : BaseActivity(), StoreListener.ShopCartListener, StoreLi
 
 
     private var deletePosition = 0
+    private var isDeleting = false
     private var isSelectAll = false
     private var mAdapter: ShopCartAdapter? = null
     private val storePersonage = StorePersonage()
@@ -77,6 +78,9 @@ class ShopCartActivity : BaseActivity(), StoreListener.ShopCartListener, StoreLi
         shopCartRecyclerView.setSwipeMenuCreator(mSwipeMenuCreator)
         shopCartRecyclerView.setSwipeMenuItemClickListener { menuBridge ->
             menuBridge.closeMenu()
+            // One delete request at a time, so the saved position stays valid until it returns.
+            if (isDeleting) return@setSwipeMenuItemClickListener
+            isDeleting = true
             // Kept so that deleteSuccess removes the same row once the server confirms; the list
             // is not changed before that.
             deletePosition = menuBridge.adapterPosition
@@ -181,6 +185,7 @@ class ShopCartActivity : BaseActivity(), StoreListener.ShopCartListener, StoreLi
     override fun deleteSuccess() {
         dismissRevolveDialog()
         showToast("删除成功")
+        isDeleting = false
         // Uses the position saved at the most recent swipe-menu click.
         mShopCartList.removeAt(deletePosition)
         mAdapter!!.notifyDataSetChanged()
@@ -193,6 +198,7 @@ class ShopCartActivity : BaseActivity(), StoreListener.ShopCartListener, StoreLi
      */
     override fun deleteFailure(code: Int, errorMsg: String?) {
         dismissRevolveDialog()
+        isDeleting = false
         showToast(errorMsg!!)
     }
 
