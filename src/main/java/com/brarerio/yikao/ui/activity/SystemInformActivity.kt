@@ -89,6 +89,7 @@ class SystemInformActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListen
         //数据加入总的数据
         systemInfoBeanList.addAll(systemInfoBeanLists)
         systemInformAdapter?.setData(systemInfoBeanList)
+        pull_layout.setEnableLoadMore(true)
         // Both are finished because this callback cannot tell whether a refresh or a load-more
         // asked for it.
         pull_layout.finishRefresh(Api.PULL_TIME_CODE, true)
