@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Message
 import android.view.View
+import android.widget.Toast
 
 import com.brarerio.yikao.R
 import com.brarerio.yikao.bean.AnswerParentBean
@@ -152,10 +153,11 @@ class TranscriptActivity : BaseActivity() {
                 dismissRevolveDialog()
             }
 
-            // On failure only the dialog is closed; the list and header stay empty and no message
-            // is shown.
+            // On failure the dialog is closed and the error is shown; the list and header stay
+            // empty.
             override fun onFailure(code: Int, msg: String?) {
                 dismissRevolveDialog()
+                Toast.makeText(this@TranscriptActivity, msg ?: "加载失败", Toast.LENGTH_SHORT).show()
             }
         })
     }
