@@ -111,7 +111,7 @@ class UpdateAddressActivity : BaseActivity(), AddressListener.UpdateAddressListe
     }
 
     override fun updateAddressFailure(code: Int, errorMsg: String?) {
-
+        showToast(if (errorMsg.isNullOrEmpty()) "保存失败" else errorMsg)
     }
 
     private fun initAddress() {
