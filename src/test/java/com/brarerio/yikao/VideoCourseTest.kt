@@ -155,9 +155,9 @@ class VideoCourseTest {
     }
 
     @Test
-    fun buyingChaptersTakesTheFullReductionAboveItsThresholdToThePayment() {
+    fun buyingChaptersTakesTheFullReductionFromItsThresholdToThePayment() {
         loginAs(STUDENT)
-        val course = openCourse(5)                      // chapters at 25, 25 and 50; rules: over 50 less 5, over 100 less 15
+        val course = openCourse(5)                      // chapters at 25, 25 and 50; rules: from 50 less 5, from 100 less 15
         course.click(R.id.volume_purchase)
         val buy = course.next(VideoBuyActivity::class.java)
         buy.click(R.id.videoBuySettlementBtn)
@@ -170,18 +170,18 @@ class VideoCourseTest {
         waitFor("the rules") { toggle(2); toggle(2); offer().isNotEmpty() }       // they apply from the next change on
         assertEquals("75.0" to "满减¥5.0", buy.text(R.id.videoBuyTotalMoney) to offer())
         toggle(0)
-        assertEquals("100.0" to "满减¥5.0", buy.text(R.id.videoBuyTotalMoney) to offer())  // over 50, not over 100
+        assertEquals("100.0" to "满减¥15.0", buy.text(R.id.videoBuyTotalMoney) to offer())
         toggle(2)
-        assertEquals("50.0" to "", buy.text(R.id.videoBuyTotalMoney) to offer())         // at the threshold: none
+        assertEquals("50.0" to "满减¥5.0", buy.text(R.id.videoBuyTotalMoney) to offer())  // at the threshold
         toggle(2)
         Thread.sleep(600)                               // past the button's double-tap guard
         buy.click(R.id.videoBuySettlementBtn)
         val confirm = buy.next(ConfirmVideoOrderActivity::class.java)
-        assertEquals("100.0" to "95.0", confirm.text(R.id.confirmVideoOriginalPrice) to confirm.text(R.id.confirmVideoTotalMoney))
+        assertEquals("100.0" to "85.0", confirm.text(R.id.confirmVideoOriginalPrice) to confirm.text(R.id.confirmVideoTotalMoney))
         confirm.click(R.id.confirmVideoCommitOrderBtn)
         var pay: Intent? = null
         waitFor("the order") { pay = shadowOf(confirm).nextStartedActivity; pay != null }
-        assertEquals(OrderPayActivity::class.java.name to 95.0, pay!!.component!!.className to pay!!.getDoubleExtra("payMoney", 0.0))
+        assertEquals(OrderPayActivity::class.java.name to 85.0, pay!!.component!!.className to pay!!.getDoubleExtra("payMoney", 0.0))
         val reopened = openCourse(5)
         assertFalse(opened(reopened, 0))                // unpaid: still to buy
     }

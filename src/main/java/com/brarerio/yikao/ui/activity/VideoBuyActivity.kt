@@ -92,11 +92,11 @@ class VideoBuyActivity : BaseActivity(), VideoCourseListener.FullMoneyListener {
             }
             //满减规则计算
             if (mRuleList.size > 0) {
-                // Takes the first rule in server order whose minValue is strictly below the total.
+                // Takes the first rule in server order whose minValue is at or below the total.
                 // With minValue 100 then 50, a total of 120 picks the first, 60 picks the second,
-                // and exactly 100 matches only the second.
+                // and exactly 100 picks the first.
                 val rule = mRuleList.firstOrNull {
-                    totalMoney > it.minValue.toDouble()
+                    totalMoney >= it.minValue.toDouble()
                 }
                 fullRule = rule
                 confirmVideoOrderCutMoneyTv.visibility = View.GONE
@@ -175,6 +175,11 @@ class VideoBuyActivity : BaseActivity(), VideoCourseListener.FullMoneyListener {
 
     override fun getFullMoneyRuleFailed(code: Int, msg: String?) {
         dismissRevolveDialog()
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

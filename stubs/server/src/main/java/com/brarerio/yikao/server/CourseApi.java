@@ -135,7 +135,7 @@ final class CourseApi {
                 o.price = o.price.add(ch.price);
             }
             for (Rule x : rules(r.st))
-                if (x.minValue.compareTo(o.price) < 0) {
+                if (x.minValue.compareTo(o.price) <= 0) {
                     o.cut = x.cutMoney;
                     break;
                 }
