@@ -104,6 +104,8 @@ class WriteCircleActivity : BaseActivity(), CircleListener.WriteCircleListener, 
                         showImages.removeAt(position)
                         commitImages.removeAt(position)
                         selectedList.removeAt(position)
+                        if (!showImages.contains("default"))
+                            showImages.add("default")
                         mAdapter!!.notifyDataSetChanged()
                     }
                 }
@@ -124,6 +126,7 @@ class WriteCircleActivity : BaseActivity(), CircleListener.WriteCircleListener, 
 
     override fun onWriteCircleFail(code: Int, msg: String?) {
         showToast("发布失败code = $code msg = $msg")
+        resetUploadQueue()
         dismissRevolveDialog()
     }
 
@@ -151,7 +154,16 @@ class WriteCircleActivity : BaseActivity(), CircleListener.WriteCircleListener, 
 
     override fun onFailure(code: Int, msg: String?) {
         showToast("图片上传失败code = $code msg = $msg")
+        resetUploadQueue()
         dismissRevolveDialog()
+    }
+
+    private fun resetUploadQueue() {
+        images = ""
+        commitImages.clear()
+        for (item in selectedList) {
+            commitImages.add(item.compressPath)
+        }
     }
 
     override fun onHandlerMessage(message: Message, mContext: Context) {
