@@ -46,8 +46,9 @@ class CarouselAdapter() : RecyclerView.Adapter<CarouselAdapter.MyHolder>() {
     }
 
     override fun onBindViewHolder(holder: MyHolder, position: Int) {
-        // A banner row only loads bannerImage into its ImageView.
+        // A banner row loads bannerImage into its ImageView and reports taps to the listener.
         GlideUitl.loadBanner(mContext, mList!!.get(position).bannerImage,holder.imgCarousel)
+        holder.itemView.setOnClickListener { mOnitemClickListener?.onItemClickListener(position) }
     }
 
     class MyHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
