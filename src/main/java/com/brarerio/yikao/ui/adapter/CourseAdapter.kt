@@ -66,6 +66,8 @@ class CourseAdapter() : RecyclerView.Adapter<CourseAdapter.MyHolder>() {
         holder.tvPlayNumber.text = ""
         if (!StringUtil.isEmpty(mList!![position].vcPicture)) {
             GlideUitl.trimCompress(mContext, mList!![position].vcPicture, holder.imgBg)
+        } else {
+            holder.imgBg.setImageDrawable(null)
         }
         // sumChapter is substituted into the classnum_text format string.
         holder.tvCourseNumber.text = String.format(AppUtil.getString(R.string.classnum_text), mList!![position].sumChapter)
