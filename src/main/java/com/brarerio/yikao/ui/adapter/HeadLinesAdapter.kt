@@ -54,6 +54,8 @@ class HeadLinesAdapter : RecyclerView.Adapter<HeadLinesAdapter.MyHoler> {
         // The image is requested only for a non-empty URL.
         if (!StringUtil.isEmpty(mList!![position].articlePic)) {
             GlideUitl.trimCompress(mContext, mList!![position].articlePic, holder.imgBg)
+        } else {
+            holder.imgBg.setImageDrawable(null)
         }
         holder.tvTitle.text = mList!![position].articleTitle
         holder.tvDate.text = mList!![position].createDate
