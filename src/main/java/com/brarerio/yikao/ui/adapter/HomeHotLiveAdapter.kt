@@ -56,9 +56,13 @@ class HomeHotLiveAdapter : RecyclerView.Adapter<HomeHotLiveAdapter.MyHolder> {
         // Each image is requested only when its URL is non-empty.
         if (!StringUtil.isEmpty(mList!![position].lvPic)) {
             GlideUitl.trimCompress(mContext, mList!![position].lvPic, holder.imgBg)
+        } else {
+            holder.imgBg.setImageDrawable(null)
         }
         if (!StringUtil.isEmpty(mList!![position].teacherHeadPic)) {
             GlideUitl.trimCompress(mContext, mList!![position].teacherHeadPic, holder.imgHead)
+        } else {
+            holder.imgHead.setImageDrawable(null)
         }
         holder.tvDate.text = mList!![position].lvBeginTime
         holder.tvTitle.text = mList!![position].lvTitle
