@@ -56,12 +56,16 @@ class LiveonlineAdapter : RecyclerView.Adapter<LiveonlineAdapter.MyHolder> {
         holder.tvPlayNumber.setText("")
         holder.tvName.setText("")
 
-        // An empty lvPic or teacherHeadPic skips loading, leaving that ImageView unchanged.
+        // An empty lvPic or teacherHeadPic skips loading and clears that ImageView.
         if (!StringUtil.isEmpty(mList!![position].lvPic)) {
             GlideUitl.trimCompress(mContext, mList!![position].lvPic, holder.imgBg)
+        } else {
+            holder.imgBg.setImageDrawable(null)
         }
         if (!StringUtil.isEmpty(mList!![position].teacherHeadPic)) {
             GlideUitl.trimCompress(mContext, mList!![position].teacherHeadPic, holder.imgHead)
+        } else {
+            holder.imgHead.setImageDrawable(null)
         }
 
         holder.tvDate.setText(mList!![position].lvBeginTime)
