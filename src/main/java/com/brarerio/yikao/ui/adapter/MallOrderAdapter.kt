@@ -6,6 +6,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
@@ -33,6 +34,7 @@ class MallOrderAdapter : BaseMultiItemQuickAdapter<CustomMallBean, BaseViewHolde
      */
     private var start: Int = "合计：".length
     private val context: Context
+    private val shownParams = HashMap<Int, ViewGroup.MarginLayoutParams>()
 
     constructor(context: Context, data: MutableList<CustomMallBean>?) : super(data) {
         this.context = context
@@ -47,10 +49,23 @@ class MallOrderAdapter : BaseMultiItemQuickAdapter<CustomMallBean, BaseViewHolde
         when (item!!.orderState) {
             2 -> {
                 helper!!.itemView.visibility = View.GONE
+                val params = helper.itemView.layoutParams as ViewGroup.MarginLayoutParams
+                if (!shownParams.containsKey(helper.itemViewType)) {
+                    shownParams[helper.itemViewType] = ViewGroup.MarginLayoutParams(params)
+                }
+                params.height = 0
+                params.setMargins(0, 0, 0, 0)
+                helper.itemView.layoutParams = params
             }
             else -> {
                 // Recycled holders may have been hidden for a cancelled order
                 helper!!.itemView.visibility = View.VISIBLE
+                shownParams[helper.itemViewType]?.let { saved ->
+                    val params = helper.itemView.layoutParams as ViewGroup.MarginLayoutParams
+                    params.height = saved.height
+                    params.setMargins(saved.leftMargin, saved.topMargin, saved.rightMargin, saved.bottomMargin)
+                    helper.itemView.layoutParams = params
+                }
                 when (helper.getItemViewType()) {
                     TYPE_TOP -> {
                         helper.setText(R.id.order_number, "订单号：" + item.orderNo)
