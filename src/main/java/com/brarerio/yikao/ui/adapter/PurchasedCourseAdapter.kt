@@ -60,6 +60,8 @@ class PurchasedCourseAdapter():RecyclerView.Adapter<PurchasedCourseAdapter.MyHol
         // Image loading is skipped when vcPicture is empty.
         if(!StringUtil.isEmpty(mList!![position].vcPicture))
         GlideUitl.trimCompress(mContext,mList!![position].vcPicture,holder.item_img)
+        else
+        holder.item_img.setImageDrawable(null)
         holder.item_couse_title.text = mList?.get(position)!!.vcName
         // Counts are wrapped in Chinese text, e.g. sumChapters 12 shows "共12节课" and buyChapters 3
         // shows "已购买3节课".
