@@ -14,13 +14,13 @@ class QuestionBankPracticeAdapter(data: List<QuestionBankPracticeBean>?) :
 
     override fun convert(helper: BaseViewHolder, item: QuestionBankPracticeBean) {
         helper.itemView.findViewById<TextView>(R.id.pagerNameTv).text = item.paperName
-        // The first figure is sumQaCount minus errorCount minus rightCount. For example, 50 total,
+        // The first figure is errorCount plus rightCount. For example, 50 total,
         // 5 wrong and 20 right gives "25/50题", printed after answerDate and a wide gap.
         helper.itemView.findViewById<TextView>(R.id.contentTv).text = SpannableStringUtils.getBuilder(item.answerDate)
                 .append("        ")
                 .append("已做题")
                 .append("  ")
-                .append((item.sumQaCount - item.errorCount - item.rightCount).toString())
+                .append((item.errorCount + item.rightCount).toString())
                 .append("/")
                 .append(item.sumQaCount.toString())
                 .append("题")
