@@ -45,8 +45,9 @@ class ShopCartAdapter(
         val lessBtn = holder.getView<AppCompatTextView>(R.id.itemShopCartLessBtn)
         val addBtn = holder.getView<AppCompatTextView>(R.id.itemShopCartAddBtn)
         val buyCount = holder.getView<AppCompatTextView>(R.id.itemShopCartBuyCount)
-        // Each rebind sets the box to the select-all flag, so selectAll reaches every bound row.
-        checkBox.isChecked = isSelectAll
+        // Each rebind sets the box to the item's own checked state.
+        checkBox.setOnCheckedChangeListener(null)
+        checkBox.isChecked = data.isCheck
         checkBox.setOnCheckedChangeListener { _, isChecked ->
             data.isCheck = isChecked
             if (isChecked) {
@@ -114,10 +115,26 @@ class ShopCartAdapter(
     }
 
     /**
-     * Takes effect only through rebinding, where each row's checkbox is set to this flag.
+     * Sets every item in the list to this flag and updates the totals, then rebinds the rows.
      */
     fun selectAll(selectAll: Boolean) {
         isSelectAll = selectAll
+        for (item in list) {
+            if (item.isCheck != selectAll) {
+                item.isCheck = selectAll
+                val itemMoney = item.goodsPrice.toDouble() * item.counts
+                if (selectAll) {
+                    goodsList.add(item)
+                    money += itemMoney
+                    count++
+                } else {
+                    goodsList.remove(item)
+                    money -= itemMoney
+                    count--
+                }
+            }
+        }
+        onMoneyChangeListener?.onSelectMoneyChange(count, money, goodsList)
         notifyDataSetChanged()
  
     }
