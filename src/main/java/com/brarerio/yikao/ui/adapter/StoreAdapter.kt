@@ -53,8 +53,8 @@ class StoreAdapter : RecyclerView.Adapter<StoreAdapter.MyHolder> {
         // For example, a goodsPrice of 12.5 shows "¥12.5", and a payedCount of 3 shows "3人付款".
         holder.tv_price.setText("¥" + goods.goodsPrice)
         holder.tv_num.setText(goods.payedCount.toString() + "人付款")
-        // pictureList must be non-null. When it is empty, the image is not touched and keeps
-        // whatever the reused view showed.
+        // pictureList must be non-null. When it is empty, the local placeholder drawable is
+        // shown.
         val size = goods.pictureList?.size
         if (size!! > 0) {
             // Only the first picture is used. If it is blank, the local placeholder drawable is
@@ -64,6 +64,8 @@ class StoreAdapter : RecyclerView.Adapter<StoreAdapter.MyHolder> {
             } else {
                 GlideUitl.loadImageNotCache(mContext, R.drawable.iv_shoping_back, holder.iv_bg)
             }
+        } else {
+            GlideUitl.loadImageNotCache(mContext, R.drawable.iv_shoping_back, holder.iv_bg)
         }
     }
 
