@@ -33,7 +33,7 @@ class MyCircleAdapter(private val context: Context) : BaseGridImageAdapter(R.lay
             1 -> {
                 translateGrid.visibility = View.GONE
                 translateLayout.visibility = View.GONE
-                if (item.addPics.size >= 0) {
+                if (item.addPics.size > 0) {
                     ninGrid.visibility = View.VISIBLE
                     frameLayout.visibility = View.VISIBLE
                     initGridImage(ninGrid, item)
