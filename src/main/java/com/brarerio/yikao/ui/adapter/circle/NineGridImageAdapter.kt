@@ -52,13 +52,17 @@ open class NineGridImageAdapter : NineGridImageViewAdapter<String>() {
     }
 
     /**
-     * A click always opens the preview with the single URL at that index.
+     * A click opens the preview with the single URL at that index, unless a click listener is set.
      */
     override fun onItemImageClick(context: Context, imageView: ImageView, index: Int, photoList: MutableList<String>) { //打开大图预览
         val s = photoList[index]
         // An empty entry opens nothing.
         if (s.isEmpty())
             return
+        if (itemImageClickListener != null) {
+            itemImageClickListener!!.onItemImageClick(context, imageView, index, s)
+            return
+        }
         val intent = Intent(context, ImgPreviewActivity::class.java)
         intent.putExtra(BaseAPI.imgUrl, s)
         context.startActivity(intent)
