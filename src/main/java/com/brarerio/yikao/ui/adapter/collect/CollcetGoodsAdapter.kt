@@ -62,6 +62,13 @@ class CollcetGoodsAdapter() : RecyclerView.Adapter<CollcetGoodsAdapter.MyHolder>
         holder.tvStorePrice.text = "¥${mList!![position].goodsPrice}"
         holder.tvStoreNum.text = "${mList!![position].lookCount}人付款"
 
+        holder.itemView.setOnClickListener {
+            val pos = holder.adapterPosition
+            if (pos != RecyclerView.NO_POSITION) {
+                mOnClickListener?.onClickListener(pos)
+            }
+        }
+
 
     }
 
