@@ -72,10 +72,12 @@ class CityOptionDialog(context: Context?) :
         initWheelView()
 
         // Confirm passes the three current selections to the listener, then closes the dialog.
+        // Without a chosen district it does nothing.
         ClickUtil.fastClick(cityOptionConfirmBtn, object : ClickUtil.OnFastClickListener {
             override fun onClick(view: View?) {
                 //将选中的数据回传
-                optionSelectListener!!.select(selectProvince!!, selectCity!!, selectDistrict!!)
+                val district = selectDistrict ?: return
+                optionSelectListener!!.select(selectProvince!!, selectCity!!, district)
                 dismiss()
             }
         })
@@ -116,6 +118,7 @@ class CityOptionDialog(context: Context?) :
                     selectCity = city
                     districtList.clear()
                     districtStrList.clear()
+                    selectDistrict = null
                     // A city with no districts leaves the district wheel empty.
                     if (city.countryList.isNotEmpty()) {
                         //初始化数据
@@ -145,6 +148,7 @@ class CityOptionDialog(context: Context?) :
                     selectCity = city
                     // Picking a city refills only the district list. The chosen province is kept.
                     districtList.clear()
+                    selectDistrict = null
                     districtStrList.clear()
                     if (city.countryList.isNotEmpty()) {
                         selectDistrict = city.countryList[0]
