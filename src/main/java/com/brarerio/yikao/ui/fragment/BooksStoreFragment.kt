@@ -106,6 +106,7 @@ class BooksStoreFragment : BaseFragment(), StoreListener,OnRefreshListener,OnLoa
         }
         if (isLoadMore){
             view!!.findViewById<SmartRefreshLayout>(R.id.fragmentRefreshLayout).finishLoadMore()
+            pageIndex--
             isLoadMore=false
         }
     }
