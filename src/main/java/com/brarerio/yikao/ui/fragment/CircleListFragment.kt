@@ -162,6 +162,7 @@ class CircleListFragment : LazyFragment(), OnRefreshListener, OnLoadMoreListener
         if (count == 1) {
             view!!.findViewById<SmartRefreshLayout>(R.id.pull_layout).finishRefresh()
         } else {
+            count--
             view!!.findViewById<SmartRefreshLayout>(R.id.pull_layout).finishLoadMore()
         }
     }
