@@ -56,6 +56,7 @@ class HomeFriagment : BaseFragment(), HomeLisrener, EventBusMsgListener<Any> {
     private var courseList: MutableList<Course> = emptyList<Course>().toMutableList()
     private var datas: String = ""
     private var carouselPosition: Int = 0
+    private var carouselRunning: Boolean = false
     override fun getLayoutId(): Int {
         return R.layout.fragment_home
     }
@@ -224,9 +225,9 @@ class HomeFriagment : BaseFragment(), HomeLisrener, EventBusMsgListener<Any> {
        // loop.
        0->{
                 if(carouselList.size!=0){
-                    // The position wraps back to 0 once it equals the banner count; otherwise it
+                    // The position wraps back to 0 once it reaches the last banner; otherwise it
                     // steps forward by one.
-                    when(carouselPosition==carouselList.size){
+                    when(carouselPosition>=carouselList.size-1){
                         true->{
                             carouselPosition = 0
                         }
@@ -238,6 +239,8 @@ class HomeFriagment : BaseFragment(), HomeLisrener, EventBusMsgListener<Any> {
                     //以3秒间隔开始循环
                     handlerHelper?.sendEmptyMessageDelayed(0, 3000)
 
+                }else{
+                    carouselRunning = false
                 }
             }
 
@@ -266,7 +269,10 @@ class HomeFriagment : BaseFragment(), HomeLisrener, EventBusMsgListener<Any> {
                     courseList.addAll(bean.course)
                     courseAdapter?.setData(courseList)
                     // The carousel loop is started only after the new banners are in the list.
-                    handlerHelper?.sendEmptyMessage(0)
+                    if(!carouselRunning){
+                        carouselRunning = true
+                        handlerHelper?.sendEmptyMessage(0)
+                    }
                 }
             }
         }
