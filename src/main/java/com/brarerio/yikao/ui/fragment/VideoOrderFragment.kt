@@ -22,6 +22,7 @@ class VideoOrderFragment : LazyFragment() {
 
     override fun initUiAndListener() {
         mFragmentList = ArrayList()
+        viewpagerPosition = 0
         // The page index doubles as the order type passed to each list, so tab 0, 1 and 2 map to
         // pages 0, 1 and 2.
         mFragmentList!!.add(VideoOrderListFragment.newInstance(0))
