@@ -38,9 +38,10 @@ class VideoOrderListFragment : LazyFragment(), OnRefreshListener, OnLoadMoreList
     }
 
     private var mAdapter: VideoOrderAdapter? = null
-    // Index of the last tapped row. The cancel and delete callbacks act on whatever row this holds
-    // when the reply arrives.
+    // Index of the last tapped row.
     private var mClickPosition: Int = 0
+    private var mCancelOrder: VideoOrder? = null
+    private var mDeleteOrder: VideoOrder? = null
     private var mOrderType: Int = 0
     private var currentPage = 1
     private val mPersonage = OrderPersonage()
@@ -84,10 +85,12 @@ class VideoOrderListFragment : LazyFragment(), OnRefreshListener, OnLoadMoreList
                 }
                 R.id.button_cancel -> {
                     //取消
+                    mCancelOrder = order
                     mPersonage.cancelOrder(orderNo, 1, this)
                 }
                 R.id.button_delete -> {
                     //删除
+                    mDeleteOrder = order
                     mPersonage.deleteOrder(orderNo, 1, this)
                 }
                 else -> {
@@ -121,24 +124,25 @@ class VideoOrderListFragment : LazyFragment(), OnRefreshListener, OnLoadMoreList
         // Load more is turned off once the last page arrives, for example page 3 when sumPage is
         // 3.
         pull_layout.setEnableLoadMore(currentPage != info.sumPage)
-        // A null or empty page changes nothing, so on refresh the previous rows stay.
-        if (info.dataList != null && info.dataList!!.size > 0) {
-            if (currentPage == 1) {
-                mAdapter!!.setNewData(info.dataList!!)
-            } else {
-                mAdapter!!.addData(info.dataList!!)
-            }
+        // On refresh the page replaces the rows, even when empty; a null or empty later page changes nothing.
+        if (currentPage == 1) {
+            mAdapter!!.setNewData(info.dataList)
+        } else if (info.dataList != null && info.dataList!!.size > 0) {
+            mAdapter!!.addData(info.dataList!!)
         }
     }
 
     override fun onVideoOrderListFail(code: Int, msg: String?) {
         AppUtil.showToast("请求失败code = $code msg = $msg")
+        if (currentPage > 1) currentPage--
         finishAnimation(pull_layout)
     }
 
     override fun deleteOrderSuccess() {
         AppUtil.showToast("删除成功")
-        mAdapter!!.remove(mClickPosition)
+        val position = mAdapter!!.data.indexOfFirst { it === mDeleteOrder }
+        if (position < 0) return
+        mAdapter!!.remove(position)
         mAdapter!!.notifyDataSetChanged()
     }
 
@@ -148,13 +152,15 @@ class VideoOrderListFragment : LazyFragment(), OnRefreshListener, OnLoadMoreList
 
     override fun cancelOrderSuccess() {
         AppUtil.showToast("取消成功")
+        val position = mAdapter!!.data.indexOfFirst { it === mCancelOrder }
+        if (position < 0) return
         // Tab 1 (check_video_pendingPayment) should no longer show a cancelled order, so the row
         // goes. Other tabs keep it with orderState 3.
         if (VideoOrderFragment.viewpagerPosition == 1) {
-            mAdapter!!.remove(mClickPosition)
+            mAdapter!!.remove(position)
 
         } else {
-            val order = mAdapter!!.data[mClickPosition] as VideoOrder
+            val order = mAdapter!!.data[position] as VideoOrder
             order.orderState = 3
         }
         mAdapter!!.notifyDataSetChanged()
