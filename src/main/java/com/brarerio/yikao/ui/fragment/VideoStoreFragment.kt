@@ -127,6 +127,7 @@ class VideoStoreFragment : BaseFragment(), StoreListener, OnRefreshListener, OnL
         //加载
         if (isLoadMore) {
             fragmentRefreshLayout.finishLoadMore()
+            pageIndex--
             isLoadMore = false
         }
     }
