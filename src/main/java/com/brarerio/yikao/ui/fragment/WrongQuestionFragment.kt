@@ -104,7 +104,6 @@ class WrongQuestionFragment : LazyFragment() {
 
                 if (!datas.isNullOrEmpty()) {
                     var list = Gson().fromJson<ArrayList<ErrEaxmBean>>(datas, type1)
-                    data.addAll(list)
                     if (page == 1) {
                         adapter.replaceData(list)
                     } else {
