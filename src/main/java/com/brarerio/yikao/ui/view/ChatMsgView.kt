@@ -192,10 +192,11 @@ class ChatMsgView @JvmOverloads constructor(contexts: Context, attrs: AttributeS
                 item_right_chat_msg_text?.visibility = View.GONE
                 item_right_chat_img?.visibility = View.VISIBLE
                 GlideUitl.loadImageHasCache(context, chatMsgBean!!.msgContent, item_right_chat_img)
+                val rightImgUrl = chatMsgBean!!.msgContent
                 ClickUtil.fastClick(item_right_chat_img, object : ClickUtil.OnFastClickListener {
                     override fun onClick(view: View?) {
                         val intent = Intent(mContext, ImgPreviewActivity::class.java)
-                        intent.putExtra(BaseAPI.imgUrl, AppUtil.getUserInfo()?.headImg)
+                        intent.putExtra(BaseAPI.imgUrl, rightImgUrl)
                         context.startActivity(intent)
                     }
                 })
@@ -227,10 +228,11 @@ class ChatMsgView @JvmOverloads constructor(contexts: Context, attrs: AttributeS
                 item_left_chat_msg_text?.visibility = View.GONE
                 item_left_chat_img?.visibility = View.VISIBLE
                 GlideUitl.loadImageHasCache(context, chatMsgBean!!.msgContent, item_left_chat_img)
+                val leftImgUrl = chatMsgBean!!.msgContent
                 ClickUtil.fastClick(item_left_chat_img, object : ClickUtil.OnFastClickListener {
                     override fun onClick(view: View?) {
                         val intent = Intent(mContext, ImgPreviewActivity::class.java)
-                        intent.putExtra(BaseAPI.imgUrl, AppUtil.getUserInfo()?.headImg)
+                        intent.putExtra(BaseAPI.imgUrl, leftImgUrl)
                         context.startActivity(intent)
                     }
                 })
