@@ -76,7 +76,7 @@ class CourseContentsView : LinearLayout, CourseContentsAdapter.OnItemOrderByType
 
             val list = mutableListOf<VideoContensBean>()
             //保留已有条目的播放状态
-            for (bean in courseVideoData.vcpList) {
+            for (bean in courseVideoData.vcpList ?: listOf()) {
                 val niD = bean.niD
 
                 var bean1: VideoContensBean? = null
@@ -118,7 +118,7 @@ class CourseContentsView : LinearLayout, CourseContentsAdapter.OnItemOrderByType
                     }
                 }
             }
-            contentsList.addAll(courseVideoData.vcpList)
+            courseVideoData.vcpList?.let { contentsList.addAll(it) }
         }
         courseContentsAdapter?.setData(contentsList)
     }
