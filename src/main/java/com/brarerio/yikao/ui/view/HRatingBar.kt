@@ -105,7 +105,7 @@ class HRatingBar(context: Context, attrs: AttributeSet) : LinearLayoutCompat(con
             Math.round(starImageSize),
             Math.round(starImageSize)
         )
-        imageViewLayoutParams.setMargins(0, 0, 100, 0)
+        imageViewLayoutParams.setMargins(0, 0, Math.round(starPadding), 0)
         imageView.layoutParams = imageViewLayoutParams
         imageView.adjustViewBounds = true
         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
