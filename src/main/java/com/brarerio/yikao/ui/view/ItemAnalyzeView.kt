@@ -23,6 +23,8 @@ import com.hss01248.dialog.ScreenUtil
 
 class ItemAnalyzeView : FrameLayout {
     
+    private val questionsPattern by lazy { findViewById<TextView>(R.id.questionsXTv).text.toString() }
+    
     constructor(context: Context) : super(context) {
         LayoutInflater.from(context).inflate(R.layout.item_analyze, this)
     }
@@ -48,7 +50,7 @@ class ItemAnalyzeView : FrameLayout {
         
         // The layout text holds the "current / total" format pattern
         findViewById<TextView>(R.id.questionsXTv).text =
-            String.format(findViewById<TextView>(R.id.questionsXTv).text.toString(), position + 1, qaBeanList.size)
+            String.format(questionsPattern, position + 1, qaBeanList.size)
         
         findViewById<TextView>(R.id.questionNameTv).text = qaBean.questionName
         
