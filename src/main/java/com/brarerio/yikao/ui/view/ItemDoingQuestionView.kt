@@ -32,6 +32,7 @@ import com.solrirel.basemodule.ui.activity.ImgPreviewActivity
 import com.solrirel.basemodule.util.ToastHelper
 import com.hss01248.dialog.ScreenUtil
 import com.jakewharton.rxbinding.widget.RxTextView
+import rx.Subscription
 
 import java.util.Arrays
 
@@ -40,6 +41,8 @@ class ItemDoingQuestionView : FrameLayout {
     var eapNiD:String? = null
     var ecpNiD:String? = null
     var overTimeEnd = 0
+    private var answerSubscription: Subscription? = null
+    private val questionsXPattern by lazy { findViewById<TextView>(R.id.questionsXTv).text.toString() }
 
     constructor(context: Context):super(context){
         LayoutInflater.from(context).inflate(R.layout.item_doing_question,this)
@@ -58,7 +61,7 @@ class ItemDoingQuestionView : FrameLayout {
         findViewById<TextView>(R.id.typeQuestionTv).text =
             if (questionType == 1) "A1/A2题型" else "B1/B2题型"
         //(15/15)
-        findViewById<TextView>(R.id.questionsXTv).text = String.format(findViewById<TextView>(R.id.questionsXTv).text.toString(),position+1,paperXxList.size)
+        findViewById<TextView>(R.id.questionsXTv).text = String.format(questionsXPattern,position+1,paperXxList.size)
         //题目
         findViewById<TextView>(R.id.questionNameTv).text = qaBean.questionName
         //图片
@@ -170,9 +173,14 @@ class ItemDoingQuestionView : FrameLayout {
         if (qaBean.answerResultBean != null){
             // An answered question keeps its text but can no longer be edited.
             findViewById<AppCompatEditText>(R.id.answerEdit).isFocusable = false
+        }else{
+            findViewById<AppCompatEditText>(R.id.answerEdit).isFocusableInTouchMode = true
+            findViewById<TextView>(R.id.commitTv).visibility = View.VISIBLE
+            findViewById<RelativeLayout>(R.id.analyseContainer).visibility = View.GONE
         }
         //是填空
-        RxTextView.textChanges(findViewById<AppCompatEditText>(R.id.answerEdit))
+        answerSubscription?.unsubscribe()
+        answerSubscription = RxTextView.textChanges(findViewById<AppCompatEditText>(R.id.answerEdit))
             .subscribe {
                 myAnswer = it.toString()
             }
