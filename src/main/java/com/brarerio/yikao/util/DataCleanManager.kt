@@ -17,7 +17,7 @@ class DataCleanManager {
             // External cache is counted only while external storage is mounted.
             var cacheSize = getFolderSize(context.cacheDir)
             if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
-                cacheSize += getFolderSize(context.externalCacheDir)
+                context.externalCacheDir?.let { cacheSize += getFolderSize(it) }
             }
 
             return getFormatSize(cacheSize)
@@ -39,7 +39,7 @@ class DataCleanManager {
          */
         private fun deleteDir(dir: File?): Boolean {
             if (dir != null && dir.isDirectory) {
-                val children = dir.list()
+                val children = dir.list() ?: return false
                 for (i in children.indices) {
                     if (!deleteDir(File(dir, children[i]))) {
                         return false
@@ -47,7 +47,7 @@ class DataCleanManager {
                 }
             }
 
-            return dir!!.delete()
+            return dir?.delete() ?: false
         }
 
 
