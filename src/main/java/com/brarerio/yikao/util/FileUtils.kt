@@ -40,8 +40,7 @@ class FileUtils {
             // happened.
             try {
                 outputStream = FileOutputStream(file)
-                outputStream.write(bytes, 0, bytes.size)
-                outputStream.close()
+                outputStream.use { it.write(bytes, 0, bytes.size) }
             } catch (e: FileNotFoundException) {
 
             } catch (e: IOException) {
