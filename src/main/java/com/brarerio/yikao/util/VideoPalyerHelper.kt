@@ -293,11 +293,13 @@ class VideoPalyerHelper(mContext: Context) : NiceVideoPlayerController(mContext)
         when (playMode) {
             10 -> {
                 leftBtn?.visibility = View.VISIBLE
+                collectionBtn?.visibility = View.VISIBLE
                 fullScreen?.setImageResource(R.drawable.ic_player_enlarge)
                 fullScreen?.visibility = View.VISIBLE
             }
             11 -> {
                 leftBtn?.visibility = View.VISIBLE
+                collectionBtn?.visibility = View.VISIBLE
                 fullScreen?.visibility = View.GONE
                 fullScreen?.setImageResource(R.drawable.ic_player_shrink)
             }
