@@ -277,7 +277,7 @@ abstract class BaseActivity : FragmentActivity(),
         // must have run first, otherwise the !! throws. The same requirement applies to
         // setTitleToober() and setImmersionBar().
         mImmersionBar!!.fullScreen(false).fitsSystemWindows(true).statusBarColor(color).statusBarDarkFont(false, 0.1f)
-                .statusBarColor(R.color.titles).navigationBarColor(R.color.title_bg).init()
+                .navigationBarColor(R.color.title_bg).init()
     }
 
     /**
@@ -645,7 +645,8 @@ abstract class BaseActivity : FragmentActivity(),
         val filter = IntentFilter()
         filter.addAction(action)
         // Kept in a field so onDestroy() can unregister it.
-        myReceiver = MyReceiver()
+        if (myReceiver == null)
+            myReceiver = MyReceiver()
         registerReceiver(myReceiver, filter)
     }
 
@@ -751,7 +752,7 @@ abstract class BaseActivity : FragmentActivity(),
      * @param context
      * @param intent
      */
-    protected fun onBroadcastReceive(context: Context, intent: Intent) {
+    protected open fun onBroadcastReceive(context: Context, intent: Intent) {
 
     }
 
@@ -829,6 +830,18 @@ abstract class BaseActivity : FragmentActivity(),
         if (handlerHelper != null)
             handlerHelper!!.removeCallbacksAndMessages(null)
         handlerHelper = null
+        if (handler != null)
+            handler!!.post {
+                try {
+                    if (mProgressDialog != null)
+                        mProgressDialog!!.dismiss()
+                    if (allDialog != null && allDialog!!.builder != null)
+                        allDialog!!.dismissDialog()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                Looper.myLooper()?.quit()
+            }
         if (myReceiver != null)
             unregisterReceiver(myReceiver)
         if (networkChangeReceiver != null)
