@@ -53,7 +53,7 @@ open class BaseApplication : Application() {
                 reader = BufferedReader(FileReader("/proc/" + pid + "/" + "cmdline"))
                 var processName: String? = reader.readLine()
                 if (!TextUtils.isEmpty(processName)) {
-                    processName = processName!!.trim()
+                    processName = processName!!.substringBefore('\u0000').trim()
                 }
                 return processName
             } catch (throwable: Throwable) {
