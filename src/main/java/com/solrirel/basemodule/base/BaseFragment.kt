@@ -58,6 +58,7 @@ abstract class BaseFragment : Fragment() {
     private var onDialog: OnDialog? = null
     private var onCheckDialog: OnCheckDialog? = null
     private var mThread: Thread? = null
+    @Volatile
     private var handler: HandlerHelper? = null
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mContext = activity
@@ -376,7 +377,7 @@ abstract class BaseFragment : Fragment() {
     /**
      * 数据加载
      */
-    protected fun loadData() {
+    protected open fun loadData() {
     }
 
     /**
@@ -411,6 +412,8 @@ abstract class BaseFragment : Fragment() {
         // Cancels any Rx subscription together with the view.
         mSubscription?.unsubscribe()
         EventBus.getDefault().unregister(this)
+        handler?.let { it.sendMessageDelayed(it.obtainMessage(4), 0) }
+        handler = null
         super.onDestroyView()
     }
 
@@ -430,7 +433,8 @@ abstract class BaseFragment : Fragment() {
 
     /**
      * Runs its own Looper, and dialog requests are handled on this thread through handler. Codes:
-     * 0 confirm dialog, 1 two-button dialog, 2 show loading dialog, 3 dismiss it.
+     * 0 confirm dialog, 1 two-button dialog, 2 show loading dialog, 3 dismiss it, 4 dismiss both
+     * dialogs and end the loop.
      */
     inner class MyThread : Runnable, HandlerHelper.OnHandlerMessageContext {
         override fun run() {
@@ -492,6 +496,24 @@ abstract class BaseFragment : Fragment() {
                     }
                     // Cleared so that the next code 2 builds a new dialog with its own text.
                     mProgressDialog = null
+                }
+
+                4 -> {
+                    try {
+                        if (allDialog != null) {
+                            if (allDialog!!.builder != null) {
+                                allDialog!!.dismissDialog()
+                            }
+                        }
+                        if (mProgressDialog != null) {
+                            mProgressDialog!!.dismiss()
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                    allDialog = null
+                    mProgressDialog = null
+                    Looper.myLooper()?.quit()
                 }
             }
         }
