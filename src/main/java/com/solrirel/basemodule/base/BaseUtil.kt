@@ -6,6 +6,7 @@ import android.os.Build
 import android.os.Looper
 import android.os.Message
 import android.view.View
+import java.util.concurrent.CountDownLatch
 
 import com.google.gson.Gson
 import com.solrirel.basemodule.bean.UserInfoBean
@@ -31,7 +32,9 @@ class BaseUtil {
     val gson = Gson()
     var mContext: Context? = null
     var mThread: Thread? = null
+    @Volatile
     var handlerHelper: HandlerHelper? = null
+    private val handlerReady = CountDownLatch(1)
     var allDialog: AllDialog? = null
     //dialog回调
     var onDialog: OnDialog? = null
@@ -45,11 +48,11 @@ class BaseUtil {
         private var baseUtil: BaseUtil? = null
 
         /**
-         * The first call's context is kept. Later calls return the same instance whatever context
+         * The latest call's context is used. Later calls return the same instance with the context
          * they pass.
          */
         fun initBulid(context: Context): BaseUtil {
-            if (baseUtil == null) baseUtil = BaseUtil(context)
+            if (baseUtil == null) baseUtil = BaseUtil(context) else baseUtil!!.mContext = context
             return baseUtil!!
         }
 
@@ -57,10 +60,11 @@ class BaseUtil {
 
     constructor(context: Context) {
         this.mContext = context
-        // The handler thread starts here. Until its run() assigns handlerHelper, the dialog
-        // methods below return without posting anything.
+        // The handler thread starts here. The constructor waits until its run() assigns
+        // handlerHelper, so the dialog methods below can post right away.
         this.mThread = Thread(MyThread())
         mThread!!.start()
+        handlerReady.await()
     }
 
     /**
@@ -285,10 +289,12 @@ class BaseUtil {
             // this thread keeps running after run() is entered.
             Looper.prepare()
             handlerHelper = HandlerHelper(mContext, this)
+            handlerReady.countDown()
             Looper.loop()
         }
 
         override fun onMessage(msg: Message, mContext: Context) {
+            val context = this@BaseUtil.mContext ?: mContext
             when (msg.what) {
                 0 -> {
                     // Any shown dialog is dismissed before a new AllDialog replaces it, so only
@@ -297,21 +303,21 @@ class BaseUtil {
                         allDialog!!.dismissDialog()
                     }
                     allDialog = AllDialog()
-                    allDialog!!.confirm_dialog(mContext, msg.obj as String, onDialog)
+                    allDialog!!.confirm_dialog(context, msg.obj as String, onDialog)
                 }
                 1 -> {
                     if (allDialog != null && allDialog!!.builder != null) {
                         allDialog!!.dismissDialog()
                     }
                     allDialog = AllDialog()
-                    allDialog!!.common_dialog(mContext, (msg.obj as DialogBean).title, (msg.obj as DialogBean).leftBtnText, (msg.obj as DialogBean).rightBtnText, onCheckDialog)
+                    allDialog!!.common_dialog(context, (msg.obj as DialogBean).title, (msg.obj as DialogBean).leftBtnText, (msg.obj as DialogBean).rightBtnText, onCheckDialog)
                 }
                 2 -> {
                     val message = msg.obj as String
                     // An existing loading dialog is reused, so the new message text is ignored
                     // until case 3 clears it.
                     if (mProgressDialog == null) {
-                        mProgressDialog = LoadDialog(mContext, message)
+                        mProgressDialog = LoadDialog(context, message)
                     }
                     mProgressDialog!!.show()
                     mProgressDialog!!.setCanceledOnTouchOutside(true)
