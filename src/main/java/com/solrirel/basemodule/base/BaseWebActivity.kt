@@ -61,6 +61,7 @@ abstract class BaseWebActivity : Activity() {
         super.setContentView(layoutResID)
 
         audio = getSystemService(Context.AUDIO_SERVICE) as AudioManager?
+        mContent = this
         StorageActivityFinsh.getInstance().addActivity(mActivity)
         EventBus.getDefault().register(this)
         // The handler and the registrations are set up before titleInit, initView and viewClick,
@@ -68,6 +69,7 @@ abstract class BaseWebActivity : Activity() {
         handlerHelper = HandlerHelper(this, HandlerHelper.OnHandlerMessageContext { msg, mContext ->
             onHandlerMessage(msg, mContext)
         })
+        handler = HandlerHelper(this, MyThread())
 
 
         // 控件绑定
@@ -163,6 +165,7 @@ abstract class BaseWebActivity : Activity() {
     fun jumpUrl(jsonData: String) {
         try {
             val url = gson.fromJson(jsonData, JsJsonBean::class.java)
+            jumpUrls(url)
         } catch (e: Exception) {
             e.printStackTrace()
             LogUtil.e(e)
