@@ -77,11 +77,11 @@ class ImHttp: HandlerHelper.OnHandlerMessageContext{
 
 
     /**
-     * The request goes through BaseHttp().doPost with the caller's dataMap after the login fields
-     * below are written into it.
+     * The request goes through BaseHttp().doPost with a copy of the caller's dataMap after the
+     * login fields below are written into the copy.
      */
     fun setRequestHttp(dataMap: Map<String,Any?>, httpUrl:String,onRequests: RequestListener){
-        val dataMap = dataMap as MutableMap<String,Any>
+        val dataMap = dataMap.toMutableMap() as MutableMap<String,Any>
         this.onRequest=onRequests
         // With no network, the toast and onFailure run synchronously on the calling thread before
         // return, bypassing the handler.
@@ -121,13 +121,14 @@ class ImHttp: HandlerHelper.OnHandlerMessageContext{
                         messageDataBean.requestState=1
                         messageDataBean.code=code
                         messageDataBean.msg=msg
-                    setRequestData(Gson().toJson(messageDataBean))
+                    massegrSubscirber?.onNext(messageDataBean)
                 }
 
             })
 
         }catch (e: Exception){
             e.printStackTrace()
+            onRequests.onFailure(RequestListener.DATA_EXCEPTION,RequestListener.DATA_EXCEPTION_MSG)
         }
     }
     /**
