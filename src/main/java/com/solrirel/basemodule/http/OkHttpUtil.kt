@@ -16,9 +16,9 @@ class OkHttpUtil{
        if (builder==null){
            synchronized(OkHttpUtil::class.java) {
              if (builder==null) builder=OkHttpClient().newBuilder()
-                   .connectTimeout(30000, TimeUnit.SECONDS)//设置连接超时时间
-                   .readTimeout(1000, TimeUnit.SECONDS)//设置读取超时时间
-                   .writeTimeout(1000, TimeUnit.SECONDS);//设置写入超时时间
+                   .connectTimeout(30000, TimeUnit.MILLISECONDS)//设置连接超时时间
+                   .readTimeout(1000, TimeUnit.MILLISECONDS)//设置读取超时时间
+                   .writeTimeout(1000, TimeUnit.MILLISECONDS);//设置写入超时时间
            }
        }
        val okHttpClient=builder!!.build()
