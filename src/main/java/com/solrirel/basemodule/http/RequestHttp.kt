@@ -113,7 +113,7 @@ class RequestHttp : HandlerHelper.OnHandlerMessageContext {
      * @param onRequests 回调接口，将返回请求后的状态
      */
     fun setRequestHttp(dataMap: Map<String, Any?>, httpUrl: String, onRequests: RequestListener) {
-        val dataMap = dataMap as MutableMap<String, Any>
+        val dataMap = (dataMap as Map<String, Any>).toMutableMap()
         // With no network the request is never sent. The failure still reaches onRequests through
         // the handler, so the callback arrives after this method returns.
         if (!AppUtil.checkNetworkIsConnect()) {//检查网络
@@ -127,7 +127,7 @@ class RequestHttp : HandlerHelper.OnHandlerMessageContext {
             return
         }
         val baseUtil = BaseUtil()
-        // These common parameters are written into the caller's own map. Any keys the caller
+        // These common parameters are written into a copy of the caller's map. Any keys the caller
         // already set with these names are overwritten.
         if (!StringUtil.isEmpty(baseUtil.getTokenId())) {
             dataMap["loginUserToken"] = baseUtil.getTokenId() as String
