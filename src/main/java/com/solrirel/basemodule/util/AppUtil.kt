@@ -86,6 +86,7 @@ class AppUtil {
         fun callPhone(str: String) {
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 LogUtil.i("没有权限")
+                return
             }
             // ACTION_CALL places the call directly. NEW_TASK is required because the application
             // context is not an Activity.
