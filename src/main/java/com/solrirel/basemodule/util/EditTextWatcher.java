@@ -59,11 +59,10 @@ public class EditTextWatcher implements TextWatcher, View.OnFocusChangeListener{
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (!resetText) {
             try {
-                // Checks only the newly inserted chars, starting at the caret recorded before the
-                // change. For example, a 2-char surrogate pair typed at caret 2 checks s[2..4). A
-                // replaced selection, or any other out-of-range slice, throws and is ignored
-                // below.
-                if((isEmoji2(s.subSequence(cursorPos,cursorPos+count).toString())) ){
+                // Checks only the newly inserted chars, starting where the change starts.
+                // For example, a 2-char surrogate pair typed at position 2 checks s[2..4). Any
+                // unexpected exception is ignored below.
+                if((isEmoji2(s.subSequence(start,start+count).toString())) ){
                     //1.因为是恢复，还是会在触发该方法，此时使恢复位true，下次不再恢复
                     resetText =  true;
                     //2.将恢复为原始的数据
@@ -134,7 +133,7 @@ public class EditTextWatcher implements TextWatcher, View.OnFocusChangeListener{
     }
 
     public static boolean isEmoji(String source) {
-        String reg = "/[\u1f60-\u1f64]|[\u2702-\u27b0]|[\u1f68-\u1f6c]|[\u1f30-\u1f70]|[\u2600-\u26ff]/g";
+        String reg = "[\\x{1F600}-\\x{1F64F}]|[\u2702-\u27b0]|[\\x{1F680}-\\x{1F6CF}]|[\\x{1F300}-\\x{1F70F}]|[\u2600-\u26ff]";
         Pattern p = Pattern.compile(reg);
         Matcher m = p.matcher(source);
         return m.matches();
