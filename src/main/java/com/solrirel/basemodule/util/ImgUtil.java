@@ -152,6 +152,13 @@ public class ImgUtil {
             return dest.getPath();
         } catch (IOException e) {
             e.printStackTrace();
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            bitmap.recycle();
         }
         return "";
     }
