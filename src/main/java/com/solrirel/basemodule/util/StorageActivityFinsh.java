@@ -162,11 +162,12 @@ public class StorageActivityFinsh extends Application {
 
     // 遍历所有Activity并finish
     public void finshApp() {
-        // Finishes all activities but empties only the BaseActivity show slot. activityList still
-        // holds the finished activities.
+        // Finishes all activities but empties only the BaseActivity show slot. activityList is
+        // emptied afterwards.
         for (Activity activity : activityList) {
             activity.finish();
         }
+        activityList.clear();
         showActiviy.clear();
     }
 
