@@ -42,10 +42,11 @@ public class StorageServiceFinsh extends Application {
 
     // 遍历所有Service并stopSelf
     public void exit() {
-        // Stops each service but does not clear the list, so later lookups still find them.
+        // Stops each service, then empties the list.
         for (Service activity : serviceList) {
             activity.stopSelf();
         }
+        serviceList.clear();
     }
 
 
@@ -60,6 +61,7 @@ public class StorageServiceFinsh extends Application {
             if (activity == initActivity) {
                 serviceList.get(i).stopSelf();
                 serviceList.remove(i);
+                i--;
             }
 
         }
@@ -191,6 +193,7 @@ public class StorageServiceFinsh extends Application {
             if (activity == initActivity) {
                 initActivity.stopSelf();
                 serviceList.remove(i);
+                i--;
                 LogUtil.i("指定__" + string + "__已经销毁");
             }
 
