@@ -32,7 +32,7 @@ object StringUtil {
             }
         }
         if (string == "null") {
-            b = true
+            b = false
         }
         return b
     }
