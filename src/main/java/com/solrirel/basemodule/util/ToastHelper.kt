@@ -27,6 +27,7 @@ class ToastHelper private constructor(private val mContext: Context) {
     }
 
     companion object {
+        @Volatile
         private var instance: ToastHelper? = null
         private var toast: Toast? = null
         /**
@@ -37,8 +38,9 @@ class ToastHelper private constructor(private val mContext: Context) {
             if (instance == null) {
                 synchronized(ToastHelper::class.java) {
                     if (instance == null) {
-                        instance = ToastHelper(context)
-                        instance!!.mHandler = Handler(context.mainLooper)
+                        val helper = ToastHelper(context)
+                        helper.mHandler = Handler(context.mainLooper)
+                        instance = helper
                     }
                 }
             }
