@@ -29,7 +29,7 @@ object UtilsTime {
         }
 
     val currentTimeLongHHMM: Long
-        get() = getDataTinmeHHMM(currentTime)!!
+        get() = getDataTinmeHHMM(getCurrentTime("HH:mm"))!!
 
     val currentTime: String
         get() = getCurrentTime("yyyy-MM-dd  HH:mm:ss")
@@ -214,8 +214,8 @@ object UtilsTime {
         //将毫秒转为秒
         var time = TimeUnit.MILLISECONDS.toSeconds(times)
         var timeStr = ""
-        // Fields are not zero-padded above one minute. For example, 3725000 gives "1:2:5" and
-        // 125000 gives "0:2:5".
+        // Fields are not zero-padded. For example, 3725000 gives "1:2:5",
+        // 125000 gives "0:2:5" and 45000 gives "0:0:45".
         if (time >= 60) {
             // 大于60秒
             time /= 60
@@ -229,7 +229,7 @@ object UtilsTime {
                 timeStr += (TimeUnit.MILLISECONDS.toSeconds(times) % 60).toString()
             }
         } else {
-            timeStr = "0:0" + TimeUnit.MILLISECONDS.toSeconds(times).toString()
+            timeStr = "0:0:" + TimeUnit.MILLISECONDS.toSeconds(times).toString()
         }
         return timeStr
     }
