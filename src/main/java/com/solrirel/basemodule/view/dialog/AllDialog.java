@@ -148,22 +148,24 @@ public class AllDialog {
             btnFalse.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    Dialog dialog = builder;
                     if(onCheckDialog != null){
                         // The callback runs before dismiss(), and dismiss() reads builder at click
                         // time. If the callback opens another dialog on this same AllDialog, that
                         // new dialog is the one closed.
                         onCheckDialog.onCancelClick();
                     }
-                    builder.dismiss();
+                    dialog.dismiss();
                 }
             });
             btnTrue.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    Dialog dialog = builder;
                     if(onCheckDialog != null){
                         onCheckDialog.onConfirmClick();
                     }
-                    builder.dismiss();
+                    dialog.dismiss();
                 }
             });
         }catch (Exception e){
@@ -223,19 +225,21 @@ public class AllDialog {
             btnFalse.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    Dialog dialog = builder;
                     if(onCheckDialog != null){
                         onCheckDialog.onCancelClick();
                     }
-                    builder.dismiss();
+                    dialog.dismiss();
                 }
             });
             btnTrue.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    Dialog dialog = builder;
                     if(onCheckDialog != null){
                         onCheckDialog.onConfirmClick();
                     }
-                    builder.dismiss();
+                    dialog.dismiss();
                 }
             });
         }catch (Exception e){
@@ -288,19 +292,21 @@ public class AllDialog {
             btnFalse.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    Dialog dialog = builder;
                     if(onCheckDialog != null){
                         onCheckDialog.onCancelClick();
                     }
-                    builder.dismiss();
+                    dialog.dismiss();
                 }
             });
             btnTrue.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    Dialog dialog = builder;
                     if(onCheckDialog != null){
                         onCheckDialog.onConfirmClick();
                     }
-                    builder.dismiss();
+                    dialog.dismiss();
                 }
             });
         }catch (Exception e){
@@ -364,10 +370,11 @@ public class AllDialog {
             btnFalse.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    Dialog dialog = builder;
                     if(onEditDialog != null){
                         onEditDialog.onCancelClick();
                     }
-                    builder.dismiss();
+                    dialog.dismiss();
                 }
             });
             btnTrue.setOnClickListener(new View.OnClickListener() {
@@ -385,13 +392,14 @@ public class AllDialog {
                         Toast.makeText(context,"你并没有修改任何文字信息",Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    Dialog dialog = builder;
                     if(onEditDialog != null){
                         // onDataText comes before onConfirmClick. With a null listener the dialog
                         // still closes and the input is lost.
                         onEditDialog.onDataText(data);
                         onEditDialog.onConfirmClick();
                     }
-                    builder.dismiss();
+                    dialog.dismiss();
                 }
             });
         }catch (Exception e){
@@ -457,10 +465,11 @@ public class AllDialog {
             btnFalse.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    Dialog dialog = builder;
                     if(onEditDialog != null){
                         onEditDialog.onCancelClick();
                     }
-                    builder.dismiss();
+                    dialog.dismiss();
                 }
             });
             btnTrue.setOnClickListener(new View.OnClickListener() {
@@ -475,11 +484,12 @@ public class AllDialog {
                         Toast.makeText(context,"你并没有修改任何文字信息",Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    Dialog dialog = builder;
                     if(onEditDialog != null){
                         onEditDialog.onDataText(data);
                         onEditDialog.onConfirmClick();
                     }
-                    builder.dismiss();
+                    dialog.dismiss();
                 }
             });
         }catch (Exception e){
@@ -547,10 +557,11 @@ public class AllDialog {
             btnFalse.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    Dialog dialog = builder;
                     if(onEditDialog != null){
                         onEditDialog.onCancelClick();
                     }
-                    builder.dismiss();
+                    dialog.dismiss();
                 }
             });
             btnTrue.setOnClickListener(new View.OnClickListener() {
@@ -565,11 +576,12 @@ public class AllDialog {
                         Toast.makeText(context,"你并没有修改任何文字信息",Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    Dialog dialog = builder;
                     if(onEditDialog != null){
                         onEditDialog.onDataText(data);
                         onEditDialog.onConfirmClick();
                     }
-                    builder.dismiss();
+                    dialog.dismiss();
                 }
             });
         }catch (Exception e){
