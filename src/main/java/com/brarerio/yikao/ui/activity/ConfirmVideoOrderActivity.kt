@@ -102,7 +102,7 @@ class ConfirmVideoOrderActivity : BaseActivity(), VideoCourseListener.CreateOrde
             settlementAmount -= cutMoney.toDouble()
         }
 
-        confirmVideoTotalMoney.text = settlementAmount.toString()
+        confirmVideoTotalMoney.text = "${Math.round(settlementAmount * 100) / 100.0}"
 
         mAdapter = VideoBuyAdapter(this@ConfirmVideoOrderActivity, confirmVideoRecyclerView, videoList, true)
         confirmVideoRecyclerView.layoutManager = LinearLayoutManager(this@ConfirmVideoOrderActivity)

@@ -78,7 +78,7 @@ class VideoBuyActivity : BaseActivity(), VideoCourseListener.FullMoneyListener {
         videoBuyRecyclerView.layoutManager = LinearLayoutManager(this)
         videoBuyRecyclerView.adapter = mAdapter
         mAdapter!!.addOnSelectListener { selectNum, totalMoney, settlementList ->
-            videoBuyTotalMoney.text = totalMoney.toString()
+            videoBuyTotalMoney.text = "${Math.round(totalMoney * 100) / 100.0}"
             videoBuySettlementBtn.text = if (selectNum > 0) "结算（$selectNum）" else "结算"
             // Keeps a copy of the latest selection for the settlement click.
             this@VideoBuyActivity.settlementList.clear()
