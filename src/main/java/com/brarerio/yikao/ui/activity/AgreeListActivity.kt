@@ -52,8 +52,7 @@ class AgreeListActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener,
         pull_layout.setReboundDuration(300)
         pull_layout.setOnRefreshListener(this)
         pull_layout.setOnLoadMoreListener(this)
-        // Load-more starts disabled and nothing here enables it, so only pull-to-refresh triggers
-        // requests.
+        // Load-more starts disabled; the first page that arrives enables it.
         pull_layout.setEnableLoadMore(false)
         // Fires onRefresh straight away, so page 1 loads when the screen opens.
         pull_layout.autoRefresh()
@@ -84,12 +83,18 @@ class AgreeListActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener,
             mAdapter!!.addData(info)
             pull_layout.finishLoadMore()
         }
+        pull_layout.setEnableLoadMore(true)
     }
 
     override fun onGetAgreeListFail(code: Int, msg: String?) {
         // Shows the server code and message to the user, then stops the refresh animation.
         showToast("获取失败code = $code msg = $msg")
-        pull_layout.finishRefresh()
+        if (count == 1) {
+            pull_layout.finishRefresh()
+        } else {
+            count--
+            pull_layout.finishLoadMore()
+        }
     }
 
 

@@ -40,7 +40,7 @@ class TranslateListActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
         pull_layout.setReboundDuration(300)
         pull_layout.setOnRefreshListener(this)
         pull_layout.setOnLoadMoreListener(this)
-        // Load-more is disabled, so pages arrive only through refresh, which uses count 1.
+        // Load-more starts disabled; the first page that arrives enables it.
         pull_layout.setEnableLoadMore(false)
         // Triggers onRefresh, which loads the first page as soon as the screen opens.
         pull_layout.autoRefresh()
@@ -68,7 +68,7 @@ class TranslateListActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // count moves forward before the request, and the failure handler does not move it back.
+        // count moves forward before the request; the failure handler moves it back.
         count++
         CirclePersonage.getInstance().getTranslateListInfo(fcID, count, this)
     }
@@ -84,12 +84,17 @@ class TranslateListActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
             mAdapter!!.addData(dataList)
             pull_layout.finishLoadMore()
         }
+        pull_layout.setEnableLoadMore(true)
 
     }
 
     override fun onGetTranslateListFail(code: Int, msg: String?) {
         showToast("获取失败code = $code msg = $msg")
-        // Only the refresh indicator is closed here.
-        pull_layout.finishRefresh()
+        if (count == 1) {
+            pull_layout.finishRefresh()
+        } else {
+            count--
+            pull_layout.finishLoadMore()
+        }
     }
 }
