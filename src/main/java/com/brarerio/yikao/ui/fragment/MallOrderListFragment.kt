@@ -150,9 +150,8 @@ OrderListener.ConfirmReceiveListener {
         pull_layout.setEnableLoadMore(currentPage != info.sumPage)
 
         info.dataList?.let {
-            // An empty or null page leaves the list unchanged, so a refresh with no orders keeps
-            // the old rows.
-            if (it.size > 0) {
+            // An empty later page leaves the list unchanged; page 1 replaces it even when empty.
+            if (it.size > 0 || currentPage == 1) {
                 handleData(it)
             }
         }
@@ -160,6 +159,7 @@ OrderListener.ConfirmReceiveListener {
 
     override fun onMallOrderListFail(code: Int, msg: String?) {
         AppUtil.showToast("请求失败code = $code msg = $msg")
+        if (currentPage > 1) currentPage--
         finishAnimation(pull_layout)
     }
 
