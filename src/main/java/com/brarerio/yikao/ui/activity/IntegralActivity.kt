@@ -79,6 +79,7 @@ class IntegralActivity : BaseActivity() ,OnRefreshListener,OnLoadMoreListener,In
         // appended rather than replaced.
         page = 1
         integralList.clear()
+        adapter?.notifyDataSetChanged()
         integralPersonage.getIntegraList(page,this)
     }
 

@@ -152,6 +152,7 @@ class LookHistoryActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListene
         // rows.
         page = 1
         lookHistoryList.clear()
+        lookHistoryAdapter?.notifyDataSetChanged()
         lookHistoryPersonage.queryLookHistory(page, this)
     }
 

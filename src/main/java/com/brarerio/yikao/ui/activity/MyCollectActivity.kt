@@ -224,16 +224,19 @@ class MyCollectActivity : BaseActivity(), CollectionListener.OnCollectListListen
             0 -> {
                 pageVideo = 1
                 videoList.clear()
+                videoAdapter?.notifyDataSetChanged()
                 collectionPersonage.getVideoCollect(pageVideo, this)
             }
             1 -> {
                 pageArtcle = 1
                 articleList.clear()
+                articleAdapter?.notifyDataSetChanged()
                 collectionPersonage.getArticleCollect(pageArtcle, this)
             }
             2 -> {
                 pageGoods = 1
                 goodsList.clear()
+                goodsAdapter?.notifyDataSetChanged()
                 collectionPersonage.getGoodsCollect(pageGoods, this)
             }
         }

@@ -95,6 +95,7 @@ class MyInformActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener,
         handlerHelper?.removeCallbacksAndMessages(null)
         page = 1
         chatList.clear()
+        informListAdapter?.notifyDataSetChanged()
         informPersonage.getMyInform(page, 0, this)
     }
 

@@ -75,6 +75,7 @@ class MyTeacherActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener,
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // The list is cleared before reloading so a refresh does not add the same rows twice.
         mList.clear()
+        adapter?.notifyDataSetChanged()
         myTeacherPersonage.getMyTeacherList(this)
     }
 

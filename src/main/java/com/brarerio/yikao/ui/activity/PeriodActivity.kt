@@ -61,6 +61,7 @@ class PeriodActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener, Pe
         // A refresh restarts from page 1 and drops the old rows so they are not appended again.
         page = 1
         mList.clear()
+        adapter?.notifyDataSetChanged()
         periodPersonage.queryPeriodList(page, this)
     }
 

@@ -72,6 +72,7 @@ class PurchasedCourseActivity : BaseActivity(), OnRefreshListener, OnLoadMoreLis
         // Clearing before the query makes a refresh replace the list rather than append to it.
         // Results arrive in onPurchaseCourseListSuccess.
         purchaseList.clear()
+        purchasedCourseAdapter.notifyDataSetChanged()
         purchaseCoursePersonage.queryPurchaseCouselist(page, this)
     }
 

@@ -97,6 +97,7 @@ class RewardRedemptionActivity : BaseActivity(), OnRefreshListener, OnLoadMoreLi
     override fun onRefresh(refreshLayout: RefreshLayout) {
         page = 1
         rewardList.clear()
+        rewardRedemptionAdapter?.notifyDataSetChanged()
         rewardRedemptionPersonage.getRewardList(page, this)
     }
 

@@ -66,6 +66,7 @@ class SystemInformActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListen
     override fun onRefresh(refreshLayout: RefreshLayout) {
         page = 1
         systemInfoBeanList.clear()
+        systemInformAdapter?.notifyDataSetChanged()
         infromPersonage.getSystemInform(page, this)
     }
 

@@ -153,6 +153,7 @@ class VideoCoirseActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListene
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // A refresh always starts over from page 1 with the current scid, orderBy and byMothed.
         courseList.clear()
+        courseAdapter?.notifyDataSetChanged()
         page = 1
         vodeocoursePersonage.getCourseList(MainApplication.homeTypeId,scid,orderBy,byMothed,page,this)
     }
