@@ -44,6 +44,7 @@ class SynchronousPracticeActivity : BaseActivity() {
     var page = 1
     val data = ArrayList<MultiItemEntity>()
     var likeWords = ""
+    private var requestSeq = 0
 
     override fun initView() {
         EventBus.getDefault().register(this)
@@ -129,8 +130,10 @@ class SynchronousPracticeActivity : BaseActivity() {
             map["checkObjectID"] = userInfo.ID
             map["pageIndex"] = page
             map["likeWords"] = likeWords
+            val seq = ++requestSeq
             questionBankModel.getHlTbXtPageData(map,object :RequestListener{
                 override fun onSuccess(datas: String?) {
+                    if (seq != requestSeq) return
                     PullLayoutUtil.loadCompleted(pullLayout)
                     dismissRevolveDialog()
                     // Page 1 replaces the list and later pages append to it. Clearing happens only
