@@ -37,6 +37,7 @@ class ShopCartAdapter(
     override fun bindData(holder: ZYViewHolder?, data: ShopCart?, position: Int) {
         // An item with no pictures passes an empty string to the image loader.
         val image = if (data!!.pictureList.size > 0) data.pictureList[0] else ""
+        holder!!.getView<AppCompatImageView>(R.id.itemShopCartImage).setImageDrawable(null)
         GlideUitl.loadImageNotCache(context, image, holder!!.getView<View>(R.id.itemShopCartImage) as AppCompatImageView)
         holder.setText(R.id.itemShopCartName, data.goodsName)
             .setText(R.id.itemShopCartPrice, "¥" + data.goodsPrice)

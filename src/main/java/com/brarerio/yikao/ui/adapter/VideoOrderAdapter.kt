@@ -36,6 +36,7 @@ class VideoOrderAdapter(private val context: Context) : BaseQuickAdapter<VideoOr
         val pay = SpannableString("实付金额：￥${item.needPayMoney}")
         pay.setSpan(ForegroundColorSpan(Color.parseColor("#FF4949")), start, pay.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         helper.setText(R.id.pay_price, pay)
+        cover.setImageDrawable(null)
         GlideUitl.loadImageHasCache(context, item.vcPicture, cover)
         // setGone(id, true) shows the view. Pending orders (1) show pay and cancel, while 2 and 3
         // show only delete.

@@ -58,6 +58,7 @@ class CollcetArticleAdapter() : RecyclerView.Adapter<CollcetArticleAdapter.MyHol
         holder.tvTitle.text = ""
         holder.tvDate.text = ""
         holder.tvLookNumber.text = ""
+        holder.imgBg.setImageDrawable(null)
         GlideUitl.loadImageNotCache(mContext, mList!![position].articlePicture, holder.imgBg)
         holder.tvTitle.text = mList!![position].articleTitle
         // Both values are shown through toString, so a lookCount of 120 appears as "120".

@@ -51,6 +51,7 @@ class CollcetVideoAdapter() : RecyclerView.Adapter<CollcetVideoAdapter.MyHolder>
         holder.tv_number.text = ""
         holder.tv_price.text = ""
 
+        holder.iv_commodity_bg.setImageDrawable(null)
         GlideUitl.loadImageNotCache(mContext,mList!![position].vcpPicture,holder.iv_commodity_bg)
 
         holder.tv_name.text = mList!![position].vcpName
