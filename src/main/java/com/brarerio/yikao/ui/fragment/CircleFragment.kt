@@ -37,6 +37,7 @@ class CircleFragment : BaseFragment() {
 
         (view!!.findViewById<View>(R.id.title_view) as MyTitleView).setTitleText(mContext?.resources?.getString(R.string.circle))
         mFragmentList = ArrayList()
+        CircleFragment.Companion.viewpagerPosition = 0
         // The page index equals the search type (0, 1, 2). It must stay in step with the radio ids
         // in viewClick and with viewpagerPosition.
         mFragmentList!!.add(CircleListFragment.newInstance(0))
