@@ -106,8 +106,8 @@ class VideoCourseModel {
             RequestListener {
             override fun onSuccess(datas: String?) {
                 val data = gson.fromJson(datas, CourseVideoDataBean::class.java)
-                val list: List<VideoContensBean> = data.vcpList
-                val size = data.vcpList.size
+                val list: List<VideoContensBean>? = data.vcpList
+                val size = list?.size ?: 0
                 // Fills videoTime on each chapter in place, so the listener receives chapters that
                 // already carry their play length in milliseconds.
                 for (index in 0 until size) {
@@ -118,7 +118,7 @@ class VideoCourseModel {
                         contensBean.vcpSecond
                     )
                 }
-                data.vcpList = list
+                if (list != null) data.vcpList = list
                 onCourseDataListener?.onCourseDataSucess(data)
             }
 
