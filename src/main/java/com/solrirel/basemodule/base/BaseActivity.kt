@@ -77,6 +77,7 @@ abstract class BaseActivity : FragmentActivity(),
      * Belongs to the background Looper thread started in onCreate(). It stays null until
      * MyThread.run() has executed, so dialog requests made before then are dropped without error.
      */
+    @Volatile
     private var handler: HandlerHelper? = null
 
     private var myReceiver: MyReceiver? = null

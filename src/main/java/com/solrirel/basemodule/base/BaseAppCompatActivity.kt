@@ -109,6 +109,7 @@ abstract class BaseAppCompatActivity : AppCompatActivity() {
         if (handlerHelper != null)
             handlerHelper!!.removeCallbacksAndMessages(null)
         handlerHelper = null
+        baseUtil?.handlerHelper?.looper?.quit()
         StorageActivityFinsh.getInstance().exitActivity(this)
         super.onDestroy()
     }

@@ -435,6 +435,7 @@ abstract class BaseFragmentActivity : FragmentActivity() {
     private var mThread: Thread? = null
 
     // 由MyThread的Looper处理对话框消息
+    @Volatile
     private var handler: HandlerHelper? = null
 
     /**
@@ -536,6 +537,18 @@ abstract class BaseFragmentActivity : FragmentActivity() {
         if (mSubscription != null) {
             mSubscription!!.unsubscribe()
         }
+        if (handler != null)
+            handler!!.post {
+                try {
+                    if (mProgressDialog != null)
+                        mProgressDialog!!.dismiss()
+                    if (allDialog != null && allDialog!!.builder != null)
+                        allDialog!!.dismissDialog()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                Looper.myLooper()?.quit()
+            }
         // Balances the register in onCreate; done before super.onDestroy.
         EventBus.getDefault().unregister(this)
         System.gc()
