@@ -42,6 +42,8 @@ class MyCircleActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
      * carried by the callback.
      */
     private var mClickPosition = 0
+    private var deletePosition = 0
+    private var isDeleting = false
 
     override fun onHandlerMessage(message: Message, mContext: Context) {
     }
@@ -116,6 +118,10 @@ class MyCircleActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
 
             // 删除的处理
                 R.id.delete -> {
+                    // One delete request at a time, so the saved position stays valid until it returns.
+                    if (isDeleting) return@setOnItemChildClickListener
+                    isDeleting = true
+                    deletePosition = position
                     CirclePersonage.getInstance().commitDeleteCircle(info.fcID, this@MyCircleActivity)
                 }
             }
@@ -160,11 +166,13 @@ class MyCircleActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
 
     override fun onDeleteSuccess() {
         showToast("删除成功")
-        // Removes the row whose delete was tapped, located through mClickPosition.
-        mAdapter!!.remove(mClickPosition)
+        // Removes the row whose delete was tapped.
+        isDeleting = false
+        mAdapter!!.remove(deletePosition)
     }
 
     override fun onDeleteFail(code: Int, msg: String?) {
+        isDeleting = false
         showToast("删除失败code = $code msg = $msg")
     }
 
