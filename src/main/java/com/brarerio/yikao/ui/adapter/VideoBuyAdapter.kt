@@ -44,9 +44,9 @@ class VideoBuyAdapter(
 
             getView<AppCompatCheckBox>(R.id.itemVideoBuyCheckBox)
                 .run {
-                    // The checkbox follows the select-all flag, not selectList, so each rebind
-                    // sets it from isSelectAll.
-                    isChecked = isSelectAll
+                    // Each rebind sets the box to whether this item is selected.
+                    setOnCheckedChangeListener(null)
+                    isChecked = selectList.contains(data)
                     // Each toggle adds or removes this item and its price, then reports the new
                     // totals.
                     setOnCheckedChangeListener { _, isChecked ->
@@ -86,12 +86,27 @@ class VideoBuyAdapter(
 
 
     /**
-     * Rebinds every row so each checkbox takes the new flag.
+     * Selects or clears every item and updates the totals, then rebinds the rows.
      */
     fun selectAll(selectAll: Boolean) {
 
 
         isSelectAll = selectAll
+        for (i in 0 until itemCount) {
+            val item = getItem(i)
+            if (selectList.contains(item) != selectAll) {
+                if (selectAll) {
+                    selectList.add(item)
+                    count++
+                    money += item.vcpPrice.toDouble()
+                } else {
+                    selectList.remove(item)
+                    count--
+                    money -= item.vcpPrice.toDouble()
+                }
+            }
+        }
+        selectVideoListener?.onSelect(count, money, selectList)
         notifyDataSetChanged()
 
     }
