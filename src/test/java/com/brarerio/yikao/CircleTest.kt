@@ -112,6 +112,18 @@ class CircleTest {
     }
 
     @Test
+    fun deletingOneOfNinePicturesBringsBackTheAddTile() {
+        loginAs(STUDENT)
+        val write = open(WriteCircleActivity::class.java)
+        val list = write.findViewById<RecyclerView>(R.id.write_circle_recycler)
+        pickPictures(write, 9) { row(list, 0).findViewById<View>(R.id.write_add_layout).performClick() }
+        assertFalse(rows(list).contains("default"))
+        row(list, 0).findViewById<View>(R.id.write_delete_image).performClick()
+        assertEquals(9, rows(list).size)
+        assertEquals("default", rows(list).last())
+    }
+
+    @Test
     fun detailShowsCommentsWithFloorsAndCountsEachView() {
         loginAs(STUDENT)
         val first = detail(2)

@@ -7,9 +7,11 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
 import com.brarerio.yikao.bean.PayBean
+import com.brarerio.yikao.listener.InformListener
 import com.brarerio.yikao.listener.OrderListener
 import com.brarerio.yikao.listener.VideoCourseListener
 import com.brarerio.yikao.model.OrderModel
+import com.brarerio.yikao.personage.InformPersonage
 import com.brarerio.yikao.personage.VideoCoursePersonage
 import com.brarerio.yikao.receiver.JPushReceiver
 import com.brarerio.yikao.ui.activity.*
@@ -133,6 +135,23 @@ class MessagesTest {
     }
 
     @Test
+    fun pullingDownLoadsTheNextPageOfOlderMessages() {
+        loginAs(STUDENT)
+        for (n in 1..9) {                                        // 11 messages in all, one more than a page
+            var sent = false
+            InformPersonage().sendChatInform(1, "", "tch2001", 1, "m$n", "", object : InformListener.OnSendChatInformLisener {
+                override fun onSendChatInformSuccess(datas: String?, msg: String, imgUrl: String) { sent = true }
+                override fun onSendChatInformFailure(code: Int, msg: String?) = throw AssertionError(msg)
+            })
+            waitFor { sent }
+        }
+        val chat = chat(1, "tch2001")
+        waitFor { chat.mList.size == 10 }
+        chat.onRefresh(chat.v(R.id.pull_layout))
+        waitFor("page 2") { chat.mList.size == 11 }
+    }
+
+    @Test
     fun classChatKeepsTheOrderOfBothUsersMessages() {
         loginAs(TEACHER)
         send(chat(2, "301").also { c -> waitFor { c.mList.size == 2 } }, "第一")
@@ -215,6 +234,7 @@ class MessagesTest {
         waitFor { course.data.size == 1 && practice.data.size == 1 }
         assertEquals("第1讲 职业理念|综合素质精讲班|12", course.data[0].let { "${it.vcpName}|${it.vcName}|${it.studyTime}" })
         assertEquals("1.1 教育观", practice.data[0].paperName)
+        assertTrue(row(practice.view!!.findViewById(R.id.recyclerView), 0).text(R.id.contentTv).endsWith("已做题  1/3题"))   // 1 of 3 answered
         click(practice.view!!.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0))
         assertEquals(practice.data[0].eapNiD, shadowOf(learning).nextStartedActivity.getStringExtra("eapNiD"))
     }

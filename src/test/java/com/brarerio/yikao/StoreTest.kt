@@ -133,6 +133,20 @@ class StoreTest {
         assertEquals(listOf(4 to 2), cart())
     }
 
+    @Test
+    fun deletingAnotherRowKeepsACheckedRowAndItsPrice() {
+        addToCart(4)
+        val cart = addToCart(5)
+        val list = cart.findViewById<RecyclerView>(R.id.shopCartRecyclerView)
+        waitFor { list.adapter!!.itemCount == 2 }
+        tap(row(list, 0).findViewById(R.id.itemShopCartCheckBox))   // 39.9
+        swipeLeft(list, row(list, 1))
+        tap(views(row(list, 1)).first { (it as? TextView)?.text == "删除" }.parent as View)
+        waitFor { list.adapter!!.itemCount == 1 }
+        idle(100)                                                    // the rows are bound again
+        assertEquals("39.90" to "结算（1）", cart.text(R.id.shopCartTotalMoney) to cart.text(R.id.shopCartSettlementBtn))
+    }
+
     // ---- orders: place, pay, manage ----
 
     @Test
@@ -169,6 +183,19 @@ class StoreTest {
     }
 
     @Test
+    fun orderTotalIsShownInCents() {
+        val cart = addToCart(4)
+        val list = cart.findViewById<RecyclerView>(R.id.shopCartRecyclerView)
+        waitFor { list.adapter!!.itemCount == 1 }
+        tap(row(list, 0).findViewById(R.id.itemShopCartAddBtn))
+        Thread.sleep(650)
+        tap(row(list, 0).findViewById(R.id.itemShopCartAddBtn))
+        tap(row(list, 0).findViewById(R.id.itemShopCartCheckBox))
+        cart.tap(R.id.shopCartSettlementBtn)
+        assertEquals("119.7", cart.next(ConfirmOrderActivity::class.java).text(R.id.confirmOrderTotalMoney))   // 3 x 39.9
+    }
+
+    @Test
     fun paymentEndsUnpaidOnThePayScreen() {
         val detail = detail(goods("综合素质精讲班（视频课）", 1))
         waitFor { detail.text(R.id.goodsDetailName).isNotEmpty() }
@@ -200,6 +227,21 @@ class StoreTest {
         waitFor { received.text(R.id.orderDetailConfirmBtn) == "评价" }
         received.tap(R.id.orderDetailDeleteBtn)
         waitFor { received.isFinishing }
+        assertEquals("删除订单成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(server.state().orderNos(1001, 2).isEmpty())
+    }
+
+    @Test
+    fun cancelledOrderIsDeletedFromItsDetail() {
+        val no = order("[{goodsId:5,counts:1}]")
+        val unpaid = open(OrderDetailActivity::class.java, Intent().putExtra("orderNo", no))
+        waitFor { unpaid.text(R.id.orderDetailDeleteBtn) == "取消订单" }
+        unpaid.tap(R.id.orderDetailDeleteBtn)
+        waitFor { unpaid.isFinishing }
+        val cancelled = open(OrderDetailActivity::class.java, Intent().putExtra("orderNo", no))
+        waitFor { cancelled.text(R.id.orderDetailPersonName) == "张三" }
+        cancelled.tap(R.id.orderDetailDeleteBtn)
+        waitFor { cancelled.isFinishing }
         assertEquals("删除订单成功", ShadowToast.getTextOfLatestToast())
         assertTrue(server.state().orderNos(1001, 2).isEmpty())
     }
