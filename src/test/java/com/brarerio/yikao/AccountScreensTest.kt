@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.URL
 
-/** Account screens (J2-J7) driven as a user would, against the backend replacement. */
+/** Account screens driven as a user would, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class AccountScreensTest {
     private val server = Backend.restart()
@@ -70,7 +70,7 @@ class AccountScreensTest {
 
     @Test
     fun scanningTheTeachersQrCodeFillsTheRegisterForm() {
-        loginAs(TEACHER)                                                 // the code the teacher shows (J56)
+        loginAs(TEACHER)                                                 // the code the teacher shows
         val qr = File.createTempFile("teacher", ".png").apply { writeBytes(URL(BaseUtil().getUserInfo()!!.teacherInfo!!.erWeiMaUrl).readBytes()) }
         BaseUtil().setUserInfo("")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA)   // as the user allows

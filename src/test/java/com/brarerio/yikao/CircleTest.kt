@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The circle feed (J39-J46) through its screens, against the backend replacement's seeded posts 1-12. */
+/** The circle feed through its screens, against the backend replacement's seeded posts 1-12. */
 @RunWith(RobolectricTestRunner::class)
 class CircleTest {
     init { Backend.restart() }

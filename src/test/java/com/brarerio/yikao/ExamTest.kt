@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** The question bank (J12–J22) through its screens and model, against the backend replacement. */
+/** The question bank through its screens and model, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class ExamTest {
     private val server = Backend.restart()

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Home page, live classes and headline articles (J8, J10, J11), against the backend replacement. */
+/** Home page, live classes and headline articles, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     private val server = Backend.restart()

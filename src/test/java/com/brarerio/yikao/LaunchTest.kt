@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
 
-/** The launch chain (J1) and the subject chosen in the drawer (J9). */
+/** The launch chain and the subject chosen in the drawer. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
     init { Backend.restart() }

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Messages, chat, classes, teachers, students and push (J57-J66) on their screens. */
+/** Messages, chat, classes, teachers, students and push on their screens. */
 @RunWith(RobolectricTestRunner::class)
 class MessagesTest {
     private val server = Backend.restart()

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.time.LocalDate
 
-/** The Mine tab's jobs (J47-J56) through their screens and models, against the backend replacement. */
+/** The Mine tab's jobs through their screens and models, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class MineTest {
     init { Backend.restart() }

@@ -48,7 +48,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** The store's jobs (J30-J38) through the app's screens and models, against the backend replacement. */
+/** The store's jobs through the app's screens and models, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class StoreTest {
     private val server = Backend.restart()

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Video courses (J23-J29) through their screens, and the download service (J67), against the backend replacement. */
+/** Video courses through their screens, and the download service, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1000dp")                 // tall enough to show every chapter row
 class VideoCourseTest {
