@@ -147,20 +147,20 @@ class ImHttp: HandlerHelper.OnHandlerMessageContext{
 
             // data is turned into text first, so a null arrives as "null". Gson parses that to
             // null, the next field access throws, and the catch reports DATA_EXCEPTION.
-            var employeeBean= gson.fromJson<HttpDataBean>("$data", HttpDataBean::class.java)
-            if (employeeBean.result!=1) {
+            var httpDataBean= gson.fromJson<HttpDataBean>("$data", HttpDataBean::class.java)
+            if (httpDataBean.result!=1) {
                 messageDataBean.requestState=1
-                messageDataBean.code=employeeBean.errorCode
-                if (employeeBean.errorMsg!=null)messageDataBean.msg=employeeBean.errorMsg
+                messageDataBean.code=httpDataBean.errorCode
+                if (httpDataBean.errorMsg!=null)messageDataBean.msg=httpDataBean.errorMsg
                 else  messageDataBean.msg="暂无错误信息"
-                LogUtil.json(gson.toJson(employeeBean),"请求失败")
+                LogUtil.json(gson.toJson(httpDataBean),"请求失败")
 
             }else{
                 messageDataBean.requestState=0
                 // The payload is re-serialized to JSON text for the listener, for example data
                 // {"id":5} is passed on as the string {"id":5}. If data's toString() is empty, an
                 // empty string is sent instead.
-                val dataObj= if (employeeBean.data.toString().isEmpty()) "" else gson.toJson(employeeBean.data)
+                val dataObj= if (httpDataBean.data.toString().isEmpty()) "" else gson.toJson(httpDataBean.data)
                     messageDataBean.data=dataObj
                     LogUtil.json(dataObj,"请求成功")
                     LogUtil.i("请求成功")
