@@ -22,8 +22,8 @@ class PeriodModel {
             override fun onSuccess(datas: String?) {
                // A null body parses to null. With a null listener, both the result and any failure
                // are dropped.
-               val rewardBean = gson.fromJson<PeriodBean>(datas,PeriodBean::class.java)
-                periodListener?.onPeriodSuccess(rewardBean)
+               val periodBean = gson.fromJson<PeriodBean>(datas,PeriodBean::class.java)
+                periodListener?.onPeriodSuccess(periodBean)
             }
             override fun onFailure(code: Int, msg: String?) {
                 periodListener?.onPeriodFailure(code,msg)
