@@ -177,19 +177,19 @@ abstract class BaseFragment : Fragment() {
     }
 
     fun getVerName(): String {
-        var versionCode = ""
+        var versionName = ""
 
         try {
             val pm = mContext?.getPackageManager()
             val pi = pm?.getPackageInfo(mContext?.getPackageName() ?: null, 0)
             // A missing package gives "". A null mContext throws at the !! the same way as in
             // getVerCode.
-            versionCode = pi!!.versionName
+            versionName = pi!!.versionName
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
 
-        return versionCode
+        return versionName
     }
 
     protected abstract fun getLayoutId(): Int
