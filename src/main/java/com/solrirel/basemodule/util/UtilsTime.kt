@@ -260,8 +260,8 @@ object UtilsTime {
 
 
     private fun ieDateYear(time: Long): Boolean {
-        val sdf = Calendar.getInstance()
-        val year_d = sdf.get(Calendar.YEAR)
+        val calendar = Calendar.getInstance()
+        val year_d = calendar.get(Calendar.YEAR)
         // Compares the current calendar year with the year formatted from time, both in the local
         // zone.
         return year_d == getDateTimeYead(time)!!.toInt()
