@@ -243,13 +243,13 @@ object UtilsTime {
     }
 
     fun getChatTypeDataTime(time: Long?): String? {
-        val currData2 = weeOfToday
+        val todayStart = weeOfToday
         // Anything from local midnight on, including future times, shows HH:mm. The previous
         // 86400000 ms shows "昨天". Earlier times this calendar year show MM-dd, and older ones show
         // yyyy-MM-dd.
-        return if (time!! >= currData2) {
+        return if (time!! >= todayStart) {
             getDateTimeHHSS(time)
-        } else if (time >= currData2 - 86400000) {
+        } else if (time >= todayStart - 86400000) {
             "昨天"
         } else if (ieDateYear(time)) {
             getDateTimeHHMM(time)
