@@ -94,7 +94,7 @@ object UtilsTime {
         } else simpleDateFormat.format(Date("${time}".toLong()))
     }
 
-    fun getDateTimeHHMM(time: Long?): String? {
+    fun getDateTimeMMDD(time: Long?): String? {
         val simpleDateFormat = SimpleDateFormat("MM-dd")
         if (time == null) {
             return null
@@ -114,7 +114,7 @@ object UtilsTime {
         return simpleDateFormat.format(date)
     }
 
-    fun getDateTimeHHSS(time: Long?): String? {
+    fun getDateTimeHHMM(time: Long?): String? {
         val simpleDateFormat = SimpleDateFormat("HH:mm")
         if (time == null) {
             return null
@@ -248,11 +248,11 @@ object UtilsTime {
         // 86400000 ms shows "昨天". Earlier times this calendar year show MM-dd, and older ones show
         // yyyy-MM-dd.
         return if (time!! >= todayStart) {
-            getDateTimeHHSS(time)
+            getDateTimeHHMM(time)
         } else if (time >= todayStart - 86400000) {
             "昨天"
         } else if (ieDateYear(time)) {
-            getDateTimeHHMM(time)
+            getDateTimeMMDD(time)
         } else {
             getDateTimeYMD(time)
         }
