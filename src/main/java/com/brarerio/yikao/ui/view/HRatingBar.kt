@@ -47,16 +47,16 @@ class HRatingBar(context: Context, attrs: AttributeSet) : LinearLayoutCompat(con
             imageView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     if (mClickable) {
-                        // result3 is the index of the last star that shows any fill. A rating of
-                        // 3.0 gives index 2 through the decrement, and 2.5 also gives index 2
-                        // because that star holds the half. A rating of 0 gives -1, so any click
-                        // fills up to the clicked star.
+                        // lastFilledIndex is the index of the last star that shows any fill. A
+                        // rating of 3.0 gives index 2 through the decrement, and 2.5 also gives
+                        // index 2 because that star holds the half. A rating of 0 gives -1, so any
+                        // click fills up to the clicked star.
                         var lastStep = starStep.toInt()
                         // Building BigDecimal from the string form tests the fractional part
                         // exactly, so 3.0 minus 3 compares as zero.
                         val bigStart = BigDecimal(starStep.toString())
                         val bigEnd = BigDecimal(lastStep.toString())
-                        val result3 = if (bigStart.subtract(bigEnd).toFloat() == 0f) {
+                        val lastFilledIndex = if (bigStart.subtract(bigEnd).toFloat() == 0f) {
                             lastStep--
                             lastStep
                         } else {
@@ -64,9 +64,9 @@ class HRatingBar(context: Context, attrs: AttributeSet) : LinearLayoutCompat(con
                         }
                         // Clicking past the last filled star fills every star up to and including
                         // the clicked one.
-                        if (indexOfChild(v) > result3) {
+                        if (indexOfChild(v) > lastFilledIndex) {
                             setStar(indexOfChild(v) + 1f)
-                        } else if (indexOfChild(v) == result3) {
+                        } else if (indexOfChild(v) == lastFilledIndex) {
                             stepSize?.let {
                                 if (it == StepSize.Full) {
                                     return
@@ -180,7 +180,7 @@ class HRatingBar(context: Context, attrs: AttributeSet) : LinearLayoutCompat(con
         val lastStep = starStep.toInt()
         val bigStart = BigDecimal(starStep.toString())
         val bigEnd = BigDecimal(lastStep.toString())
-        val result3 = bigStart.subtract(bigEnd).toFloat()
+        val fraction = bigStart.subtract(bigEnd).toFloat()
         // Any fractional part shows one half star, so 2.3 draws two full stars and a half at index
         // 2. star must lie within 0..starCount and stay below starCount when fractional; otherwise
         // getChildAt returns null and the cast throws.
@@ -192,7 +192,7 @@ class HRatingBar(context: Context, attrs: AttributeSet) : LinearLayoutCompat(con
             val startImage = getChildAt(i) as ImageView
             startImage.setImageDrawable(starEmptyDrawable)
         }
-        if (result3 > 0) {
+        if (fraction > 0) {
             val startImage = getChildAt(lastStep) as ImageView
             startImage.setImageDrawable(starHalfDrawable)
         }
