@@ -79,16 +79,16 @@ class CourseContentsView : LinearLayout, CourseContentsAdapter.OnItemOrderByType
             for (bean in courseVideoData.vcpList ?: listOf()) {
                 val niD = bean.niD
 
-                var bean1: VideoContensBean? = null
-                for (bea in contentsList) {
+                var previous: VideoContensBean? = null
+                for (old in contentsList) {
                     // When several old entries share a niD, only the first one's flag is copied.
-                    if (bea.niD == niD) {
-                        bean1 = bea
+                    if (old.niD == niD) {
+                        previous = old
                         break
                     }
                 }
-                if (bean1 != null) {
-                    bean.isPlay = bean1.isPlay
+                if (previous != null) {
+                    bean.isPlay = previous.isPlay
                 }
                 list.add(bean)
             }
