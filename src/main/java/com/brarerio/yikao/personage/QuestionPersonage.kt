@@ -56,9 +56,9 @@ object QuestionPersonage {
         pf?.run {
             platformActionListener = object : PlatformActionListener {
                 override fun onComplete(
-                    p0: Platform?,
-                    p1: Int,
-                    p2: HashMap<String, Any>?
+                    platform: Platform?,
+                    action: Int,
+                    result: HashMap<String, Any>?
                 ) {
                     // The share is reported to the server only when user info is present; shareGo
                     // carries the same types code.
@@ -81,11 +81,11 @@ object QuestionPersonage {
                     }
                 }
 
-                override fun onCancel(p0: Platform?, p1: Int) {
+                override fun onCancel(platform: Platform?, action: Int) {
 
                 }
 
-                override fun onError(p0: Platform?, p1: Int, p2: Throwable?) {
+                override fun onError(platform: Platform?, action: Int, throwable: Throwable?) {
 
                 }
             }
