@@ -477,11 +477,11 @@ abstract class BaseFragmentActivity : FragmentActivity() {
                 }
                 2//显示加载Dialog
                 -> {
-                    val hit = msg.obj as String
+                    val hint = msg.obj as String
                     // The hint is applied only when the dialog is created; a second show with
                     // other text keeps the first text until message 3 clears the reference.
                     if (mProgressDialog == null) {
-                        mProgressDialog = LoadDialog(mContext, hit)
+                        mProgressDialog = LoadDialog(mContext, hint)
                     }
                     mProgressDialog!!.show()
                     mProgressDialog!!.setCanceledOnTouchOutside(true)
