@@ -98,12 +98,12 @@ class WrongQuestionFragment : LazyFragment() {
                 }
                 PullLayoutUtil.loadCompleted(refreshLayout)
 
-                val type1 = object : TypeToken<ArrayList<ErrEaxmBean>>() {
+                val type = object : TypeToken<ArrayList<ErrEaxmBean>>() {
 
                 }.type
 
                 if (!datas.isNullOrEmpty()) {
-                    var list = Gson().fromJson<ArrayList<ErrEaxmBean>>(datas, type1)
+                    var list = Gson().fromJson<ArrayList<ErrEaxmBean>>(datas, type)
                     if (page == 1) {
                         adapter.replaceData(list)
                     } else {

@@ -60,10 +60,10 @@ class WrongTreeQuestionFragment : LazyFragment() {
 
                 if (!datas.isNullOrEmpty()) {
 
-                    val type1 = object : TypeToken<ArrayList<ChapterBean>>() {
+                    val type = object : TypeToken<ArrayList<ChapterBean>>() {
 
                     }.type
-                    val list = GsonUtils.toList<ChapterBean>(datas!!, type1)
+                    val list = GsonUtils.toList<ChapterBean>(datas!!, type)
                     data.addAll(list!!)
                 }
                 // page advances after every success, empty or not.
