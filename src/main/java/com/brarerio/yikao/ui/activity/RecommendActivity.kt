@@ -8,7 +8,6 @@ import android.view.View
 
 import com.brarerio.yikao.R
 import com.brarerio.yikao.bean.StudentList
-import com.brarerio.yikao.bean.Students
 import com.brarerio.yikao.bean.StudentsBean
 import com.brarerio.yikao.listener.RecommendListener
 import com.brarerio.yikao.personage.RecommendPersonage
@@ -149,22 +148,20 @@ class RecommendActivity : BaseActivity(), RecommendListener {
             var y = 0
             val length = studentList!![i].students.size
             while (y < length) {
-                // Each element is cast to Students, so any other element type throws
-                // ClassCastException.
                 val bean = StudentsBean(
-                        (studentList!![i].students[y] as Students).studentID,
-                        (studentList!![i].students[y] as Students).studentNiD,
-                        (studentList!![i].students[y] as Students).studentName,
-                        (studentList!![i].students[y] as Students).firstKeyWord,
-                        (studentList!![i].students[y] as Students).studentSex,
-                        (studentList!![i].students[y] as Students).studentPic,
-                        (studentList!![i].students[y] as Students).mobile,
-                        (studentList!![i].students[y] as Students).studyScore,
-                        (studentList!![i].students[y] as Students).studyTime,
-                        (studentList!![i].students[y] as Students).birthday,
-                        (studentList!![i].students[y] as Students).weiXin,
-                        (studentList!![i].students[y] as Students).qq,
-                        (studentList!![i].students[y] as Students).email
+                        studentList!![i].students[y].studentID,
+                        studentList!![i].students[y].studentNiD,
+                        studentList!![i].students[y].studentName,
+                        studentList!![i].students[y].firstKeyWord,
+                        studentList!![i].students[y].studentSex,
+                        studentList!![i].students[y].studentPic,
+                        studentList!![i].students[y].mobile,
+                        studentList!![i].students[y].studyScore,
+                        studentList!![i].students[y].studyTime,
+                        studentList!![i].students[y].birthday,
+                        studentList!![i].students[y].weiXin,
+                        studentList!![i].students[y].qq,
+                        studentList!![i].students[y].email
                 )
                 list.add(bean)
                 y++
