@@ -123,12 +123,12 @@ class TransactionAdapter(
                     ContextCompat.getColor(context, R.color.black)
                 )
 
-            // Only the first picture is shown; the cast throws if that element is not a String.
+            // Only the first picture is shown.
             GlideUitl.loadImageNotCache(
                 context,
                 if (data.goodsPictures.size >
                     0
-                ) data.goodsPictures[0] as String else "",
+                ) data.goodsPictures[0] else "",
                 holder.getView<ImageView>(R.id.itemBuyGoodsImage)
             )
 
