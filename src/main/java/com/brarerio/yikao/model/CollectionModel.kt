@@ -29,7 +29,7 @@ class CollectionModel {
             map["keepObjectID"] = BaseUtil().getUserInfo()!!.ID
         }
 
-        RequestHttp().setRequestHttp(map as Map<String, Any>, Api.EXCUTEKEEPRECORD, object :RequestListener{
+        RequestHttp().setRequestHttp(map, Api.EXCUTEKEEPRECORD, object :RequestListener{
             override fun onSuccess(datas: String?) {
                 onCollectionOperatingListener?.onCollectionOperatingSuccess()
             }
@@ -53,7 +53,7 @@ class CollectionModel {
         map["loginUserToken"] = AppUtil.getUserInfo()!!.loginUserToken
         map["keepObjectID"] = AppUtil.getUserInfo()!!.ID
         map["pageIndex"] = pageIndex
-        RequestHttp().setRequestHttp(map as Map<String, Any>, Api.MYVIDEOKEEEPDATALIST, object :RequestListener{
+        RequestHttp().setRequestHttp(map, Api.MYVIDEOKEEEPDATALIST, object :RequestListener{
             override fun onSuccess(datas: String?) {
                 onCollectListListener?.onOnVideoCollectListSuccess(datas)
             }
@@ -78,7 +78,7 @@ class CollectionModel {
         map["loginUserToken"] = AppUtil.getUserInfo()!!.loginUserToken
         map["keepObjectID"] = AppUtil.getUserInfo()!!.ID
         map["pageIndex"] = pageIndex
-        RequestHttp().setRequestHttp(map as Map<String, Any>, Api.MYARTICLEKEEEPDATALIST, object :RequestListener{
+        RequestHttp().setRequestHttp(map, Api.MYARTICLEKEEEPDATALIST, object :RequestListener{
             override fun onSuccess(datas: String?) {
                 onCollectListListener?.onOnArticleCollectListSuccess(datas)
             }
@@ -102,7 +102,7 @@ class CollectionModel {
         map["loginUserToken"] = AppUtil.getUserInfo()!!.loginUserToken
         map["keepObjectID"] = AppUtil.getUserInfo()!!.ID
         map["pageIndex"] = pageIndex
-        RequestHttp().setRequestHttp(map as Map<String, Any>, Api.MYGOODSKEEEPDATALIST, object :RequestListener{
+        RequestHttp().setRequestHttp(map, Api.MYGOODSKEEEPDATALIST, object :RequestListener{
             override fun onSuccess(datas: String?) {
                 onCollectListListener?.onOnGoodsCollectListSuccess(datas)
 

@@ -39,7 +39,7 @@ class ForgetPwsModel {
         map["newPwd"] = pws
         map["surePwd"] = pws2
         map["yzm"] = code
-        RequestHttp().setRequestHttp(map as Map<String, Any>, Api.FIND_PWD, object :RequestListener{
+        RequestHttp().setRequestHttp(map, Api.FIND_PWD, object :RequestListener{
             override fun onSuccess(datas: String?) {
                 forgetPwsListener?.onForgetPwsSuccess(datas)
             }

@@ -18,7 +18,7 @@ class HeadLineModel {
         map["vsId"] = MainApplication.homeTypeId
         map["likeWords"] = likeWords
         map["pageIndex"] = pageIndex
-        RequestHttp().setRequestHttp(map as Map<String, Any>, Api.GETHEADLINEDATALIST, object : RequestListener {
+        RequestHttp().setRequestHttp(map, Api.GETHEADLINEDATALIST, object : RequestListener {
             override fun onSuccess(datas: String?) {
                 headLineListener.onHeadLineSuccess(datas)
             }
@@ -41,7 +41,7 @@ class HeadLineModel {
         map["loginUserToken"] = loginUserToken
         map["keepObjectID"] = keepObjectID
         map["articleID"] = articleID
-        RequestHttp().setRequestHttp(map as Map<String, Any>, Api.GETHEADLINEDETAIL,object:RequestListener{
+        RequestHttp().setRequestHttp(map, Api.GETHEADLINEDETAIL,object:RequestListener{
             override fun onSuccess(datas: String?) {
                 detail.onDetailSuccess(datas)
             }

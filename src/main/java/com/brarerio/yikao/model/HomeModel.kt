@@ -14,7 +14,7 @@ class HomeModel {
     fun getHome(vsId: String, homeView: HomeLisrener) {
         val map = TreeMap<String, Any>()
         map["vsId"] = vsId
-        RequestHttp().setRequestHttp(map as Map<String, Any>, Api.GETHOMEDATA, object : RequestListener {
+        RequestHttp().setRequestHttp(map, Api.GETHOMEDATA, object : RequestListener {
             override fun onSuccess(datas: String?) {
                 homeView.onHomeSuccess(datas)
             }
