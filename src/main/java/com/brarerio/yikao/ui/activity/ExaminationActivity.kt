@@ -31,7 +31,7 @@ class ExaminationActivity : BaseExamActivity() {
         adapter!!.setOnClickLitener(object : ExaminationAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int) {
                 // Starts a normal timed exam (isErr false). paperID must be non-null here.
-                DoingQuestionsActivity.start(this@ExaminationActivity, mList[position].paperID!!.toInt(), getTypeOfExam(), false)
+                DoingQuestionsActivity.start(this@ExaminationActivity, mList[position].paperID!!, getTypeOfExam(), false)
             }
         })
     }

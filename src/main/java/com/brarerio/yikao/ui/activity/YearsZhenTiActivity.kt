@@ -30,9 +30,8 @@ class YearsZhenTiActivity : BaseExamActivity() {
         adapter!!.setOnClickLitener(object : YearsZhenTiAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int) {
                 val item = adapter!!.getItem(position)
-                // The item's paperID is converted to Int and passed along with this screen's exam
-                // type.
-                DoingQuestionsActivity.start(mContext!!, item.paperID!!.toInt(), getTypeOfExam(), false)
+                // The item's paperID is passed along with this screen's exam type.
+                DoingQuestionsActivity.start(mContext!!, item.paperID!!, getTypeOfExam(), false)
             }
         })
     }
