@@ -175,7 +175,7 @@ class BaseUtil {
             // match the cases in onMessage.
             msg1.what = 0
             msg1.obj = str
-            handlerHelper!!.sendMessageDelayed(msg1, 0.toLong())
+            handlerHelper!!.sendMessageDelayed(msg1, 0L)
         }
     }
 
@@ -193,7 +193,7 @@ class BaseUtil {
             val msg1 = handlerHelper!!.obtainMessage()
             msg1.what = 1
             msg1.obj = dialog
-            handlerHelper!!.sendMessageDelayed(msg1, 0.toLong())
+            handlerHelper!!.sendMessageDelayed(msg1, 0L)
         }
     }
 
@@ -211,7 +211,7 @@ class BaseUtil {
             val msg1 = handlerHelper!!.obtainMessage()
             msg1.what = 1
             msg1.obj = dialog
-            handlerHelper!!.sendMessageDelayed(msg1, 0.toLong())
+            handlerHelper!!.sendMessageDelayed(msg1, 0L)
         }
     }
 
@@ -224,7 +224,7 @@ class BaseUtil {
             val msg1 = handlerHelper!!.obtainMessage()
             msg1.what = 2
             msg1.obj = str
-            handlerHelper!!.sendMessageDelayed(msg1, 0.toLong())
+            handlerHelper!!.sendMessageDelayed(msg1, 0L)
         }
     }
 
@@ -236,7 +236,7 @@ class BaseUtil {
         if (handlerHelper != null) {
             val msg1 = handlerHelper!!.obtainMessage()
             msg1.what = 3
-            handlerHelper!!.sendMessageDelayed(msg1, 0.toLong())
+            handlerHelper!!.sendMessageDelayed(msg1, 0L)
         }
     }
 
