@@ -72,7 +72,7 @@ class WrongQuestionFragment : LazyFragment() {
                 // paperType here is the value read by the most recent net() call. The item is
                 // handed on as a JSON string.
                 val bean = data[position]
-                AnalyzeActivity.start(context!!, Gson().toJson(bean).toString(), paperType, 0)
+                AnalyzeActivity.start(context!!, Gson().toJson(bean), paperType, 0)
             }
         })
     }
