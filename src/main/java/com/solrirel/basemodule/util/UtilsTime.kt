@@ -72,8 +72,7 @@ object UtilsTime {
         if (time == null) {
             return null
         }
-        val times = "" + time.toString()
-        val date = Date(times.toLong())
+        val date = Date(time)
         return simpleDateFormat.format(date)
     }
 
@@ -82,8 +81,7 @@ object UtilsTime {
         if (time == null) {
             return null
         }
-        val times = "" + time.toString()
-        val date = Date(times.toLong())
+        val date = Date(time)
         return simpleDateFormat.format(date)
     }
 
@@ -91,7 +89,7 @@ object UtilsTime {
         val simpleDateFormat = SimpleDateFormat("yyyy")
         return if (time == null) {
             null
-        } else simpleDateFormat.format(Date("${time}".toLong()))
+        } else simpleDateFormat.format(Date(time))
     }
 
     fun getDateTimeMMDD(time: Long?): String? {
@@ -99,8 +97,7 @@ object UtilsTime {
         if (time == null) {
             return null
         }
-        val times = time!!.toString()
-        val date = Date(times.toLong())
+        val date = Date(time)
         return simpleDateFormat.format(date)
     }
 
@@ -109,8 +106,7 @@ object UtilsTime {
         if (time == null) {
             return null
         }
-        val times = time!!.toString()
-        val date = Date(times.toLong())
+        val date = Date(time)
         return simpleDateFormat.format(date)
     }
 
@@ -119,8 +115,7 @@ object UtilsTime {
         if (time == null) {
             return null
         }
-        val times = time!!.toString()
-        val date = Date(times.toLong())
+        val date = Date(time)
         return simpleDateFormat.format(date)
     }
 
@@ -178,8 +173,7 @@ object UtilsTime {
         if (time == null) {
             return null
         }
-        val times = "" + time.toString()
-        val date = Date(times.toLong())
+        val date = Date(time)
         return simpleDateFormat.format(date)
     }
 
