@@ -30,8 +30,7 @@ object QuestionPersonage {
         sp.shareType = 4
         // Checked before decoding, so a null or blank url shows a toast and returns without
         // sharing.
-        val blank = event.url.isNullOrBlank()
-        if (blank) {
+        if (event.url.isNullOrBlank()) {
             ToastManage.s(AppUtil.context, "分享的url为空,请检查后台设置")
             return
         }
