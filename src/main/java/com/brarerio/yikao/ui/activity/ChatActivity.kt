@@ -180,8 +180,7 @@ class ChatActivity : BaseActivity(), OnRefreshListener, InformListener.OnSendCha
                 val path = message.obj as String
              handlerHelper?.post {
                     val requestHttp = RequestHttp()
-                    val url = Api.UPIMG
-                    requestHttp.setImgFileUploade(url,path,this)
+                    requestHttp.setImgFileUploade(Api.UPIMG,path,this)
 
                 }
 
