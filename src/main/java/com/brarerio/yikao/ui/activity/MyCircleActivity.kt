@@ -87,7 +87,6 @@ class MyCircleActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
         // 点击控件
         mAdapter!!.setOnItemChildClickListener { adapter, view, position ->
             val info = adapter!!.data[position] as CircleInfo
-            val userInfo = userInfo
             val userID = userInfo?.loginUserID
             // The post's fbrID is overwritten with the logged-in user's ID before any handler
             // runs. With no logged-in user, the !! throws.
