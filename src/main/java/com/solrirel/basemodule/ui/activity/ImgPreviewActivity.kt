@@ -32,7 +32,6 @@ class ImgPreviewActivity : BaseActivity() {
         setTitleToober(title_view, R.color.want_record_back)
         title_view.setLeftView(R.mipmap.ic_back)
         title_view.toobles.setBackgroundColor(resources.getColor(R.color.a000000))
-        val intent = intent
         val extras = intent.extras
         // Without extras there is no URL to read, so the page closes and returns before getString.
         if (extras == null) {
