@@ -76,8 +76,7 @@ class HRatingBar(context: Context, attrs: AttributeSet) : LinearLayoutCompat(con
                             // Matching constant states identify the half-star image.
                             // starHalfDrawable must be set whenever the step size is Half.
                             val constantState = drawable.current.constantState
-                            val constantState1 = starHalfDrawable!!.constantState
-                            if (constantState == constantState1) {
+                            if (constantState == starHalfDrawable!!.constantState) {
                                 setStar(indexOfChild(v) + 1f)
 
                             } else {
