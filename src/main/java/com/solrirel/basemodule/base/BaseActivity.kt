@@ -943,8 +943,7 @@ abstract class BaseActivity : FragmentActivity(),
             // Strings shorter than 3 characters make the prefix helper return "" and are returned
             // unchanged.
             if (telnum != null && "" != telnum) {
-                val mmm = substring(telnum, 0, 3)
-                if (mmm == "+86") {
+                if (substring(telnum, 0, 3) == "+86") {
                     return substring(telnum, 3)
                 }
                 return telnum
