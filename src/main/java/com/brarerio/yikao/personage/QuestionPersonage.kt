@@ -27,7 +27,7 @@ object QuestionPersonage {
         sp.text = event.content
         sp.imageUrl = event.picUrl
         // 网页分享
-        sp.shareType = 4
+        sp.shareType = Platform.SHARE_WEBPAGE
         // Checked before decoding, so a null or blank url shows a toast and returns without
         // sharing.
         if (event.url.isNullOrBlank()) {
