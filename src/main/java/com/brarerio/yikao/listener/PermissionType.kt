@@ -9,8 +9,7 @@ interface PermissionType {
      */
     companion object {
         /**
-         * getContacts writes 10005 as a literal, the same value as CONTACTS_CODE; change both
-         * together. The five codes are currently all different.
+         * The five codes are currently all different.
          */
         const val CONTACTS_CODE = 10005 //通讯录
         val AUDIORECORD_CODE = 10007//录音
@@ -27,7 +26,7 @@ interface PermissionType {
          * 获取通讯录
          */
         val getContacts: PermissionTypeBean
-            get() = PermissionTypeBean(10005, "android.permission.READ_CONTACTS",
+            get() = PermissionTypeBean(CONTACTS_CODE, "android.permission.READ_CONTACTS",
                     LanguageUtil.getContactPermission())
 
         /**
