@@ -891,9 +891,8 @@ abstract class BaseActivity : FragmentActivity(),
          */
         fun isFullScreen(activity: Activity): Boolean {
             val p = activity.window.attributes
-            // FLAG_FULLSCREEN is 0x400 (1024). The infix and binds tighter than ==, so this checks
-            // whether that single bit is set.
-            return p.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN == 1024
+            // The infix and binds tighter than ==, so this checks whether that single bit is set.
+            return p.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN == WindowManager.LayoutParams.FLAG_FULLSCREEN
         }
 
         /**
