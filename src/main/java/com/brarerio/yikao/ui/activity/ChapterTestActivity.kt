@@ -40,6 +40,6 @@ class ChapterTestActivity : BaseExamActivity() {
     override fun getTypeOfExam(): Int {
         // This one type sets the title, the request's paperType and the type passed to
         // DoingQuestionsActivity.
-        return 2
+        return ZhenTiBean.CHAPTER_TEST
     }
 }

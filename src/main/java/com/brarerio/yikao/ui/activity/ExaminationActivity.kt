@@ -15,7 +15,7 @@ class ExaminationActivity : BaseExamActivity() {
     override fun getTypeOfExam(): Int {
         // This value is passed to DoingQuestionsActivity as pagerType, which chooses that screen's
         // title.
-        return 5
+        return ZhenTiBean.ACTIVITY_TEST
     }
 
     var adapter: ExaminationAdapter? = null

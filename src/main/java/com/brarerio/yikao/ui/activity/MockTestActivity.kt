@@ -6,10 +6,10 @@ import com.brarerio.yikao.ui.adapter.MockTestAdapter
 
 class MockTestActivity : BaseExamActivity() {
  /**
-  * Always 3; assignments are ignored, so this screen always opens papers as that exam type.
+  * Always MOCK_TEST; assignments are ignored, so this screen always opens papers as that exam type.
   */
  override fun setTypeOfExam(value: Int){}
- override fun getTypeOfExam(): Int = 3
+ override fun getTypeOfExam(): Int = ZhenTiBean.MOCK_TEST
     var adapter: MockTestAdapter? = null
 
     override fun setAdapter(recyclerView: RecyclerView?, mList: MutableList<ZhenTiBean>) {

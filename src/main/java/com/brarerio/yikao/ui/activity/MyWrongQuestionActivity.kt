@@ -5,6 +5,7 @@ import android.os.Message
 import android.support.v4.app.Fragment
 import android.view.View
 import com.brarerio.yikao.R
+import com.brarerio.yikao.bean.ZhenTiBean
 import com.brarerio.yikao.ui.fragment.WrongQuestionFragment
 import com.brarerio.yikao.ui.fragment.WrongTreeQuestionFragment
 import com.solrirel.basemodule.base.BaseActivity
@@ -27,9 +28,9 @@ class MyWrongQuestionActivity : BaseActivity() {
         // Pages are added in tab order, and the titles array is passed alongside them, so its
         // entries should line up with these four pages.
         fragments.add(WrongTreeQuestionFragment())
-        fragments.add(WrongQuestionFragment.get(4))
-        fragments.add(WrongQuestionFragment.get(2))
-        fragments.add(WrongQuestionFragment.get(3))
+        fragments.add(WrongQuestionFragment.get(ZhenTiBean.OVER_THE_YEARS))
+        fragments.add(WrongQuestionFragment.get(ZhenTiBean.CHAPTER_TEST))
+        fragments.add(WrongQuestionFragment.get(ZhenTiBean.MOCK_TEST))
         wrongQuestionViewpager.adapter = SmallFragmentPagerAdapter(supportFragmentManager, fragments, titles)
         // The TabLayout builds its tabs from the adapter's page titles, so the adapter must be set
         // before this call.

@@ -15,7 +15,7 @@ class YearsZhenTiActivity : BaseExamActivity() {
     /**
      * This screen always reports exam type 4. Assignments are ignored by the empty setter.
      */
-    override fun getTypeOfExam(): Int = 4
+    override fun getTypeOfExam(): Int = ZhenTiBean.OVER_THE_YEARS
     override fun setTypeOfExam(value: Int) {}
 
     override fun adapterNotify() {

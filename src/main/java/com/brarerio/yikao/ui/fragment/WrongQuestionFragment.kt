@@ -6,6 +6,7 @@ import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.brarerio.yikao.R
 import com.brarerio.yikao.bean.ErrEaxmBean
+import com.brarerio.yikao.bean.ZhenTiBean
 import com.brarerio.yikao.model.QuestionBankModel
 import com.brarerio.yikao.ui.activity.AnalyzeActivity
 import com.brarerio.yikao.ui.adapter.ErrEaxmAdapter
@@ -26,14 +27,15 @@ class WrongQuestionFragment : LazyFragment() {
     lateinit var adapter: ErrEaxmAdapter
 
     private var page = 1
-    private var paperType: Int = 2
+    private var paperType: Int = ZhenTiBean.CHAPTER_TEST
     private val questionBankModel = QuestionBankModel()
 
     val data = ArrayList<ErrEaxmBean>()
 
 
     companion object {
-        // Key under which get() stores the paper type; net() reads it back, with 2 as the default.
+        // Key under which get() stores the paper type; net() reads it back, with CHAPTER_TEST as the
+        // default.
         private const val PAPER_TYPE = "pagerType"
 
         fun get(paperType: Int): WrongQuestionFragment {
@@ -81,7 +83,7 @@ class WrongQuestionFragment : LazyFragment() {
 
         // With no logged-in user, no request is sent.
         val userInfo = BaseUtil().getUserInfo() ?: return
-        paperType = arguments!!.getInt(WrongQuestionFragment.PAPER_TYPE, 2)
+        paperType = arguments!!.getInt(WrongQuestionFragment.PAPER_TYPE, ZhenTiBean.CHAPTER_TEST)
         val map = HashMap<String, Any>()
 
         map["pageIndex"] = page

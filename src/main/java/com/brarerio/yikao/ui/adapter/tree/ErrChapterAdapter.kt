@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.brarerio.yikao.R
 import com.brarerio.yikao.bean.ChapterBean
 import com.brarerio.yikao.bean.SectionBean
+import com.brarerio.yikao.bean.ZhenTiBean
 import com.brarerio.yikao.ui.activity.AnalyzeActivity
 import com.brarerio.yikao.util.GsonUtils
 
@@ -39,7 +40,7 @@ class ErrChapterAdapter(data: ArrayList<MultiItemEntity>) : BaseMultiItemQuickAd
             findViewById<TextView>(R.id.qaNumTv).text = "${item.errorQaCount}"
 
             setOnClickListener {
-                AnalyzeActivity.start(it.context, GsonUtils.toJson(item), 1, 0)
+                AnalyzeActivity.start(it.context, GsonUtils.toJson(item), ZhenTiBean.SYNCHRONIZATION_PROBLEM, 0)
             }
         }
     }

@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.brarerio.yikao.R
 import com.brarerio.yikao.bean.ChapterBean
 import com.brarerio.yikao.bean.SectionBean
+import com.brarerio.yikao.bean.ZhenTiBean
 import com.brarerio.yikao.event.ShareEvent
 import com.brarerio.yikao.ui.activity.DoingQuestionsActivity
 import org.greenrobot.eventbus.EventBus
@@ -48,7 +49,7 @@ class SynchronousPracticeAdapter(data: ArrayList<MultiItemEntity>) : BaseMultiIt
 
             setOnClickListener {
                 // Both this click and the share click require paperID to be non-null.
-                DoingQuestionsActivity.start(it.context, item.paperID!!, 1, false)
+                DoingQuestionsActivity.start(it.context, item.paperID!!, ZhenTiBean.SYNCHRONIZATION_PROBLEM, false)
             }
 
             findViewById<ImageView>(R.id.shareIv).setOnClickListener {
