@@ -3,6 +3,7 @@ package com.brarerio.yikao.ui.fragment
 import android.support.v4.app.Fragment
 import android.view.View
 import com.brarerio.yikao.R
+import com.brarerio.yikao.bean.VideoOrderType
 import com.brarerio.yikao.ui.adapter.OrderFragmentPagerAdapter
 import com.solrirel.basemodule.base.LazyFragment
 import com.solrirel.basemodule.util.ClickUtil
@@ -25,9 +26,9 @@ class VideoOrderFragment : LazyFragment() {
         viewpagerPosition = 0
         // The page index doubles as the order type passed to each list, so tab 0, 1 and 2 map to
         // pages 0, 1 and 2.
-        mFragmentList!!.add(VideoOrderListFragment.newInstance(0))
-        mFragmentList!!.add(VideoOrderListFragment.newInstance(1))
-        mFragmentList!!.add(VideoOrderListFragment.newInstance(2))
+        mFragmentList!!.add(VideoOrderListFragment.newInstance(VideoOrderType.ALL))
+        mFragmentList!!.add(VideoOrderListFragment.newInstance(VideoOrderType.WAIT_PAY))
+        mFragmentList!!.add(VideoOrderListFragment.newInstance(VideoOrderType.COMPLETE))
         video_order_viewpager.adapter = OrderFragmentPagerAdapter(mFragmentList!!, childFragmentManager)
         // With three pages, a limit of 2 keeps every page alive, so switching tabs keeps each
         // list's loaded data.
