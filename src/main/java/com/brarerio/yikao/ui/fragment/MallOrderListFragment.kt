@@ -11,6 +11,7 @@ import com.brarerio.yikao.R
 import com.brarerio.yikao.bean.CustomMallBean
 import com.brarerio.yikao.bean.MallOrder
 import com.brarerio.yikao.bean.MallOrderBean
+import com.brarerio.yikao.bean.MallOrderType
 import com.brarerio.yikao.listener.OrderListener
 import com.brarerio.yikao.personage.OrderPersonage
 import com.brarerio.yikao.ui.activity.EvaluationActivity
@@ -86,16 +87,16 @@ OrderListener.ConfirmReceiveListener {
             //左边操作（状态0：取消订单；状态4、5：删除订单）
                 R.id.button_left -> {
 
-                    if (orderState != null && orderState == 0) {
+                    if (orderState != null && orderState == MallOrderType.WAIT_PAY) {
                         mPersonage.cancelOrder(currentOrderNo!!,2, this)
-                    } else if (orderState != null && orderState == 4 || orderState != null && orderState == 5) {
+                    } else if (orderState != null && orderState == MallOrderType.WAIT_EVALUATE || orderState != null && orderState == MallOrderType.ALREADY_COMPLETE) {
                         mPersonage.deleteOrder(currentOrderNo!!,2, this)
                     }
                 }
             //右边操作（状态0：支付；状态1：订单详情；状态3：确认收货；状态4：评价）
                 R.id.button_right -> {
 
-                    if (orderState != null && orderState == 0) {
+                    if (orderState != null && orderState == MallOrderType.WAIT_PAY) {
                         val intent = Intent(activity, OrderPayActivity::class.java)
                         val bundle = Bundle()
                         bundle.putString("orderNum", currentOrderNo)
@@ -105,10 +106,10 @@ OrderListener.ConfirmReceiveListener {
                         bundle.putInt("orderType",2)
                         intent.putExtras(bundle)
                         startActivityIntent(intent)
-                    } else if (orderState != null && orderState == 3) {
+                    } else if (orderState != null && orderState == MallOrderType.WAIT_RECEIVER) {
                         mPersonage.confirmReceive(currentOrderNo!!,this)
 
-                    } else if (orderState != null && orderState == 4) {
+                    } else if (orderState != null && orderState == MallOrderType.WAIT_EVALUATE) {
                         val bundle = Bundle()
                         // Throws if mxList is null. handleData only copies it onto the footer row.
                         bundle.putString("orderGoods", GsonUtils.toJson(customMallBean.mxList!!))
@@ -117,7 +118,7 @@ OrderListener.ConfirmReceiveListener {
                         mIntent!!.putExtras(bundle)
                         startActivityIntent(mIntent!!)
                     }
-                    else if (orderState != null && orderState == 1) {
+                    else if (orderState != null && orderState == MallOrderType.WAIT_SEND) {
                         mIntent = Intent(mContext, OrderDetailActivity::class.java)
                         mIntent!!.putExtra("orderNo", currentOrderNo)
                         startActivityIntent(mIntent!!)
