@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The circle feed (J39-J46) through its screens, against the backend replacement's seeded posts 1-12. */
+/** The circle feed through its screens, against the backend replacement's seeded posts 1-12. */
 @RunWith(RobolectricTestRunner::class)
 class CircleTest {
     init { Backend.restart() }
@@ -109,6 +109,18 @@ class CircleTest {
         val mine = posts(mine = true)[0]
         assertEquals("两张图", mine.faBuContent)
         assertEquals(2, mine.addPics.size)
+    }
+
+    @Test
+    fun deletingOneOfNinePicturesBringsBackTheAddTile() {
+        loginAs(STUDENT)
+        val write = open(WriteCircleActivity::class.java)
+        val list = write.findViewById<RecyclerView>(R.id.write_circle_recycler)
+        pickPictures(write, 9) { row(list, 0).findViewById<View>(R.id.write_add_layout).performClick() }
+        assertFalse(rows(list).contains("default"))
+        row(list, 0).findViewById<View>(R.id.write_delete_image).performClick()
+        assertEquals(9, rows(list).size)
+        assertEquals("default", rows(list).last())
     }
 
     @Test

@@ -27,11 +27,10 @@ object QuestionPersonage {
         sp.text = event.content
         sp.imageUrl = event.picUrl
         // 网页分享
-        sp.shareType = 4
+        sp.shareType = Platform.SHARE_WEBPAGE
         // Checked before decoding, so a null or blank url shows a toast and returns without
         // sharing.
-        val blank = event.url.isNullOrBlank()
-        if (blank) {
+        if (event.url.isNullOrBlank()) {
             ToastManage.s(AppUtil.context, "分享的url为空,请检查后台设置")
             return
         }
@@ -56,9 +55,9 @@ object QuestionPersonage {
         pf?.run {
             platformActionListener = object : PlatformActionListener {
                 override fun onComplete(
-                    p0: Platform?,
-                    p1: Int,
-                    p2: HashMap<String, Any>?
+                    platform: Platform?,
+                    action: Int,
+                    result: HashMap<String, Any>?
                 ) {
                     // The share is reported to the server only when user info is present; shareGo
                     // carries the same types code.
@@ -81,11 +80,11 @@ object QuestionPersonage {
                     }
                 }
 
-                override fun onCancel(p0: Platform?, p1: Int) {
+                override fun onCancel(platform: Platform?, action: Int) {
 
                 }
 
-                override fun onError(p0: Platform?, p1: Int, p2: Throwable?) {
+                override fun onError(platform: Platform?, action: Int, throwable: Throwable?) {
 
                 }
             }

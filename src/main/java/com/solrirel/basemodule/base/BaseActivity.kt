@@ -77,6 +77,7 @@ abstract class BaseActivity : FragmentActivity(),
      * Belongs to the background Looper thread started in onCreate(). It stays null until
      * MyThread.run() has executed, so dialog requests made before then are dropped without error.
      */
+    @Volatile
     private var handler: HandlerHelper? = null
 
     private var myReceiver: MyReceiver? = null
@@ -277,7 +278,7 @@ abstract class BaseActivity : FragmentActivity(),
         // must have run first, otherwise the !! throws. The same requirement applies to
         // setTitleToober() and setImmersionBar().
         mImmersionBar!!.fullScreen(false).fitsSystemWindows(true).statusBarColor(color).statusBarDarkFont(false, 0.1f)
-                .statusBarColor(R.color.titles).navigationBarColor(R.color.title_bg).init()
+                .navigationBarColor(R.color.title_bg).init()
     }
 
     /**
@@ -645,7 +646,8 @@ abstract class BaseActivity : FragmentActivity(),
         val filter = IntentFilter()
         filter.addAction(action)
         // Kept in a field so onDestroy() can unregister it.
-        myReceiver = MyReceiver()
+        if (myReceiver == null)
+            myReceiver = MyReceiver()
         registerReceiver(myReceiver, filter)
     }
 
@@ -751,7 +753,7 @@ abstract class BaseActivity : FragmentActivity(),
      * @param context
      * @param intent
      */
-    protected fun onBroadcastReceive(context: Context, intent: Intent) {
+    protected open fun onBroadcastReceive(context: Context, intent: Intent) {
 
     }
 
@@ -829,6 +831,18 @@ abstract class BaseActivity : FragmentActivity(),
         if (handlerHelper != null)
             handlerHelper!!.removeCallbacksAndMessages(null)
         handlerHelper = null
+        if (handler != null)
+            handler!!.post {
+                try {
+                    if (mProgressDialog != null)
+                        mProgressDialog!!.dismiss()
+                    if (allDialog != null && allDialog!!.builder != null)
+                        allDialog!!.dismissDialog()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                Looper.myLooper()?.quit()
+            }
         if (myReceiver != null)
             unregisterReceiver(myReceiver)
         if (networkChangeReceiver != null)
@@ -877,9 +891,8 @@ abstract class BaseActivity : FragmentActivity(),
          */
         fun isFullScreen(activity: Activity): Boolean {
             val p = activity.window.attributes
-            // FLAG_FULLSCREEN is 0x400 (1024). The infix and binds tighter than ==, so this checks
-            // whether that single bit is set.
-            return p.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN == 1024
+            // The infix and binds tighter than ==, so this checks whether that single bit is set.
+            return p.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN == WindowManager.LayoutParams.FLAG_FULLSCREEN
         }
 
         /**
@@ -929,8 +942,7 @@ abstract class BaseActivity : FragmentActivity(),
             // Strings shorter than 3 characters make the prefix helper return "" and are returned
             // unchanged.
             if (telnum != null && "" != telnum) {
-                val mmm = substring(telnum, 0, 3)
-                if (mmm == "+86") {
+                if (substring(telnum, 0, 3) == "+86") {
                     return substring(telnum, 3)
                 }
                 return telnum

@@ -77,11 +77,11 @@ class ImHttp: HandlerHelper.OnHandlerMessageContext{
 
 
     /**
-     * The request goes through BaseHttp().doPost with the caller's dataMap after the login fields
-     * below are written into it.
+     * The request goes through BaseHttp().doPost with a copy of the caller's dataMap after the
+     * login fields below are written into the copy.
      */
     fun setRequestHttp(dataMap: Map<String,Any?>, httpUrl:String,onRequests: RequestListener){
-        val dataMap = dataMap as MutableMap<String,Any>
+        val dataMap = dataMap.toMutableMap() as MutableMap<String,Any>
         this.onRequest=onRequests
         // With no network, the toast and onFailure run synchronously on the calling thread before
         // return, bypassing the handler.
@@ -121,13 +121,14 @@ class ImHttp: HandlerHelper.OnHandlerMessageContext{
                         messageDataBean.requestState=1
                         messageDataBean.code=code
                         messageDataBean.msg=msg
-                    setRequestData(Gson().toJson(messageDataBean))
+                    massegrSubscirber?.onNext(messageDataBean)
                 }
 
             })
 
         }catch (e: Exception){
             e.printStackTrace()
+            onRequests.onFailure(RequestListener.DATA_EXCEPTION,RequestListener.DATA_EXCEPTION_MSG)
         }
     }
     /**
@@ -146,20 +147,20 @@ class ImHttp: HandlerHelper.OnHandlerMessageContext{
 
             // data is turned into text first, so a null arrives as "null". Gson parses that to
             // null, the next field access throws, and the catch reports DATA_EXCEPTION.
-            var employeeBean= gson.fromJson<HttpDataBean>("$data", HttpDataBean::class.java)
-            if (employeeBean.result!=1) {
+            var httpDataBean= gson.fromJson<HttpDataBean>("$data", HttpDataBean::class.java)
+            if (httpDataBean.result!=1) {
                 messageDataBean.requestState=1
-                messageDataBean.code=employeeBean.errorCode
-                if (employeeBean.errorMsg!=null)messageDataBean.msg=employeeBean.errorMsg
+                messageDataBean.code=httpDataBean.errorCode
+                if (httpDataBean.errorMsg!=null)messageDataBean.msg=httpDataBean.errorMsg
                 else  messageDataBean.msg="暂无错误信息"
-                LogUtil.json(gson.toJson(employeeBean),"请求失败")
+                LogUtil.json(gson.toJson(httpDataBean),"请求失败")
 
             }else{
                 messageDataBean.requestState=0
                 // The payload is re-serialized to JSON text for the listener, for example data
                 // {"id":5} is passed on as the string {"id":5}. If data's toString() is empty, an
                 // empty string is sent instead.
-                val dataObj= if (employeeBean.data.toString().isEmpty()) "" else gson.toJson(employeeBean.data)
+                val dataObj= if (httpDataBean.data.toString().isEmpty()) "" else gson.toJson(httpDataBean.data)
                     messageDataBean.data=dataObj
                     LogUtil.json(dataObj,"请求成功")
                     LogUtil.i("请求成功")

@@ -29,7 +29,7 @@ object UtilsTime {
         }
 
     val currentTimeLongHHMM: Long
-        get() = getDataTinmeHHMM(currentTime)!!
+        get() = getDataTinmeHHMM(getCurrentTime("HH:mm"))!!
 
     val currentTime: String
         get() = getCurrentTime("yyyy-MM-dd  HH:mm:ss")
@@ -72,8 +72,7 @@ object UtilsTime {
         if (time == null) {
             return null
         }
-        val times = "" + time.toString()
-        val date = Date(times.toLong())
+        val date = Date(time)
         return simpleDateFormat.format(date)
     }
 
@@ -82,8 +81,7 @@ object UtilsTime {
         if (time == null) {
             return null
         }
-        val times = "" + time.toString()
-        val date = Date(times.toLong())
+        val date = Date(time)
         return simpleDateFormat.format(date)
     }
 
@@ -91,16 +89,15 @@ object UtilsTime {
         val simpleDateFormat = SimpleDateFormat("yyyy")
         return if (time == null) {
             null
-        } else simpleDateFormat.format(Date("${time}".toLong()))
+        } else simpleDateFormat.format(Date(time))
     }
 
-    fun getDateTimeHHMM(time: Long?): String? {
+    fun getDateTimeMMDD(time: Long?): String? {
         val simpleDateFormat = SimpleDateFormat("MM-dd")
         if (time == null) {
             return null
         }
-        val times = time!!.toString()
-        val date = Date(times.toLong())
+        val date = Date(time)
         return simpleDateFormat.format(date)
     }
 
@@ -109,18 +106,16 @@ object UtilsTime {
         if (time == null) {
             return null
         }
-        val times = time!!.toString()
-        val date = Date(times.toLong())
+        val date = Date(time)
         return simpleDateFormat.format(date)
     }
 
-    fun getDateTimeHHSS(time: Long?): String? {
+    fun getDateTimeHHMM(time: Long?): String? {
         val simpleDateFormat = SimpleDateFormat("HH:mm")
         if (time == null) {
             return null
         }
-        val times = time!!.toString()
-        val date = Date(times.toLong())
+        val date = Date(time)
         return simpleDateFormat.format(date)
     }
 
@@ -178,8 +173,7 @@ object UtilsTime {
         if (time == null) {
             return null
         }
-        val times = "" + time.toString()
-        val date = Date(times.toLong())
+        val date = Date(time)
         return simpleDateFormat.format(date)
     }
 
@@ -214,8 +208,8 @@ object UtilsTime {
         //将毫秒转为秒
         var time = TimeUnit.MILLISECONDS.toSeconds(times)
         var timeStr = ""
-        // Fields are not zero-padded above one minute. For example, 3725000 gives "1:2:5" and
-        // 125000 gives "0:2:5".
+        // Fields are not zero-padded. For example, 3725000 gives "1:2:5",
+        // 125000 gives "0:2:5" and 45000 gives "0:0:45".
         if (time >= 60) {
             // 大于60秒
             time /= 60
@@ -229,7 +223,7 @@ object UtilsTime {
                 timeStr += (TimeUnit.MILLISECONDS.toSeconds(times) % 60).toString()
             }
         } else {
-            timeStr = "0:0" + TimeUnit.MILLISECONDS.toSeconds(times).toString()
+            timeStr = "0:0:" + TimeUnit.MILLISECONDS.toSeconds(times).toString()
         }
         return timeStr
     }
@@ -243,16 +237,16 @@ object UtilsTime {
     }
 
     fun getChatTypeDataTime(time: Long?): String? {
-        val currData2 = weeOfToday
+        val todayStart = weeOfToday
         // Anything from local midnight on, including future times, shows HH:mm. The previous
         // 86400000 ms shows "昨天". Earlier times this calendar year show MM-dd, and older ones show
         // yyyy-MM-dd.
-        return if (time!! >= currData2) {
-            getDateTimeHHSS(time)
-        } else if (time >= currData2 - 86400000) {
+        return if (time!! >= todayStart) {
+            getDateTimeHHMM(time)
+        } else if (time >= todayStart - 86400000) {
             "昨天"
         } else if (ieDateYear(time)) {
-            getDateTimeHHMM(time)
+            getDateTimeMMDD(time)
         } else {
             getDateTimeYMD(time)
         }
@@ -260,8 +254,8 @@ object UtilsTime {
 
 
     private fun ieDateYear(time: Long): Boolean {
-        val sdf = Calendar.getInstance()
-        val year_d = sdf.get(Calendar.YEAR)
+        val calendar = Calendar.getInstance()
+        val year_d = calendar.get(Calendar.YEAR)
         // Compares the current calendar year with the year formatted from time, both in the local
         // zone.
         return year_d == getDateTimeYead(time)!!.toInt()

@@ -66,6 +66,7 @@ class SystemInformActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListen
     override fun onRefresh(refreshLayout: RefreshLayout) {
         page = 1
         systemInfoBeanList.clear()
+        systemInformAdapter?.notifyDataSetChanged()
         infromPersonage.getSystemInform(page, this)
     }
 
@@ -89,6 +90,7 @@ class SystemInformActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListen
         //数据加入总的数据
         systemInfoBeanList.addAll(systemInfoBeanLists)
         systemInformAdapter?.setData(systemInfoBeanList)
+        pull_layout.setEnableLoadMore(true)
         // Both are finished because this callback cannot tell whether a refresh or a load-more
         // asked for it.
         pull_layout.finishRefresh(Api.PULL_TIME_CODE, true)
