@@ -18,41 +18,39 @@ class BaseModuleTest {
 
     @Test
     fun envelopeReportsARefusalWithoutAMessageWithTheFallbackText() {
-        val body = """{"result":0,"errorCode":705}"""
-        val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/") { ex -> val b = body.toByteArray(); ex.sendResponseHeaders(200, b.size.toLong()); ex.responseBody.use { it.write(b) } }
-            start()
-        }
-        try {
-            var got: String? = null
-            RequestHttp().setRequestHttp(TreeMap<String, Any>(), "http://127.0.0.1:${http.address.port}/x", object : RequestListener {
-                override fun onSuccess(datas: String?) { got = "ok $datas" }
-                override fun onFailure(code: Int, msg: String?) { got = "$code $msg" }
-            })
-            waitFor { got != null }
-            assertEquals("705 暂无错误信息", got)
-        } finally { http.stop(0) }
+        val got = answer(200, """{"result":0,"errorCode":705}""") { url, listener -> RequestHttp().setRequestHttp(TreeMap<String, Any>(), url, listener) }
+        assertEquals("705 暂无错误信息", got)
     }
 
     @Test
     fun messageRequestThatFailsReportsTheNetworkError() {
-        val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/") { ex -> ex.sendResponseHeaders(500, -1); ex.close() }
-            start()
-        }
-        try {
-            var got: String? = null
-            ImHttp().setRequestHttp(TreeMap<String, Any>(), "http://127.0.0.1:${http.address.port}/x", object : RequestListener {
-                override fun onSuccess(datas: String?) { got = "ok $datas" }
-                override fun onFailure(code: Int, msg: String?) { got = "$code $msg" }
-            })
-            waitFor { got != null }
-            assertEquals("401 网络开小差了~", got)
-        } finally { http.stop(0) }
+        val got = answer(500, "") { url, listener -> ImHttp().setRequestHttp(TreeMap<String, Any>(), url, listener) }
+        assertEquals("401 网络开小差了~", got)
     }
 
     @Test
     fun chapterLengthUnderAMinuteKeepsTheHourMinuteSecondForm() {
         assertEquals("0:0:45", UtilsTime.timeConversions2(45_000))
+    }
+
+    /** What [request]'s listener reports when a local server answers [status] with [body]. */
+    private fun answer(status: Int, body: String, request: (String, RequestListener) -> Unit): String {
+        val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { ex ->
+                val b = body.toByteArray()
+                ex.sendResponseHeaders(status, if (b.isEmpty()) -1 else b.size.toLong())
+                ex.responseBody.use { it.write(b) }
+            }
+            start()
+        }
+        try {
+            var got: String? = null
+            request("http://127.0.0.1:${http.address.port}/x", object : RequestListener {
+                override fun onSuccess(datas: String?) { got = "ok $datas" }
+                override fun onFailure(code: Int, msg: String?) { got = "$code $msg" }
+            })
+            waitFor { got != null }
+            return got!!
+        } finally { http.stop(0) }
     }
 }

@@ -38,8 +38,7 @@ class MyCircleActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
     private var count = 1
     private var mAdapter: MyCircleAdapter? = null
     /**
-     * Row of the last tap. Like events and delete success both act on this row, not on a position
-     * carried by the callback.
+     * Row of the last tap. Like events act on this row, not on a position carried by the callback.
      */
     private var mClickPosition = 0
     private var deletePosition = 0

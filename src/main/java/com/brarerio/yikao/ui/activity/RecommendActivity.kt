@@ -185,7 +185,7 @@ class RecommendActivity : BaseActivity(), RecommendListener {
     }
 
     override fun onDestroy() {
-        if (msubscription != null) msubscription!!.unsubscribe()
+        msubscription?.unsubscribe()
         super.onDestroy()
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Message
 import android.view.View
-import android.widget.Toast
 
 import com.brarerio.yikao.R
 import com.brarerio.yikao.bean.AnswerParentBean
@@ -157,7 +156,7 @@ class TranscriptActivity : BaseActivity() {
             // empty.
             override fun onFailure(code: Int, msg: String?) {
                 dismissRevolveDialog()
-                Toast.makeText(this@TranscriptActivity, msg ?: "加载失败", Toast.LENGTH_SHORT).show()
+                showToast(msg ?: "加载失败")
             }
         })
     }

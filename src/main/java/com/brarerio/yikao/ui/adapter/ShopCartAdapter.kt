@@ -29,7 +29,6 @@ class ShopCartAdapter(
     private var money = 0.0
     private var count = 0
     private var isEdit = false
-    private var isSelectAll = false
     private var onMoneyChangeListener: OnSelectMoneyChangeListener? = null
     private var onGoodsCountChangeListener: OnGoodsCountChangeListener? = null
     private var goodsList =  ArrayList<ShopCart>()
@@ -119,7 +118,6 @@ class ShopCartAdapter(
      * Sets every item in the list to this flag and updates the totals, then rebinds the rows.
      */
     fun selectAll(selectAll: Boolean) {
-        isSelectAll = selectAll
         for (item in list) {
             if (item.isCheck != selectAll) {
                 item.isCheck = selectAll

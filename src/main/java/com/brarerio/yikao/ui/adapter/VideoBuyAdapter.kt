@@ -82,8 +82,6 @@ class VideoBuyAdapter(
         }
     }
 
-    private var isSelectAll = false
-
 
     /**
      * Selects or clears every item and updates the totals, then rebinds the rows.
@@ -91,7 +89,6 @@ class VideoBuyAdapter(
     fun selectAll(selectAll: Boolean) {
 
 
-        isSelectAll = selectAll
         for (i in 0 until itemCount) {
             val item = getItem(i)
             if (selectList.contains(item) != selectAll) {

@@ -38,8 +38,6 @@ class VideoOrderListFragment : LazyFragment(), OnRefreshListener, OnLoadMoreList
     }
 
     private var mAdapter: VideoOrderAdapter? = null
-    // Index of the last tapped row.
-    private var mClickPosition: Int = 0
     private var mCancelOrder: VideoOrder? = null
     private var mDeleteOrder: VideoOrder? = null
     private var mOrderType: Int = 0
@@ -60,7 +58,6 @@ class VideoOrderListFragment : LazyFragment(), OnRefreshListener, OnLoadMoreList
         pull_layout.setOnLoadMoreListener(this)
         mAdapter!!.setOnItemClickListener { adapter, _, i ->
             val order = adapter.data[i] as VideoOrder
-            mClickPosition = i
             mIntent = Intent(mContext, OrderDetailActivity::class.java)
             val bundle = Bundle()
             bundle.putString("orderNo", order.orderNo)
@@ -71,7 +68,6 @@ class VideoOrderListFragment : LazyFragment(), OnRefreshListener, OnLoadMoreList
         mAdapter!!.setOnItemChildClickListener { adapter, view, i ->
             val order = adapter.data[i] as VideoOrder
             val orderNo = order.orderNo
-            mClickPosition = i
             when (view.id) {
                 R.id.button_pay -> {
                     val intent = Intent(activity, OrderPayActivity::class.java)

@@ -14,7 +14,6 @@ import com.brarerio.yikao.R
 import com.brarerio.yikao.bean.ChatMsgBean
 import com.solrirel.basemodule.BaseAPI
 import com.solrirel.basemodule.ui.activity.ImgPreviewActivity
-import com.solrirel.basemodule.util.AppUtil
 import com.solrirel.basemodule.util.ClickUtil
 import com.solrirel.basemodule.util.GlideUitl
 import com.solrirel.basemodule.util.HandlerHelper
