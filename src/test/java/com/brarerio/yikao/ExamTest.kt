@@ -223,5 +223,9 @@ class ExamTest {
         val byPaper = a.next(AnalyzeActivity::class.java)
         assertEquals("章节测试", byPaper.window.decorView.text(R.id.title_text))
         assertEquals("《论语》的作者是（　）。", byPaper.findViewById<ViewGroup>(R.id.viewpager).getChildAt(0).text(R.id.questionNameTv))
+
+        DoingQuestionsActivity.start(a, 2, true, byPaper.intent.getStringExtra(AnalyzeActivity.DATA)!!)   // the same paper's wrong questions to do again
+        val again = a.next(DoingQuestionsActivity::class.java)
+        assertEquals("《论语》的作者是（　）。", again.findViewById<ViewGroup>(R.id.viewPager).getChildAt(0).text(R.id.questionNameTv))
     }
 }

@@ -99,6 +99,8 @@ class DoingQuestionsActivity : BaseActivity() {
             val errExamBean = Gson().fromJson(stringExtra, ErrEaxmBean::class.java)
             val errorQaList = errExamBean.errorQaList
             data.addAll(errorQaList)
+            // The pages read their questions from qaParentBean, so it holds the wrong questions.
+            qaParentBean = QaParentBean().apply { paperXxList = errorQaList }
 
             // This branch is the only place that calls setScroll(true). The normal exam
             // moves forward through next().
