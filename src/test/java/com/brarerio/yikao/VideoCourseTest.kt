@@ -257,6 +257,30 @@ class VideoCourseTest {
         screen.destroy()                                // leaves the downloader's listeners
     }
 
+    @Test
+    fun deletingADownloadThatEndsWhileTheDialogIsOpenDeletesThatVideo() {
+        loginAs(STUDENT)
+        openCourse(1).click(R.id.download)
+        val screen = Robolectric.buildActivity(OfflineDownloadActivity::class.java).setup()
+        val a = screen.get()
+        a.click(R.id.dowing_check)
+        val loading = a.findViewById<RecyclerView>(R.id.dowing_recycler)
+        waitFor("the progress") { loading.childCount == 1 && loading.row(0).text(R.id.video_status_btn) == "暂停" }
+        loading.row(0).findViewById<View>(R.id.video_status_btn).tap()
+        waitFor("the pause") { loading.row(0).text(R.id.video_status_btn) == "继续" }
+        val menu = loading.row(0).findViewById<ViewGroup>(com.yanzhenjie.recyclerview.swipe.R.id.swipe_right)
+        loading.row(0).scrollTo(menu.width, 0)                                  // swiped left: 删除
+        menu.getChildAt(0).tap()
+        val ask = shownDialog("是否删除视频并删除文件?")
+        loading.row(0).findViewById<View>(R.id.video_status_btn).tap()          // resumed, and it ends before the answer
+        waitLonger("the end of the download") { loading.childCount == 0 }
+        ask.findViewById<View>(R.id.button_true).tap()
+        idle()
+        assertEquals(0, VideoDowDbUtil.getInstance().getVideoDowOutList(BaseUtil().getUserInfo()!!.ID.toString()).size)
+        assertFalse(File(videoDir, "第1讲 职业理念.mp4").exists())
+        screen.destroy()
+    }
+
     private companion object {
         val lesson = Server::class.java.getResourceAsStream("/yikao-server/files/lesson.mp4")!!.readBytes()
     }

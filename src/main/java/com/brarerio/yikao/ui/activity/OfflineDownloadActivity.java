@@ -129,12 +129,12 @@ public class OfflineDownloadActivity extends BaseActivity implements VideoDowloa
             int direction = swipeMenuBridge.getDirection(); //左侧还是右侧菜单
             int adapterPosition = swipeMenuBridge.getAdapterPosition(); // RecyclerView的Item的position。
             int menuPosition = swipeMenuBridge.getPosition(); // 菜单的Item的position。
+            // The row is taken when the menu is tapped: progress and finished downloads reload
+            // the list while the dialog is open.
+            VideoDowBean videoDowBean = dowloadingList.get(adapterPosition);
             OnCheckDialog onCheckDialog = new OnCheckDialog() {
                 @Override
                 public void onConfirmClick() {
-                    // The row is read at confirm time, using the position captured when the menu
-                    // was tapped, so the list must still hold the same rows by then.
-                    VideoDowBean videoDowBean = dowloadingList.get(adapterPosition);
                     FileUtils.deleteFile(videoDowBean.getVcpFilePath());
                     //删数据库
                     VideoDowDbUtil.Companion.getInstance().deteleDowload(videoDowBean.getNiD(), "" + getUserInfo().getID());
@@ -169,10 +169,10 @@ public class OfflineDownloadActivity extends BaseActivity implements VideoDowloa
             int direction = swipeMenuBridge.getDirection(); //左侧还是右侧菜单
             int adapterPosition = swipeMenuBridge.getAdapterPosition(); // RecyclerView的Item的position。
             int menuPosition = swipeMenuBridge.getPosition(); // 菜单的Item的position。
+            VideoDowBean videoDowBean = dowloadOutList.get(adapterPosition);
             OnCheckDialog onCheckDialog = new OnCheckDialog() {
                 @Override
                 public void onConfirmClick() {
-                    VideoDowBean videoDowBean = dowloadOutList.get(adapterPosition);
                     //删数据库
                     VideoDowDbUtil.Companion.getInstance().deteleDowload(videoDowBean.getNiD(), "" + getUserInfo().getID());
                     Aria.download(this).load(videoDowBean.getVcpUrl()).removeRecord();
