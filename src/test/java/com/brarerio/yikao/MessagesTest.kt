@@ -18,6 +18,7 @@ import com.brarerio.yikao.ui.activity.*
 import com.brarerio.yikao.ui.fragment.CourseStudyFragment
 import com.brarerio.yikao.ui.fragment.QuestionBankPracticeFragment
 import com.brarerio.yikao.ui.fragment.TransactionOrderFragment
+import com.brarerio.yikao.util.Api
 import com.solrirel.basemodule.base.BaseUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -137,18 +138,22 @@ class MessagesTest {
     @Test
     fun pullingDownLoadsTheNextPageOfOlderMessages() {
         loginAs(STUDENT)
-        for (n in 1..9) {                                        // 11 messages in all, one more than a page
+        fun post(text: String) {
             var sent = false
-            InformPersonage().sendChatInform(1, "", "tch2001", 1, "m$n", "", object : InformListener.OnSendChatInformLisener {
+            InformPersonage().sendChatInform(1, "", "tch2001", 1, text, "", object : InformListener.OnSendChatInformLisener {
                 override fun onSendChatInformSuccess(datas: String?, msg: String, imgUrl: String) { sent = true }
                 override fun onSendChatInformFailure(code: Int, msg: String?) = throw AssertionError(msg)
             })
             waitFor { sent }
         }
+        for (n in 1..9) post("m$n")                              // 11 messages in all, one more than a page
         val chat = chat(1, "tch2001")
         waitFor { chat.mList.size == 10 }
         chat.onRefresh(chat.v(R.id.pull_layout))
         waitFor("page 2") { chat.mList.size == 11 }
+        post("m10")
+        idle(Api.CHATUPTIME)                                     // the poll asks for page 1 again
+        waitFor("the new message beside the older page") { chat.mList.size == 12 }
     }
 
     @Test

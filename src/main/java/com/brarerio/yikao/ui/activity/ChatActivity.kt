@@ -164,11 +164,11 @@ class ChatActivity : BaseActivity(), OnRefreshListener, InformListener.OnSendCha
 
     override fun onHandlerMessage(message: Message, mContext: Context) {
         when (message.what) {
-            // Message 0 resets to page 1. The work is posted so it runs on a later turn of the
+            // Message 0 asks for page 1 again, the latest messages; page stays, so older pages
+            // already loaded are kept. The work is posted so it runs on a later turn of the
             // handler queue.
             0 -> handlerHelper?.post {
-                page = 1
-                informPersonage.getChatInformList(page, chatType, classId, targetNiD, this@ChatActivity)
+                informPersonage.getChatInformList(1, chatType, classId, targetNiD, this@ChatActivity)
             }
             1 -> handlerHelper?.post {
                 page += 1
@@ -244,6 +244,8 @@ class ChatActivity : BaseActivity(), OnRefreshListener, InformListener.OnSendCha
                         list[i].sendObject  ==1->1
                         else -> 2
                     }
+                    // A message already shown, such as one of page 1 asked for again, is not added twice.
+                    if (mList.any { it.msgId == list[i].msgID }) continue
                     val chatMsgBean = ChatMsgBean(list[i].sendObjectName!!, list[i].sendObjectPic!!, list[i].msgType, list[i].msgContent!!, list[i].msgID, AppUtil.date2TimeMills(list[i].sendDate),headImgType)
                     mTempList.add(chatMsgBean)
                 }
