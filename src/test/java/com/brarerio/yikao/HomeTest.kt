@@ -21,11 +21,13 @@ import com.brarerio.yikao.ui.activity.SearchHeadLineActivity
 import com.brarerio.yikao.ui.activity.VideoCoirseActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.solrirel.basemodule.view.dialog.LoadDialog
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -60,6 +62,7 @@ class HomeTest {
     fun homeShowsTheSubjectsPageAndItsLinksOpenTheirScreens() {
         val main = open(MainActivity::class.java)
         waitFor("the home page") { main.list(R.id.hot_recyclerView).adapter!!.itemCount > 0 }
+        waitFor("its loading dialog") { ShadowDialog.getShownDialogs().any { it is LoadDialog } }
         assertEquals(2, main.list(R.id.viewPager).adapter!!.itemCount)            // the first subject's banners
         assertEquals("综合素质高频考点直播", main.row(0, R.id.tv_title, R.id.hot_recyclerView))
         assertEquals("综合素质精讲班", main.row(0, R.id.tv_title, R.id.course_recyclerView))

@@ -45,6 +45,7 @@ import com.solrirel.basemodule.view.listener.OnDialog
 import java.io.BufferedReader
 import java.io.FileReader
 import java.io.IOException
+import java.util.concurrent.CountDownLatch
 
 import org.simple.eventbus.EventBus
 
@@ -74,11 +75,12 @@ abstract class BaseActivity : FragmentActivity(),
     var handlerHelper: HandlerHelper? = null
 
     /**
-     * Belongs to the background Looper thread started in onCreate(). It stays null until
-     * MyThread.run() has executed, so dialog requests made before then are dropped without error.
+     * Belongs to the background Looper thread started in onCreate(), which waits for it through
+     * handlerReady, so dialogs asked for in initView() are shown.
      */
     @Volatile
     private var handler: HandlerHelper? = null
+    private val handlerReady = CountDownLatch(1)
 
     private var myReceiver: MyReceiver? = null
 
@@ -197,6 +199,7 @@ abstract class BaseActivity : FragmentActivity(),
         // Starts the Looper thread that owns the dialog handler; see MyThread.
         mThread = Thread(MyThread())
         mThread!!.start()
+        handlerReady.await()
         this.initView()
         viewClick()
         initData()
@@ -662,6 +665,7 @@ abstract class BaseActivity : FragmentActivity(),
         override fun run() {
             Looper.prepare()
             handler = HandlerHelper(mContext, this)
+            handlerReady.countDown()
             Looper.loop()
         }
 

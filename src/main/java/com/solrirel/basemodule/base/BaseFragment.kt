@@ -38,6 +38,7 @@ import com.solrirel.basemodule.view.listener.OnDialog
 import org.simple.eventbus.EventBus
 
 import rx.Subscription
+import java.util.concurrent.CountDownLatch
 
 abstract class BaseFragment : Fragment() {
     /**
@@ -60,6 +61,7 @@ abstract class BaseFragment : Fragment() {
     private var mThread: Thread? = null
     @Volatile
     private var handler: HandlerHelper? = null
+    private var handlerReady = CountDownLatch(1)
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mContext = activity
         mView = inflater.inflate(getLayoutId(), container, false)
@@ -79,11 +81,15 @@ abstract class BaseFragment : Fragment() {
         })
         // setTitleToober and setImmersionBar dereference mImmersionBar. titleInit must therefore
         // run before initView and viewClick if those call them.
+        // The dialog thread starts first, and its handler is waited for, so that dialogs asked for
+        // in initView are shown.
+        handlerReady = CountDownLatch(1)
+        mThread = Thread(MyThread())
+        mThread!!.start()
+        handlerReady.await()
         titleInit()
         initView()
         viewClick()
-        mThread = Thread(MyThread())
-        mThread!!.start()
         isInit = true
 
 
@@ -298,8 +304,8 @@ abstract class BaseFragment : Fragment() {
             return
         }
 
-        // handler is created on MyThread, so it stays null until that thread reaches its
-        // constructor. A request made before then is dropped without any message.
+        // handler is created on MyThread, which onViewCreated waits for; it is null again once
+        // the view is destroyed, and a request made then is dropped without any message.
         if (handler != null) {
             // The listener is kept in a field, not in the message. A second call made before the
             // first message is handled replaces the listener the first dialog will use.
@@ -441,6 +447,7 @@ abstract class BaseFragment : Fragment() {
             //在该线程内创建handler，则该handler就绑定当前线程
             Looper.prepare()
             handler = HandlerHelper(mContext, this)
+            handlerReady.countDown()
             // Blocks here, sending each queued message to onMessage on this thread.
             Looper.loop()
         }

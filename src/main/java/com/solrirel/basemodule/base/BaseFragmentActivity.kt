@@ -37,6 +37,7 @@ import com.solrirel.basemodule.view.listener.OnDialog
 import java.io.BufferedReader
 import java.io.FileReader
 import java.io.IOException
+import java.util.concurrent.CountDownLatch
 
 import org.simple.eventbus.EventBus
 
@@ -115,10 +116,11 @@ abstract class BaseFragmentActivity : FragmentActivity() {
                 onHandlerMessage(message, mContext)
             }
         })
-        // handler is assigned only inside MyThread.run, so dialog calls made before that thread
-        // reaches its looper see null and are dropped without any message.
+        // handler is assigned inside MyThread.run; waiting for it keeps dialog calls made in
+        // initView from being dropped.
         mThread = Thread(MyThread())
         mThread!!.start()
+        handlerReady.await()
         // Runs before initView so subclasses may call setTitleToober there; those overloads
         // dereference mImmersionBar, which is null until this line.
         titleInit()
@@ -437,6 +439,7 @@ abstract class BaseFragmentActivity : FragmentActivity() {
     // 由MyThread的Looper处理对话框消息
     @Volatile
     private var handler: HandlerHelper? = null
+    private val handlerReady = CountDownLatch(1)
 
     /**
      * Gives the dialog messages their own Looper thread; onMessage runs there, not on the thread
@@ -446,6 +449,7 @@ abstract class BaseFragmentActivity : FragmentActivity() {
         override fun run() {
             Looper.prepare()
             handler = HandlerHelper(mContext, this)
+            handlerReady.countDown()
             Looper.loop()
         }
 
