@@ -1,18 +1,24 @@
 package com.brarerio.yikao
 
+import com.solrirel.basemodule.db.DbUtil
+import com.solrirel.basemodule.db.db_bean.DB_UserInfoDataBean
+import com.solrirel.basemodule.db.db_util.DbUserData
 import com.solrirel.basemodule.http.ImHttp
 import com.solrirel.basemodule.http.RequestHttp
 import com.solrirel.basemodule.listener.RequestListener
+import com.solrirel.basemodule.util.AESencrypt
 import com.solrirel.basemodule.util.UtilsTime
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.litepal.crud.DataSupport
 import org.robolectric.RobolectricTestRunner
 import java.net.InetSocketAddress
 import java.util.TreeMap
 
-/** The base module's response envelope, as every job uses it: a refusal the server sends without a message, and a failed request. */
+/** The base module, as every job uses it: its response envelope (a refusal the server sends without a message, a failed request) and the user info it stores. */
 @RunWith(RobolectricTestRunner::class)
 class BaseModuleTest {
 
@@ -34,6 +40,20 @@ class BaseModuleTest {
     }
 
     /** What [request]'s listener reports when a local server answers [status] with [body]. */
+    @Test
+    fun userInfoIsStoredUnderAFreshCipherTextEachTime() {
+        val store = DbUserData(DbUtil.dbkey)
+        fun stored() = DataSupport.where("dbKeys = ?", DbUtil.dbkey).find(DB_UserInfoDataBean::class.java)[0].userInfoData
+        val info = "{\"userName\":\"aaaaaaaaaaaaaaaa\",\"nickName\":\"aaaaaaaaaaaaaaaa\"}"
+        store.setUserData(info)
+        val first = stored()
+        store.setUserData(info)
+        assertNotEquals(first, stored())
+        assertEquals(info, store.getUserData())
+        assertEquals(info, AESencrypt.aesDecrypt(            // as the earlier AES/ECB form stored it
+            "szCZNoe6hT4uBfRW8cRSsfbyXs6+44SrHepV4q0NYMKYf9OoGagrhHkyS0AJkeuDToEqNQlx5FKpT3doXc39Iw==", DbUtil.httpKey))
+    }
+
     private fun answer(status: Int, body: String, request: (String, RequestListener) -> Unit): String {
         val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
             createContext("/") { ex ->
