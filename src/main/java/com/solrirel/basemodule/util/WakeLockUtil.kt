@@ -6,11 +6,14 @@ import android.os.PowerManager
 
 class WakeLockUtil {
 
+    // Kept so that the caller can put the keyguard back with reenableKeyguard().
+    var keyguardLock: KeyguardManager.KeyguardLock? = null
+
     //唤醒手机
     fun wakeUpAndUnlock(context: Context): PowerManager.WakeLock {
         //解锁
         val km = context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
-        km.newKeyguardLock("keyGuardManage").disableKeyguard()
+        keyguardLock = km.newKeyguardLock("keyGuardManage").apply { disableKeyguard() }
 
         //获取PowerManager.WakeLock对象
         val pm = context.getSystemService(Context.POWER_SERVICE) as PowerManager
