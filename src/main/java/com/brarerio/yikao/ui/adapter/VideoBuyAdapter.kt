@@ -50,15 +50,7 @@ class VideoBuyAdapter(
                     // Each toggle adds or removes this item and its price, then reports the new
                     // totals.
                     setOnCheckedChangeListener { _, isChecked ->
-                        if (isChecked) {
-                            selectList.add(data)
-                            count++
-                            money += data.vcpPrice.toDouble()
-                        } else {
-                            selectList.remove(data)
-                            count--
-                            money -= data.vcpPrice.toDouble()
-                        }
+                        select(data, isChecked)
 
                         // Nothing is reported until addOnSelectListener has been called.
                         selectVideoListener?.onSelect(count, money, selectList)
@@ -91,21 +83,24 @@ class VideoBuyAdapter(
 
         for (i in 0 until itemCount) {
             val item = getItem(i)
-            if (selectList.contains(item) != selectAll) {
-                if (selectAll) {
-                    selectList.add(item)
-                    count++
-                    money += item.vcpPrice.toDouble()
-                } else {
-                    selectList.remove(item)
-                    count--
-                    money -= item.vcpPrice.toDouble()
-                }
-            }
+            if (selectList.contains(item) != selectAll) select(item, selectAll)
         }
         selectVideoListener?.onSelect(count, money, selectList)
         notifyDataSetChanged()
 
+    }
+
+    /** Adds [item] to the selection, or takes it out, with its count and price. */
+    private fun select(item: VideoContensBean, selected: Boolean) {
+        if (selected) {
+            selectList.add(item)
+            count++
+            money += item.vcpPrice.toDouble()
+        } else {
+            selectList.remove(item)
+            count--
+            money -= item.vcpPrice.toDouble()
+        }
     }
 
 
